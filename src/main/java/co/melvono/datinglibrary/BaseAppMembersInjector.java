@@ -1,0 +1,61 @@
+package co.melvono.datinglibrary;
+
+import co.melvono.datinglibrary.util.AnalyticsTracker;
+import co.melvono.datinglibrary.util.AppPreferences;
+import co.melvono.datinglibrary.data.model.IAPModel;
+
+/**
+ * Copies one value from each provider into the matching BaseApp fields.
+ */
+public final class BaseAppMembersInjector
+    implements b.a_2
+{
+
+    public BaseAppMembersInjector(javax.a.a_2<com.google.firebase.a_2> firebaseProvider, javax.a.a_2<AnalyticsTracker> trackerProvider, javax.a.a_2<AppPreferences> settingsProvider, javax.a.a_2<IAPModel> iapModelProvider)
+    {
+        // These checks run only when assertions are enabled. Otherwise a null provider fails
+        // later, in injectFields.
+        assert firebaseProvider != null;
+        this.firebaseProvider = firebaseProvider;
+        assert trackerProvider != null;
+        this.trackerProvider = trackerProvider;
+        assert settingsProvider != null;
+        this.settingsProvider = settingsProvider;
+        assert iapModelProvider != null;
+        this.iapModelProvider = iapModelProvider;
+    }
+
+    public static b.a_2<BaseApp> create(javax.a.a_2<com.google.firebase.a_2> firebaseProvider, javax.a.a_2<AnalyticsTracker> trackerProvider, javax.a.a_2<AppPreferences> settingsProvider, javax.a.a_2<IAPModel> iapModelProvider)
+    {
+        return new BaseAppMembersInjector(firebaseProvider, trackerProvider, settingsProvider, iapModelProvider);
+    }
+
+    @Override
+    public void injectMembers(Object obj)
+    {
+        // Throws ClassCastException for anything that is not a BaseApp.
+        injectFields((BaseApp)obj);
+    }
+
+    public void injectFields(BaseApp instance)
+    {
+        if(instance == null)
+        {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        } else
+        {
+            // Each injection calls every provider's get() once, in this order.
+            instance.firebase = firebaseProvider.get();
+            instance.tracker = trackerProvider.get();
+            instance.appSettings = settingsProvider.get();
+            instance.iapModel = iapModelProvider.get();
+            return;
+        }
+    }
+
+    private final javax.a.a_2<com.google.firebase.a_2> firebaseProvider;
+    private final javax.a.a_2<AppPreferences> settingsProvider;
+    private final javax.a.a_2<AnalyticsTracker> trackerProvider;
+    private final javax.a.a_2<IAPModel> iapModelProvider;
+
+}

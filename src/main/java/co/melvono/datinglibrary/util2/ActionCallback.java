@@ -1,0 +1,8 @@
+package co.melvono.datinglibrary.util2;
+
+/**
+ * Single no-argument callback fired for a user action.
+ */
+public interface ActionCallback {
+    void onAction();
+}
