@@ -2,22 +2,24 @@ package co.melvono.datinglibrary.data.greendao;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.b.d_2;
-import org.greenrobot.greendao.c.a_2;
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Holds one DAO per table. Each DAO is built from a config taken out of the shared daoConfigMap
  * and given this session's type.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 decisionEntityDaoConfig;
-    private final a_2 matchEntityDaoConfig;
-    private final a_2 potentialMatchDaoConfig;
-    private final a_2 profileDaoConfig;
-    private final a_2 userEntityDaoConfig;
-    private final a_2 variablesEntityDaoConfig;
+    private final DaoConfig decisionEntityDaoConfig;
+    private final DaoConfig matchEntityDaoConfig;
+    private final DaoConfig potentialMatchDaoConfig;
+    private final DaoConfig profileDaoConfig;
+    private final DaoConfig userEntityDaoConfig;
+    private final DaoConfig variablesEntityDaoConfig;
 
     private final DecisionEntityDao decisionEntityDao;
     private final MatchEntityDao matchEntityDao;
@@ -26,30 +28,30 @@ public class DaoSession extends c_2 {
     private final UserEntityDao userEntityDao;
     private final VariablesEntityDao variablesEntityDao;
 
-    public DaoSession(org.greenrobot.greendao.a.a_2 db, d_2 type, Map<Class<? extends org.greenrobot.greendao.a_2<?, ?>>, a_2>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // Each config is obtained and given the type before its DAO is built below, because the
         // DAO constructor receives it. A class missing from daoConfigMap throws
         // NullPointerException here.
-        decisionEntityDaoConfig = daoConfigMap.get(DecisionEntityDao.class).a();
-        decisionEntityDaoConfig.a(type);
+        decisionEntityDaoConfig = daoConfigMap.get(DecisionEntityDao.class).clone();
+        decisionEntityDaoConfig.initIdentityScope(type);
 
-        matchEntityDaoConfig = daoConfigMap.get(MatchEntityDao.class).a();
-        matchEntityDaoConfig.a(type);
+        matchEntityDaoConfig = daoConfigMap.get(MatchEntityDao.class).clone();
+        matchEntityDaoConfig.initIdentityScope(type);
 
-        potentialMatchDaoConfig = daoConfigMap.get(PotentialMatchDao.class).a();
-        potentialMatchDaoConfig.a(type);
+        potentialMatchDaoConfig = daoConfigMap.get(PotentialMatchDao.class).clone();
+        potentialMatchDaoConfig.initIdentityScope(type);
 
-        profileDaoConfig = daoConfigMap.get(ProfileDao.class).a();
-        profileDaoConfig.a(type);
+        profileDaoConfig = daoConfigMap.get(ProfileDao.class).clone();
+        profileDaoConfig.initIdentityScope(type);
 
-        userEntityDaoConfig = daoConfigMap.get(UserEntityDao.class).a();
-        userEntityDaoConfig.a(type);
+        userEntityDaoConfig = daoConfigMap.get(UserEntityDao.class).clone();
+        userEntityDaoConfig.initIdentityScope(type);
 
-        variablesEntityDaoConfig = daoConfigMap.get(VariablesEntityDao.class).a();
-        variablesEntityDaoConfig.a(type);
+        variablesEntityDaoConfig = daoConfigMap.get(VariablesEntityDao.class).clone();
+        variablesEntityDaoConfig.initIdentityScope(type);
 
         decisionEntityDao = new DecisionEntityDao(decisionEntityDaoConfig, this);
         matchEntityDao = new MatchEntityDao(matchEntityDaoConfig, this);
@@ -69,16 +71,16 @@ public class DaoSession extends c_2 {
     }
     
     /**
-     * Calls c() on all six configs. A newly added table needs its own line here, or it will be
+     * Calls clearIdentityScope() on all six configs. A newly added table needs its own line here, or it will be
      * skipped.
      */
     public void clear() {
-        decisionEntityDaoConfig.c();
-        matchEntityDaoConfig.c();
-        potentialMatchDaoConfig.c();
-        profileDaoConfig.c();
-        userEntityDaoConfig.c();
-        variablesEntityDaoConfig.c();
+        decisionEntityDaoConfig.clearIdentityScope();
+        matchEntityDaoConfig.clearIdentityScope();
+        potentialMatchDaoConfig.clearIdentityScope();
+        profileDaoConfig.clearIdentityScope();
+        userEntityDaoConfig.clearIdentityScope();
+        variablesEntityDaoConfig.clearIdentityScope();
     }
 
     public DecisionEntityDao getDecisionEntityDao() {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.greenrobot.greendao.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Wraps DaoSession and keeps an in-memory list of potential match profiles. The list mirrors the
@@ -78,8 +78,8 @@ public class DataStore {
                 if (!decision.getIdentifier().equals(EMPTY_STRING)) {
 
                     mDaoSession.getDecisionEntityDao().queryBuilder()
-                            .a(DecisionEntityDao.Properties.Identifier.a(decision.getIdentifier()))
-                            .b().b();
+                            .where(DecisionEntityDao.Properties.Identifier.eq(decision.getIdentifier()))
+                            .buildDelete().executeDeleteWithoutDetachingEntities();
                 }
             }
         }
@@ -131,8 +131,8 @@ public class DataStore {
         for (Profile profile : profileList) {
             PotentialMatch potentialMatch =
                     mDaoSession.getPotentialMatchDao().queryBuilder()
-                            .a(PotentialMatchDao.Properties.Identifier.a(profile.getIdentifier()))
-                            .d();
+                            .where(PotentialMatchDao.Properties.Identifier.eq(profile.getIdentifier()))
+                            .unique();
 
             if (potentialMatch == null) {
                 // The profile is inserted before the PotentialMatch is built, so that getId() can
@@ -158,8 +158,8 @@ public class DataStore {
 
         // Deletes by identifier, so every row that shares it is removed.
         mDaoSession.getPotentialMatchDao().queryBuilder()
-                .a(PotentialMatchDao.Properties.Identifier.a(deletePotentialMatch.getIdentifier()))
-                .b().b();
+                .where(PotentialMatchDao.Properties.Identifier.eq(deletePotentialMatch.getIdentifier()))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void removeCachedPotentialMatches() {
@@ -181,92 +181,92 @@ public class DataStore {
 
     public List<MatchEntity> getMatchesList() {
         return mDaoSession.getMatchEntityDao().queryBuilder()
-                .a(MatchEntityDao.Properties.RecentMatchIndex).a().c();
+                .orderAsc(MatchEntityDao.Properties.RecentMatchIndex).build().list();
     }
 
     public List<MatchEntity> getChatsList(int type) {
-        g<MatchEntity> builder = mDaoSession.getMatchEntityDao().queryBuilder()
-                .a(MatchEntityDao.Properties.MatchType.a("chatMatch"));
+        QueryBuilder<MatchEntity> builder = mDaoSession.getMatchEntityDao().queryBuilder()
+                .where(MatchEntityDao.Properties.MatchType.eq("chatMatch"));
 
         // Type 1 orders by ClosestMatchIndex. Type 0 and any other value use RecentMatchIndex.
         switch (type) {
             case 0:
-                builder.a(MatchEntityDao.Properties.RecentMatchIndex.a())
-                        .a(MatchEntityDao.Properties.RecentMatchIndex.b(-1))
-                        .a(MatchEntityDao.Properties.RecentMatchIndex);
+                builder.where(MatchEntityDao.Properties.RecentMatchIndex.isNotNull())
+                        .where(MatchEntityDao.Properties.RecentMatchIndex.notEq(-1))
+                        .orderAsc(MatchEntityDao.Properties.RecentMatchIndex);
                 break;
             case 1:
-                builder.a(MatchEntityDao.Properties.ClosestMatchIndex.a())
-                        .a(MatchEntityDao.Properties.ClosestMatchIndex.b(-1))
-                        .a(MatchEntityDao.Properties.ClosestMatchIndex);
+                builder.where(MatchEntityDao.Properties.ClosestMatchIndex.isNotNull())
+                        .where(MatchEntityDao.Properties.ClosestMatchIndex.notEq(-1))
+                        .orderAsc(MatchEntityDao.Properties.ClosestMatchIndex);
                 break;
             default:
-                builder.a(MatchEntityDao.Properties.RecentMatchIndex.a())
-                        .a(MatchEntityDao.Properties.RecentMatchIndex.b(-1))
-                        .a(MatchEntityDao.Properties.RecentMatchIndex);
+                builder.where(MatchEntityDao.Properties.RecentMatchIndex.isNotNull())
+                        .where(MatchEntityDao.Properties.RecentMatchIndex.notEq(-1))
+                        .orderAsc(MatchEntityDao.Properties.RecentMatchIndex);
                 break;
         }
 
-        return builder.a().c();
+        return builder.build().list();
     }
 
     public List<MatchEntity> getNewMatchesList(int type) {
-        g<MatchEntity> builder = mDaoSession.getMatchEntityDao().queryBuilder()
-                .a(MatchEntityDao.Properties.MatchType.a("newMatch"));
+        QueryBuilder<MatchEntity> builder = mDaoSession.getMatchEntityDao().queryBuilder()
+                .where(MatchEntityDao.Properties.MatchType.eq("newMatch"));
 
         // Same type selection as getChatsList.
         switch (type) {
             case 0:
-                builder.a(MatchEntityDao.Properties.RecentMatchIndex.a())
-                        .a(MatchEntityDao.Properties.RecentMatchIndex.b(-1))
-                        .a(MatchEntityDao.Properties.RecentMatchIndex);
+                builder.where(MatchEntityDao.Properties.RecentMatchIndex.isNotNull())
+                        .where(MatchEntityDao.Properties.RecentMatchIndex.notEq(-1))
+                        .orderAsc(MatchEntityDao.Properties.RecentMatchIndex);
                 break;
             case 1:
-                builder.a(MatchEntityDao.Properties.ClosestMatchIndex.a())
-                        .a(MatchEntityDao.Properties.ClosestMatchIndex.b(-1))
-                        .a(MatchEntityDao.Properties.ClosestMatchIndex);
+                builder.where(MatchEntityDao.Properties.ClosestMatchIndex.isNotNull())
+                        .where(MatchEntityDao.Properties.ClosestMatchIndex.notEq(-1))
+                        .orderAsc(MatchEntityDao.Properties.ClosestMatchIndex);
                 break;
             default:
-                builder.a(MatchEntityDao.Properties.RecentMatchIndex.a())
-                        .a(MatchEntityDao.Properties.RecentMatchIndex.b(-1))
-                        .a(MatchEntityDao.Properties.RecentMatchIndex);
+                builder.where(MatchEntityDao.Properties.RecentMatchIndex.isNotNull())
+                        .where(MatchEntityDao.Properties.RecentMatchIndex.notEq(-1))
+                        .orderAsc(MatchEntityDao.Properties.RecentMatchIndex);
                 break;
         }
 
-        return builder.a().c();
+        return builder.build().list();
     }
 
     public List<MatchEntity> getNotesList(int type) {
-        g<MatchEntity> builder = mDaoSession.getMatchEntityDao().queryBuilder()
-                .a(MatchEntityDao.Properties.MatchType.a("noteMatch"));
+        QueryBuilder<MatchEntity> builder = mDaoSession.getMatchEntityDao().queryBuilder()
+                .where(MatchEntityDao.Properties.MatchType.eq("noteMatch"));
 
         // Same type selection as getChatsList.
         switch (type) {
             case 0:
-                builder.a(MatchEntityDao.Properties.RecentMatchIndex.a())
-                        .a(MatchEntityDao.Properties.RecentMatchIndex.b(-1))
-                        .a(MatchEntityDao.Properties.RecentMatchIndex);
+                builder.where(MatchEntityDao.Properties.RecentMatchIndex.isNotNull())
+                        .where(MatchEntityDao.Properties.RecentMatchIndex.notEq(-1))
+                        .orderAsc(MatchEntityDao.Properties.RecentMatchIndex);
                 break;
             case 1:
-                builder.a(MatchEntityDao.Properties.ClosestMatchIndex.a())
-                        .a(MatchEntityDao.Properties.ClosestMatchIndex.b(-1))
-                        .a(MatchEntityDao.Properties.ClosestMatchIndex);
+                builder.where(MatchEntityDao.Properties.ClosestMatchIndex.isNotNull())
+                        .where(MatchEntityDao.Properties.ClosestMatchIndex.notEq(-1))
+                        .orderAsc(MatchEntityDao.Properties.ClosestMatchIndex);
                 break;
             default:
-                builder.a(MatchEntityDao.Properties.RecentMatchIndex.a())
-                        .a(MatchEntityDao.Properties.RecentMatchIndex.b(-1))
-                        .a(MatchEntityDao.Properties.RecentMatchIndex);
+                builder.where(MatchEntityDao.Properties.RecentMatchIndex.isNotNull())
+                        .where(MatchEntityDao.Properties.RecentMatchIndex.notEq(-1))
+                        .orderAsc(MatchEntityDao.Properties.RecentMatchIndex);
                 break;
         }
 
-        return builder.a().c();
+        return builder.build().list();
     }
 
     public MatchEntity getMatchEntity(String identifier) {
         return mDaoSession.getMatchEntityDao()
                 .queryBuilder()
-                .a(MatchEntityDao.Properties.Identifier.a(identifier))
-                .d();
+                .where(MatchEntityDao.Properties.Identifier.eq(identifier))
+                .unique();
     }
 
     public void insertMatch(MatchEntity match) {
@@ -297,24 +297,24 @@ public class DataStore {
     public boolean hasUnreadNote() {
         // Loads every matching row only to test whether any exist.
         return mDaoSession.getMatchEntityDao().queryBuilder()
-                .a(MatchEntityDao.Properties.UnreadMessages.c(0),
-                        MatchEntityDao.Properties.MatchType.a("noteMatch"),
-                        MatchEntityDao.Properties.DisplayNote.a(true))
-                .c().size() > 0;
+                .where(MatchEntityDao.Properties.UnreadMessages.gt(0),
+                        MatchEntityDao.Properties.MatchType.eq("noteMatch"),
+                        MatchEntityDao.Properties.DisplayNote.eq(true))
+                .list().size() > 0;
     }
 
     public boolean hasUnreadBotMessage() {
         return mDaoSession.getMatchEntityDao().queryBuilder()
-                .a(
-                MatchEntityDao.Properties.UnreadMessages.c(0),
-                MatchEntityDao.Properties.ViaBot.a(true))
-                .c().size() > 0;
+                .where(
+                MatchEntityDao.Properties.UnreadMessages.gt(0),
+                MatchEntityDao.Properties.ViaBot.eq(true))
+                .list().size() > 0;
     }
 
     public boolean hasUnreadMessage() {
         return mDaoSession.getMatchEntityDao().queryBuilder()
-                .a(MatchEntityDao.Properties.UnreadMessages.c(0))
-                .c().size() > 0;
+                .where(MatchEntityDao.Properties.UnreadMessages.gt(0))
+                .list().size() > 0;
     }
 
 

@@ -5,11 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class DecisionEntityDao extends a_2<DecisionEntity, Long> {
+public class DecisionEntityDao extends AbstractDao<DecisionEntity, Long> {
 
     public static final String TABLENAME = "DECISION_ENTITY";
 
@@ -22,31 +24,31 @@ public class DecisionEntityDao extends a_2<DecisionEntity, Long> {
          * The first argument is the column position. It must match the CREATE TABLE order, the
          * bind index minus one, and the cursor offset used when reading.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f Identifier = new f(1, String.class, "identifier", false, "IDENTIFIER");
-        public final static f Action = new f(2, String.class, "action", false, "ACTION");
-        public final static f Source = new f(3, String.class, "source", false, "SOURCE");
-        public final static f MatchScore = new f(4, String.class, "matchScore", false, "MATCH_SCORE");
-        public final static f Prematch = new f(5, Boolean.class, "prematch", false, "PREMATCH");
-        public final static f Date = new f(6, Date.class, "date", false, "DATE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Identifier = new Property(1, String.class, "identifier", false, "IDENTIFIER");
+        public final static Property Action = new Property(2, String.class, "action", false, "ACTION");
+        public final static Property Source = new Property(3, String.class, "source", false, "SOURCE");
+        public final static Property MatchScore = new Property(4, String.class, "matchScore", false, "MATCH_SCORE");
+        public final static Property Prematch = new Property(5, Boolean.class, "prematch", false, "PREMATCH");
+        public final static Property Date = new Property(6, Date.class, "date", false, "DATE");
     }
 
 
-    public DecisionEntityDao(org.greenrobot.greendao.c.a_2 config) {
+    public DecisionEntityDao(DaoConfig config) {
         super(config);
     }
 
-    public DecisionEntityDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public DecisionEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists set, a repeat call leaves an existing table alone instead of failing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"DECISION_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DECISION_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"IDENTIFIER\" TEXT," + // 1: identifier
                 "\"ACTION\" TEXT," + // 2: action
@@ -59,50 +61,50 @@ public class DecisionEntityDao extends a_2<DecisionEntity, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DECISION_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, DecisionEntity entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, DecisionEntity entity) {
+        stmt.clearBindings();
  
         // Bind indices are one-based, one above each Properties position, so id binds at 1 and
         // date at 7.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String identifier = entity.getIdentifier();
         if (identifier != null) {
-            stmt.a(2, identifier);
+            stmt.bindString(2, identifier);
         }
  
         String action = entity.getAction();
         if (action != null) {
-            stmt.a(3, action);
+            stmt.bindString(3, action);
         }
  
         String source = entity.getSource();
         if (source != null) {
-            stmt.a(4, source);
+            stmt.bindString(4, source);
         }
  
         String matchScore = entity.getMatchScore();
         if (matchScore != null) {
-            stmt.a(5, matchScore);
+            stmt.bindString(5, matchScore);
         }
  
         Boolean prematch = entity.getPrematch();
         if (prematch != null) {
-            stmt.a(6, prematch ? 1L: 0L);
+            stmt.bindLong(6, prematch ? 1L: 0L);
         }
  
         Date date = entity.getDate();
         if (date != null) {
-            stmt.a(7, date.getTime());
+            stmt.bindLong(7, date.getTime());
         }
     }
 

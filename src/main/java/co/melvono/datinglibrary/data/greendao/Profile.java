@@ -7,7 +7,7 @@ import co.melvono.datinglibrary.cloud.SearchLocation;
 import co.melvono.datinglibrary.cloud.response.GetMutualFriendsResponse;
 import co.melvono.datinglibrary.cloud.response.Glimpse;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -610,7 +610,7 @@ public class Profile {
      */
     private String buildImageUrlFromIdentifier(String imageIdentifier, String format, String dpi) {
 		return new StringBuilder(
-				ComponentHolder.getComponent().getAppConfig().getImageUrlPrefix()).append(
+				ComponentHolder.getComponent().getProfileImageConfig().getImageUrlPrefix()).append(
 								"profile/" + getIdentifier() + "/").append(
 								imageIdentifier).append(
 								format == null ? EMPTY_STRING : format).append(
@@ -1039,7 +1039,7 @@ public class Profile {
 			this.setLinkedinJson(null);
 		}
 		else {
-			this.setLinkedinJson(new f().a(linkedin).k().toString());
+			this.setLinkedinJson(new Gson().toJsonTree(linkedin).getAsJsonObject().toString());
 		}
 		
 	}

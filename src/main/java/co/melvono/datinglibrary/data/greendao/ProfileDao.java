@@ -3,16 +3,18 @@ package co.melvono.datinglibrary.data.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps Profile entities to the PROFILE table, keyed by a Long stored in the _id column. Each of
  * the 73 properties holds the same position in Properties, createTable, both bindValues overloads
  * and both readEntity methods.
  */
-public class ProfileDao extends a_2<Profile, Long> {
+public class ProfileDao extends AbstractDao<Profile, Long> {
 
     /**
      * Must stay equal to the quoted table name used in createTable and dropTable.
@@ -30,110 +32,110 @@ public class ProfileDao extends a_2<Profile, Long> {
          * offset in both readEntity methods. Putting a new property in the middle shifts every
          * later index in all of them, so new properties belong after ProfileTitle.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f FirstName = new f(1, String.class, "firstName", false, "FIRST_NAME");
-        public final static f LastName = new f(2, String.class, "lastName", false, "LAST_NAME");
-        public final static f Email = new f(3, String.class, "email", false, "EMAIL");
-        public final static f FacebookId = new f(4, String.class, "facebookId", false, "FACEBOOK_ID");
-        public final static f FacebookPictureUrl = new f(5, String.class, "facebookPictureUrl", false, "FACEBOOK_PICTURE_URL");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property FirstName = new Property(1, String.class, "firstName", false, "FIRST_NAME");
+        public final static Property LastName = new Property(2, String.class, "lastName", false, "LAST_NAME");
+        public final static Property Email = new Property(3, String.class, "email", false, "EMAIL");
+        public final static Property FacebookId = new Property(4, String.class, "facebookId", false, "FACEBOOK_ID");
+        public final static Property FacebookPictureUrl = new Property(5, String.class, "facebookPictureUrl", false, "FACEBOOK_PICTURE_URL");
         /**
          * Date properties live in INTEGER columns as epoch milliseconds, so SQL comparisons on
          * them are numeric.
          */
-        public final static f Birthday = new f(6, java.util.Date.class, "birthday", false, "BIRTHDAY");
+        public final static Property Birthday = new Property(6, java.util.Date.class, "birthday", false, "BIRTHDAY");
         /**
          * Age is a String stored as TEXT. Ordering or comparing AGE in SQL therefore compares
          * text, where "9" sorts after "10".
          */
-        public final static f Age = new f(7, String.class, "age", false, "AGE");
-        public final static f Gender = new f(8, String.class, "gender", false, "GENDER");
-        public final static f About = new f(9, String.class, "about", false, "ABOUT");
-        public final static f Height = new f(10, Integer.class, "height", false, "HEIGHT");
-        public final static f Education = new f(11, String.class, "education", false, "EDUCATION");
-        public final static f Community = new f(12, String.class, "community", false, "COMMUNITY");
-        public final static f Occupation = new f(13, String.class, "occupation", false, "OCCUPATION");
-        public final static f Religion = new f(14, String.class, "religion", false, "RELIGION");
-        public final static f UpdatedAt = new f(15, java.util.Date.class, "updatedAt", false, "UPDATED_AT");
-        public final static f InvitedBy = new f(16, String.class, "invitedBy", false, "INVITED_BY");
+        public final static Property Age = new Property(7, String.class, "age", false, "AGE");
+        public final static Property Gender = new Property(8, String.class, "gender", false, "GENDER");
+        public final static Property About = new Property(9, String.class, "about", false, "ABOUT");
+        public final static Property Height = new Property(10, Integer.class, "height", false, "HEIGHT");
+        public final static Property Education = new Property(11, String.class, "education", false, "EDUCATION");
+        public final static Property Community = new Property(12, String.class, "community", false, "COMMUNITY");
+        public final static Property Occupation = new Property(13, String.class, "occupation", false, "OCCUPATION");
+        public final static Property Religion = new Property(14, String.class, "religion", false, "RELIGION");
+        public final static Property UpdatedAt = new Property(15, java.util.Date.class, "updatedAt", false, "UPDATED_AT");
+        public final static Property InvitedBy = new Property(16, String.class, "invitedBy", false, "INVITED_BY");
         /**
          * Boxed Boolean flags are nullable, so each one has three stored states: NULL, 0 and 1.
          */
-        public final static f Discoverable = new f(17, Boolean.class, "discoverable", false, "DISCOVERABLE");
-        public final static f Hidden = new f(18, Boolean.class, "hidden", false, "HIDDEN");
-        public final static f InReview = new f(19, Boolean.class, "inReview", false, "IN_REVIEW");
-        public final static f FlexiFilters = new f(20, Boolean.class, "flexiFilters", false, "FLEXI_FILTERS");
-        public final static f WaitingListPosition = new f(21, Integer.class, "waitingListPosition", false, "WAITING_LIST_POSITION");
-        public final static f DilsDaily = new f(22, Integer.class, "dilsDaily", false, "DILS_DAILY");
-        public final static f DilsBought = new f(23, Integer.class, "dilsBought", false, "DILS_BOUGHT");
-        public final static f DilsBonus = new f(24, Integer.class, "dilsBonus", false, "DILS_BONUS");
-        public final static f _secondaryCountries = new f(25, String.class, "_secondaryCountries", false, "_SECONDARY_COUNTRIES");
-        public final static f _pushyIds = new f(26, String.class, "_pushyIds", false, "_PUSHY_IDS");
-        public final static f Latitude = new f(27, Double.class, "latitude", false, "LATITUDE");
-        public final static f Longitude = new f(28, Double.class, "longitude", false, "LONGITUDE");
-        public final static f SelectedLatitude = new f(29, Double.class, "selectedLatitude", false, "SELECTED_LATITUDE");
-        public final static f SelectedLongitude = new f(30, Double.class, "selectedLongitude", false, "SELECTED_LONGITUDE");
-        public final static f _imageIdentifiers = new f(31, String.class, "_imageIdentifiers", false, "_IMAGE_IDENTIFIERS");
-        public final static f _subscriptions = new f(32, String.class, "_subscriptions", false, "_SUBSCRIPTIONS");
-        public final static f LinkedinJson = new f(33, String.class, "linkedinJson", false, "LINKEDIN_JSON");
-        public final static f LinkedinUserId = new f(34, String.class, "linkedinUserId", false, "LINKEDIN_USER_ID");
-        public final static f LinkedinAccessToken = new f(35, String.class, "linkedinAccessToken", false, "LINKEDIN_ACCESS_TOKEN");
-        public final static f LinkedinExpiresOn = new f(36, java.util.Date.class, "linkedinExpiresOn", false, "LINKEDIN_EXPIRES_ON");
-        public final static f InstagramToken = new f(37, String.class, "instagramToken", false, "INSTAGRAM_TOKEN");
-        public final static f InstagramUsername = new f(38, String.class, "instagramUsername", false, "INSTAGRAM_USERNAME");
-        public final static f InstagramId = new f(39, String.class, "instagramId", false, "INSTAGRAM_ID");
-        public final static f _instagramTags = new f(40, String.class, "_instagramTags", false, "_INSTAGRAM_TAGS");
-        public final static f _profileInterests = new f(41, String.class, "_profileInterests", false, "_PROFILE_INTERESTS");
-        public final static f _instagramLinks = new f(42, String.class, "_instagramLinks", false, "_INSTAGRAM_LINKS");
-        public final static f Country = new f(43, String.class, "country", false, "COUNTRY");
-        public final static f State = new f(44, String.class, "state", false, "STATE");
-        public final static f City = new f(45, String.class, "city", false, "CITY");
-        public final static f Identifier = new f(46, String.class, "identifier", false, "IDENTIFIER");
+        public final static Property Discoverable = new Property(17, Boolean.class, "discoverable", false, "DISCOVERABLE");
+        public final static Property Hidden = new Property(18, Boolean.class, "hidden", false, "HIDDEN");
+        public final static Property InReview = new Property(19, Boolean.class, "inReview", false, "IN_REVIEW");
+        public final static Property FlexiFilters = new Property(20, Boolean.class, "flexiFilters", false, "FLEXI_FILTERS");
+        public final static Property WaitingListPosition = new Property(21, Integer.class, "waitingListPosition", false, "WAITING_LIST_POSITION");
+        public final static Property DilsDaily = new Property(22, Integer.class, "dilsDaily", false, "DILS_DAILY");
+        public final static Property DilsBought = new Property(23, Integer.class, "dilsBought", false, "DILS_BOUGHT");
+        public final static Property DilsBonus = new Property(24, Integer.class, "dilsBonus", false, "DILS_BONUS");
+        public final static Property _secondaryCountries = new Property(25, String.class, "_secondaryCountries", false, "_SECONDARY_COUNTRIES");
+        public final static Property _pushyIds = new Property(26, String.class, "_pushyIds", false, "_PUSHY_IDS");
+        public final static Property Latitude = new Property(27, Double.class, "latitude", false, "LATITUDE");
+        public final static Property Longitude = new Property(28, Double.class, "longitude", false, "LONGITUDE");
+        public final static Property SelectedLatitude = new Property(29, Double.class, "selectedLatitude", false, "SELECTED_LATITUDE");
+        public final static Property SelectedLongitude = new Property(30, Double.class, "selectedLongitude", false, "SELECTED_LONGITUDE");
+        public final static Property _imageIdentifiers = new Property(31, String.class, "_imageIdentifiers", false, "_IMAGE_IDENTIFIERS");
+        public final static Property _subscriptions = new Property(32, String.class, "_subscriptions", false, "_SUBSCRIPTIONS");
+        public final static Property LinkedinJson = new Property(33, String.class, "linkedinJson", false, "LINKEDIN_JSON");
+        public final static Property LinkedinUserId = new Property(34, String.class, "linkedinUserId", false, "LINKEDIN_USER_ID");
+        public final static Property LinkedinAccessToken = new Property(35, String.class, "linkedinAccessToken", false, "LINKEDIN_ACCESS_TOKEN");
+        public final static Property LinkedinExpiresOn = new Property(36, java.util.Date.class, "linkedinExpiresOn", false, "LINKEDIN_EXPIRES_ON");
+        public final static Property InstagramToken = new Property(37, String.class, "instagramToken", false, "INSTAGRAM_TOKEN");
+        public final static Property InstagramUsername = new Property(38, String.class, "instagramUsername", false, "INSTAGRAM_USERNAME");
+        public final static Property InstagramId = new Property(39, String.class, "instagramId", false, "INSTAGRAM_ID");
+        public final static Property _instagramTags = new Property(40, String.class, "_instagramTags", false, "_INSTAGRAM_TAGS");
+        public final static Property _profileInterests = new Property(41, String.class, "_profileInterests", false, "_PROFILE_INTERESTS");
+        public final static Property _instagramLinks = new Property(42, String.class, "_instagramLinks", false, "_INSTAGRAM_LINKS");
+        public final static Property Country = new Property(43, String.class, "country", false, "COUNTRY");
+        public final static Property State = new Property(44, String.class, "state", false, "STATE");
+        public final static Property City = new Property(45, String.class, "city", false, "CITY");
+        public final static Property Identifier = new Property(46, String.class, "identifier", false, "IDENTIFIER");
         /**
          * Declared with boolean.class rather than Boolean.class, unlike the nullable flags. That
          * is why PREMATCH is NOT NULL, is always bound and is read without a null check.
          * RECOMMENDED, N_PERFORMED_DISLIKES and SEARCH_RADIUS follow the same pattern.
          */
-        public final static f Prematch = new f(47, boolean.class, "prematch", false, "PREMATCH");
-        public final static f TrustScore = new f(48, String.class, "trustScore", false, "TRUST_SCORE");
-        public final static f Recommended = new f(49, boolean.class, "recommended", false, "RECOMMENDED");
-        public final static f AppStoreCountry = new f(50, String.class, "appStoreCountry", false, "APP_STORE_COUNTRY");
-        public final static f SegmentVip = new f(51, String.class, "segmentVip", false, "SEGMENT_VIP");
-        public final static f NPerformedDislikes = new f(52, int.class, "nPerformedDislikes", false, "N_PERFORMED_DISLIKES");
-        public final static f NotesDaily = new f(53, Integer.class, "notesDaily", false, "NOTES_DAILY");
-        public final static f PrefMinHeight = new f(54, Integer.class, "prefMinHeight", false, "PREF_MIN_HEIGHT");
-        public final static f PrefMaxHeight = new f(55, Integer.class, "prefMaxHeight", false, "PREF_MAX_HEIGHT");
-        public final static f PrefMinAge = new f(56, Integer.class, "prefMinAge", false, "PREF_MIN_AGE");
-        public final static f PrefMaxAge = new f(57, Integer.class, "prefMaxAge", false, "PREF_MAX_AGE");
-        public final static f _prefOccupation = new f(58, String.class, "_prefOccupation", false, "_PREF_OCCUPATION");
-        public final static f _prefReligion = new f(59, String.class, "_prefReligion", false, "_PREF_RELIGION");
-        public final static f _prefEducation = new f(60, String.class, "_prefEducation", false, "_PREF_EDUCATION");
-        public final static f _prefCommunity = new f(61, String.class, "_prefCommunity", false, "_PREF_COMMUNITY");
-        public final static f FlexiAge = new f(62, Boolean.class, "flexiAge", false, "FLEXI_AGE");
-        public final static f FlexiHeight = new f(63, Boolean.class, "flexiHeight", false, "FLEXI_HEIGHT");
-        public final static f FlexiReligion = new f(64, Boolean.class, "flexiReligion", false, "FLEXI_RELIGION");
-        public final static f FlexiCommunity = new f(65, Boolean.class, "flexiCommunity", false, "FLEXI_COMMUNITY");
-        public final static f FlexiEducation = new f(66, Boolean.class, "flexiEducation", false, "FLEXI_EDUCATION");
-        public final static f FlexiOccupation = new f(67, Boolean.class, "flexiOccupation", false, "FLEXI_OCCUPATION");
-        public final static f SearchRadius = new f(68, int.class, "searchRadius", false, "SEARCH_RADIUS");
-        public final static f SearchType = new f(69, String.class, "searchType", false, "SEARCH_TYPE");
-        public final static f _searchLocation = new f(70, String.class, "_searchLocation", false, "_SEARCH_LOCATION");
-        public final static f _profileTitleOptions = new f(71, String.class, "_profileTitleOptions", false, "_PROFILE_TITLE_OPTIONS");
-        public final static f ProfileTitle = new f(72, String.class, "profileTitle", false, "PROFILE_TITLE");
+        public final static Property Prematch = new Property(47, boolean.class, "prematch", false, "PREMATCH");
+        public final static Property TrustScore = new Property(48, String.class, "trustScore", false, "TRUST_SCORE");
+        public final static Property Recommended = new Property(49, boolean.class, "recommended", false, "RECOMMENDED");
+        public final static Property AppStoreCountry = new Property(50, String.class, "appStoreCountry", false, "APP_STORE_COUNTRY");
+        public final static Property SegmentVip = new Property(51, String.class, "segmentVip", false, "SEGMENT_VIP");
+        public final static Property NPerformedDislikes = new Property(52, int.class, "nPerformedDislikes", false, "N_PERFORMED_DISLIKES");
+        public final static Property NotesDaily = new Property(53, Integer.class, "notesDaily", false, "NOTES_DAILY");
+        public final static Property PrefMinHeight = new Property(54, Integer.class, "prefMinHeight", false, "PREF_MIN_HEIGHT");
+        public final static Property PrefMaxHeight = new Property(55, Integer.class, "prefMaxHeight", false, "PREF_MAX_HEIGHT");
+        public final static Property PrefMinAge = new Property(56, Integer.class, "prefMinAge", false, "PREF_MIN_AGE");
+        public final static Property PrefMaxAge = new Property(57, Integer.class, "prefMaxAge", false, "PREF_MAX_AGE");
+        public final static Property _prefOccupation = new Property(58, String.class, "_prefOccupation", false, "_PREF_OCCUPATION");
+        public final static Property _prefReligion = new Property(59, String.class, "_prefReligion", false, "_PREF_RELIGION");
+        public final static Property _prefEducation = new Property(60, String.class, "_prefEducation", false, "_PREF_EDUCATION");
+        public final static Property _prefCommunity = new Property(61, String.class, "_prefCommunity", false, "_PREF_COMMUNITY");
+        public final static Property FlexiAge = new Property(62, Boolean.class, "flexiAge", false, "FLEXI_AGE");
+        public final static Property FlexiHeight = new Property(63, Boolean.class, "flexiHeight", false, "FLEXI_HEIGHT");
+        public final static Property FlexiReligion = new Property(64, Boolean.class, "flexiReligion", false, "FLEXI_RELIGION");
+        public final static Property FlexiCommunity = new Property(65, Boolean.class, "flexiCommunity", false, "FLEXI_COMMUNITY");
+        public final static Property FlexiEducation = new Property(66, Boolean.class, "flexiEducation", false, "FLEXI_EDUCATION");
+        public final static Property FlexiOccupation = new Property(67, Boolean.class, "flexiOccupation", false, "FLEXI_OCCUPATION");
+        public final static Property SearchRadius = new Property(68, int.class, "searchRadius", false, "SEARCH_RADIUS");
+        public final static Property SearchType = new Property(69, String.class, "searchType", false, "SEARCH_TYPE");
+        public final static Property _searchLocation = new Property(70, String.class, "_searchLocation", false, "_SEARCH_LOCATION");
+        public final static Property _profileTitleOptions = new Property(71, String.class, "_profileTitleOptions", false, "_PROFILE_TITLE_OPTIONS");
+        public final static Property ProfileTitle = new Property(72, String.class, "profileTitle", false, "PROFILE_TITLE");
     }
 
 
-    public ProfileDao(org.greenrobot.greendao.c.a_2 config) {
+    public ProfileDao(DaoConfig config) {
         super(config);
     }
 
-    public ProfileDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public ProfileDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true the statement does nothing when PROFILE already exists; with false
         // it fails in that case. It never alters an existing table, so a changed column list does
         // not reach a database that already has PROFILE through this method.
@@ -142,7 +144,7 @@ public class ProfileDao extends a_2<Profile, Long> {
         // primitive properties (prematch, recommended, nPerformedDislikes, searchRadius) are NOT
         // NULL; every other column may hold NULL. Identifiers are double-quoted so each name is
         // taken literally, including those that start with an underscore.
-        db.a("CREATE TABLE " + constraint + "\"PROFILE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"PROFILE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"FIRST_NAME\" TEXT," + // 1: firstName
                 "\"LAST_NAME\" TEXT," + // 2: lastName
@@ -219,11 +221,11 @@ public class ProfileDao extends a_2<Profile, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is not there fails. The quoted name must stay
         // equal to TABLENAME.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PROFILE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -232,40 +234,40 @@ public class ProfileDao extends a_2<Profile, Long> {
      * statement type is in use.
      */
     @Override
-    protected final void bindValues(c_2 stmt, Profile entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Profile entity) {
+        stmt.clearBindings();
 
         // A null id is left unbound, so _id receives NULL. Because _id is INTEGER PRIMARY KEY
         // AUTOINCREMENT, SQLite then assigns the next row id, and updateKeyAfterInsert copies that
         // id back into the entity.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String firstName = entity.getFirstName();
         if (firstName != null) {
-            stmt.a(2, firstName);
+            stmt.bindString(2, firstName);
         }
  
         String lastName = entity.getLastName();
         if (lastName != null) {
-            stmt.a(3, lastName);
+            stmt.bindString(3, lastName);
         }
  
         String email = entity.getEmail();
         if (email != null) {
-            stmt.a(4, email);
+            stmt.bindString(4, email);
         }
  
         String facebookId = entity.getFacebookId();
         if (facebookId != null) {
-            stmt.a(5, facebookId);
+            stmt.bindString(5, facebookId);
         }
  
         String facebookPictureUrl = entity.getFacebookPictureUrl();
         if (facebookPictureUrl != null) {
-            stmt.a(6, facebookPictureUrl);
+            stmt.bindString(6, facebookPictureUrl);
         }
  
         java.util.Date birthday = entity.getBirthday();
@@ -273,57 +275,57 @@ public class ProfileDao extends a_2<Profile, Long> {
             // Dates are stored as epoch milliseconds taken from getTime(). A Date whose getTime()
             // is 1000 is stored as 1000 and read back as new Date(1000). No time zone is stored,
             // since a Date holds only the millisecond count.
-            stmt.a(7, birthday.getTime());
+            stmt.bindLong(7, birthday.getTime());
         }
  
         String age = entity.getAge();
         if (age != null) {
-            stmt.a(8, age);
+            stmt.bindString(8, age);
         }
  
         String gender = entity.getGender();
         if (gender != null) {
-            stmt.a(9, gender);
+            stmt.bindString(9, gender);
         }
  
         String about = entity.getAbout();
         if (about != null) {
-            stmt.a(10, about);
+            stmt.bindString(10, about);
         }
  
         Integer height = entity.getHeight();
         if (height != null) {
-            stmt.a(11, height);
+            stmt.bindLong(11, height);
         }
  
         String education = entity.getEducation();
         if (education != null) {
-            stmt.a(12, education);
+            stmt.bindString(12, education);
         }
  
         String community = entity.getCommunity();
         if (community != null) {
-            stmt.a(13, community);
+            stmt.bindString(13, community);
         }
  
         String occupation = entity.getOccupation();
         if (occupation != null) {
-            stmt.a(14, occupation);
+            stmt.bindString(14, occupation);
         }
  
         String religion = entity.getReligion();
         if (religion != null) {
-            stmt.a(15, religion);
+            stmt.bindString(15, religion);
         }
  
         java.util.Date updatedAt = entity.getUpdatedAt();
         if (updatedAt != null) {
-            stmt.a(16, updatedAt.getTime());
+            stmt.bindLong(16, updatedAt.getTime());
         }
  
         String invitedBy = entity.getInvitedBy();
         if (invitedBy != null) {
-            stmt.a(17, invitedBy);
+            stmt.bindString(17, invitedBy);
         }
  
         Boolean discoverable = entity.getDiscoverable();
@@ -331,283 +333,283 @@ public class ProfileDao extends a_2<Profile, Long> {
             // Booleans are written as 1 or 0 in an INTEGER column. A null Boolean is skipped and
             // stays NULL, which readEntity turns back into null rather than false, so NULL and
             // false remain distinct states.
-            stmt.a(18, discoverable ? 1L: 0L);
+            stmt.bindLong(18, discoverable ? 1L: 0L);
         }
  
         Boolean hidden = entity.getHidden();
         if (hidden != null) {
-            stmt.a(19, hidden ? 1L: 0L);
+            stmt.bindLong(19, hidden ? 1L: 0L);
         }
  
         Boolean inReview = entity.getInReview();
         if (inReview != null) {
-            stmt.a(20, inReview ? 1L: 0L);
+            stmt.bindLong(20, inReview ? 1L: 0L);
         }
  
         Boolean flexiFilters = entity.getFlexiFilters();
         if (flexiFilters != null) {
-            stmt.a(21, flexiFilters ? 1L: 0L);
+            stmt.bindLong(21, flexiFilters ? 1L: 0L);
         }
  
         Integer waitingListPosition = entity.getWaitingListPosition();
         if (waitingListPosition != null) {
-            stmt.a(22, waitingListPosition);
+            stmt.bindLong(22, waitingListPosition);
         }
  
         Integer dilsDaily = entity.getDilsDaily();
         if (dilsDaily != null) {
-            stmt.a(23, dilsDaily);
+            stmt.bindLong(23, dilsDaily);
         }
  
         Integer dilsBought = entity.getDilsBought();
         if (dilsBought != null) {
-            stmt.a(24, dilsBought);
+            stmt.bindLong(24, dilsBought);
         }
  
         Integer dilsBonus = entity.getDilsBonus();
         if (dilsBonus != null) {
-            stmt.a(25, dilsBonus);
+            stmt.bindLong(25, dilsBonus);
         }
  
         String _secondaryCountries = entity.get_secondaryCountries();
         if (_secondaryCountries != null) {
-            stmt.a(26, _secondaryCountries);
+            stmt.bindString(26, _secondaryCountries);
         }
  
         String _pushyIds = entity.get_pushyIds();
         if (_pushyIds != null) {
-            stmt.a(27, _pushyIds);
+            stmt.bindString(27, _pushyIds);
         }
  
         Double latitude = entity.getLatitude();
         if (latitude != null) {
-            stmt.a(28, latitude);
+            stmt.bindDouble(28, latitude);
         }
  
         Double longitude = entity.getLongitude();
         if (longitude != null) {
-            stmt.a(29, longitude);
+            stmt.bindDouble(29, longitude);
         }
  
         Double selectedLatitude = entity.getSelectedLatitude();
         if (selectedLatitude != null) {
-            stmt.a(30, selectedLatitude);
+            stmt.bindDouble(30, selectedLatitude);
         }
  
         Double selectedLongitude = entity.getSelectedLongitude();
         if (selectedLongitude != null) {
-            stmt.a(31, selectedLongitude);
+            stmt.bindDouble(31, selectedLongitude);
         }
  
         String _imageIdentifiers = entity.get_imageIdentifiers();
         if (_imageIdentifiers != null) {
-            stmt.a(32, _imageIdentifiers);
+            stmt.bindString(32, _imageIdentifiers);
         }
  
         String _subscriptions = entity.get_subscriptions();
         if (_subscriptions != null) {
-            stmt.a(33, _subscriptions);
+            stmt.bindString(33, _subscriptions);
         }
  
         String linkedinJson = entity.getLinkedinJson();
         if (linkedinJson != null) {
-            stmt.a(34, linkedinJson);
+            stmt.bindString(34, linkedinJson);
         }
  
         String linkedinUserId = entity.getLinkedinUserId();
         if (linkedinUserId != null) {
-            stmt.a(35, linkedinUserId);
+            stmt.bindString(35, linkedinUserId);
         }
  
         String linkedinAccessToken = entity.getLinkedinAccessToken();
         if (linkedinAccessToken != null) {
-            stmt.a(36, linkedinAccessToken);
+            stmt.bindString(36, linkedinAccessToken);
         }
  
         java.util.Date linkedinExpiresOn = entity.getLinkedinExpiresOn();
         if (linkedinExpiresOn != null) {
-            stmt.a(37, linkedinExpiresOn.getTime());
+            stmt.bindLong(37, linkedinExpiresOn.getTime());
         }
  
         String instagramToken = entity.getInstagramToken();
         if (instagramToken != null) {
-            stmt.a(38, instagramToken);
+            stmt.bindString(38, instagramToken);
         }
  
         String instagramUsername = entity.getInstagramUsername();
         if (instagramUsername != null) {
-            stmt.a(39, instagramUsername);
+            stmt.bindString(39, instagramUsername);
         }
  
         String instagramId = entity.getInstagramId();
         if (instagramId != null) {
-            stmt.a(40, instagramId);
+            stmt.bindString(40, instagramId);
         }
  
         String _instagramTags = entity.get_instagramTags();
         if (_instagramTags != null) {
-            stmt.a(41, _instagramTags);
+            stmt.bindString(41, _instagramTags);
         }
  
         String _profileInterests = entity.get_profileInterests();
         if (_profileInterests != null) {
-            stmt.a(42, _profileInterests);
+            stmt.bindString(42, _profileInterests);
         }
  
         String _instagramLinks = entity.get_instagramLinks();
         if (_instagramLinks != null) {
-            stmt.a(43, _instagramLinks);
+            stmt.bindString(43, _instagramLinks);
         }
  
         String country = entity.getCountry();
         if (country != null) {
-            stmt.a(44, country);
+            stmt.bindString(44, country);
         }
  
         String state = entity.getState();
         if (state != null) {
-            stmt.a(45, state);
+            stmt.bindString(45, state);
         }
  
         String city = entity.getCity();
         if (city != null) {
-            stmt.a(46, city);
+            stmt.bindString(46, city);
         }
  
         String identifier = entity.getIdentifier();
         if (identifier != null) {
-            stmt.a(47, identifier);
+            stmt.bindString(47, identifier);
         }
         // prematch is a primitive boolean, so it is bound on every write with no null branch. The
         // PREMATCH column is NOT NULL, and leaving the parameter unbound would insert NULL there
         // and make the insert fail.
-        stmt.a(48, entity.getPrematch() ? 1L: 0L);
+        stmt.bindLong(48, entity.getPrematch() ? 1L: 0L);
  
         String trustScore = entity.getTrustScore();
         if (trustScore != null) {
-            stmt.a(49, trustScore);
+            stmt.bindString(49, trustScore);
         }
         // recommended is a primitive boolean and is bound as 1 or 0 on every write, because
         // RECOMMENDED is NOT NULL.
-        stmt.a(50, entity.getRecommended() ? 1L: 0L);
+        stmt.bindLong(50, entity.getRecommended() ? 1L: 0L);
  
         String appStoreCountry = entity.getAppStoreCountry();
         if (appStoreCountry != null) {
-            stmt.a(51, appStoreCountry);
+            stmt.bindString(51, appStoreCountry);
         }
  
         String segmentVip = entity.getSegmentVip();
         if (segmentVip != null) {
-            stmt.a(52, segmentVip);
+            stmt.bindString(52, segmentVip);
         }
         // nPerformedDislikes is a primitive int, so it is always bound and the NOT NULL column is
         // always filled. A count of 0 is stored as 0, not as NULL.
-        stmt.a(53, entity.getNPerformedDislikes());
+        stmt.bindLong(53, entity.getNPerformedDislikes());
  
         Integer notesDaily = entity.getNotesDaily();
         if (notesDaily != null) {
-            stmt.a(54, notesDaily);
+            stmt.bindLong(54, notesDaily);
         }
  
         Integer prefMinHeight = entity.getPrefMinHeight();
         if (prefMinHeight != null) {
-            stmt.a(55, prefMinHeight);
+            stmt.bindLong(55, prefMinHeight);
         }
  
         Integer prefMaxHeight = entity.getPrefMaxHeight();
         if (prefMaxHeight != null) {
-            stmt.a(56, prefMaxHeight);
+            stmt.bindLong(56, prefMaxHeight);
         }
  
         Integer prefMinAge = entity.getPrefMinAge();
         if (prefMinAge != null) {
-            stmt.a(57, prefMinAge);
+            stmt.bindLong(57, prefMinAge);
         }
  
         Integer prefMaxAge = entity.getPrefMaxAge();
         if (prefMaxAge != null) {
-            stmt.a(58, prefMaxAge);
+            stmt.bindLong(58, prefMaxAge);
         }
  
         String _prefOccupation = entity.get_prefOccupation();
         if (_prefOccupation != null) {
-            stmt.a(59, _prefOccupation);
+            stmt.bindString(59, _prefOccupation);
         }
  
         String _prefReligion = entity.get_prefReligion();
         if (_prefReligion != null) {
-            stmt.a(60, _prefReligion);
+            stmt.bindString(60, _prefReligion);
         }
  
         String _prefEducation = entity.get_prefEducation();
         if (_prefEducation != null) {
-            stmt.a(61, _prefEducation);
+            stmt.bindString(61, _prefEducation);
         }
  
         String _prefCommunity = entity.get_prefCommunity();
         if (_prefCommunity != null) {
-            stmt.a(62, _prefCommunity);
+            stmt.bindString(62, _prefCommunity);
         }
  
         Boolean flexiAge = entity.getFlexiAge();
         if (flexiAge != null) {
-            stmt.a(63, flexiAge ? 1L: 0L);
+            stmt.bindLong(63, flexiAge ? 1L: 0L);
         }
  
         Boolean flexiHeight = entity.getFlexiHeight();
         if (flexiHeight != null) {
-            stmt.a(64, flexiHeight ? 1L: 0L);
+            stmt.bindLong(64, flexiHeight ? 1L: 0L);
         }
  
         Boolean flexiReligion = entity.getFlexiReligion();
         if (flexiReligion != null) {
-            stmt.a(65, flexiReligion ? 1L: 0L);
+            stmt.bindLong(65, flexiReligion ? 1L: 0L);
         }
  
         Boolean flexiCommunity = entity.getFlexiCommunity();
         if (flexiCommunity != null) {
-            stmt.a(66, flexiCommunity ? 1L: 0L);
+            stmt.bindLong(66, flexiCommunity ? 1L: 0L);
         }
  
         Boolean flexiEducation = entity.getFlexiEducation();
         if (flexiEducation != null) {
-            stmt.a(67, flexiEducation ? 1L: 0L);
+            stmt.bindLong(67, flexiEducation ? 1L: 0L);
         }
  
         Boolean flexiOccupation = entity.getFlexiOccupation();
         if (flexiOccupation != null) {
-            stmt.a(68, flexiOccupation ? 1L: 0L);
+            stmt.bindLong(68, flexiOccupation ? 1L: 0L);
         }
         // searchRadius is a primitive int and is bound on every write to satisfy the NOT NULL
         // column. 0 is stored as 0.
-        stmt.a(69, entity.getSearchRadius());
+        stmt.bindLong(69, entity.getSearchRadius());
  
         String searchType = entity.getSearchType();
         if (searchType != null) {
-            stmt.a(70, searchType);
+            stmt.bindString(70, searchType);
         }
  
         String _searchLocation = entity.get_searchLocation();
         if (_searchLocation != null) {
-            stmt.a(71, _searchLocation);
+            stmt.bindString(71, _searchLocation);
         }
  
         String _profileTitleOptions = entity.get_profileTitleOptions();
         if (_profileTitleOptions != null) {
-            stmt.a(72, _profileTitleOptions);
+            stmt.bindString(72, _profileTitleOptions);
         }
  
         String profileTitle = entity.getProfileTitle();
         if (profileTitle != null) {
             // 73 is the last bind index, one above the last ordinal 72. The statement therefore
             // needs 73 parameters, one per column.
-            stmt.a(73, profileTitle);
+            stmt.bindString(73, profileTitle);
         }
     }
 
     /**
      * Bind indexes are 1-based, so property ordinal n is bound at index n + 1. Here id (ordinal 0)
-     * goes to 1 and profileTitle (ordinal 72) goes to 73. The c_2 overload above uses the same
+     * goes to 1 and profileTitle (ordinal 72) goes to 73. The DatabaseStatement overload above uses the same
      * numbering, and the two must change together.
      */
     @Override
@@ -652,7 +654,7 @@ public class ProfileDao extends a_2<Profile, Long> {
  
         java.util.Date birthday = entity.getBirthday();
         if (birthday != null) {
-            // The value is the same epoch millisecond count as in the c_2 overload; readEntity
+            // The value is the same epoch millisecond count as in the DatabaseStatement overload; readEntity
             // rebuilds it with new Date(long).
             stmt.bindLong(7, birthday.getTime());
         }
@@ -711,7 +713,7 @@ public class ProfileDao extends a_2<Profile, Long> {
  
         Boolean discoverable = entity.getDiscoverable();
         if (discoverable != null) {
-            // 1 for true, 0 for false, and left NULL when the Boolean is null, matching the c_2
+            // 1 for true, 0 for false, and left NULL when the Boolean is null, matching the DatabaseStatement
             // overload.
             stmt.bindLong(18, discoverable ? 1L: 0L);
         }
@@ -881,7 +883,7 @@ public class ProfileDao extends a_2<Profile, Long> {
         if (segmentVip != null) {
             stmt.bindString(52, segmentVip);
         }
-        // Always bound, like the c_2 overload, because N_PERFORMED_DISLIKES is NOT NULL.
+        // Always bound, like the DatabaseStatement overload, because N_PERFORMED_DISLIKES is NOT NULL.
         stmt.bindLong(53, entity.getNPerformedDislikes());
  
         Integer notesDaily = entity.getNotesDaily();

@@ -7,8 +7,8 @@ import co.melvono.datinglibrary.cloud.AuthenticatedApiService;
 import co.melvono.datinglibrary.cloud.request.TrackEventRequest;
 import co.melvono.datinglibrary.cloud.response.TrackEventResponse;
 
-import com.google.gson.n;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -134,13 +134,13 @@ public class EventsModel {
         if (jsonArray != null) {
             TrackEventRequest trackEventRequest = new TrackEventRequest();
             trackEventRequest.setUser(userModel.getProfile().getIdentifier());
-            List<n> events = new ArrayList<>();
+            List<JsonObject> events = new ArrayList<>();
             try {
                 // If one entry is not an object, the loop stops and only the entries converted
                 // before it are sent.
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    events.add((n) new o().a(jsonObject.toString()));
+                    events.add((JsonObject) new JsonParser().parse(jsonObject.toString()));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
