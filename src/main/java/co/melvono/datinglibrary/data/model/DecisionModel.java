@@ -16,6 +16,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import rx.Observable;
+import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.subjects.PublishSubject;
 
@@ -110,8 +111,7 @@ public class DecisionModel {
             decision.setSource(model.getSource());
             likeDislikeActionRequest.addDecision(decision);
         }
-        // Reset only inside the response mapping, so a request that never maps a response leaves
-        // further uploads blocked.
+        // Reset in the response mapping, and on a failed request, so the next upload can run.
         callInProgress = true;
         return apiService.likeDislikeAction(likeDislikeActionRequest).map(new Func1<LikeDislikeActionResponse, Boolean>() {
             @Override
@@ -120,7 +120,7 @@ public class DecisionModel {
 
                 if (likeDislikeActionResponse == null || likeDislikeActionResponse.success == null) {
                     if (tracker != null && likeDislikeActionResponse.error != null) {
-                        tracker.trackFailure("DecisionUploadFailure", likeDislikeActionResponse.error.message);
+                        tracker.trackSimpleEvent("DecisionUploadFailure", "message", likeDislikeActionResponse.error.message);
                     }
                     // Without a success block the stored decisions are kept for the next upload,
                     // yet true is still emitted.
@@ -139,6 +139,11 @@ public class DecisionModel {
                     }
                 }
                 return true;
+            }
+        }).doOnError(new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                callInProgress = false;
             }
         });
     }

@@ -174,7 +174,7 @@ public class PotentialMatchModel {
             if(!excludeMap.containsKey(key)) {
                 filtered.add(profilesMap.get(key));
             } else if(tracker != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                tracker.trackEvent("RemovingDupProfile", key);
+                tracker.trackSimpleEvent("RemovingDupProfile", "key", key);
         }
         return filtered;
     }
