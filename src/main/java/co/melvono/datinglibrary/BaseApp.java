@@ -20,7 +20,7 @@ import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.OnAttributionChangedListener;
 import com.anjlab.android.iab.v3.SkuDetails;
-import com.anjlab.android.iab.v3.c_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.ndk.CrashlyticsNdk;
 import com.facebook.FacebookSdk;
@@ -45,7 +45,7 @@ public class BaseApp extends Application
         taplyticsStarted = false;
     }
 
-    public com.squareup.a.b_2 getRefWatcher()
+    public com.squareup.leakcanary.RefWatcher getRefWatcher()
     {
         return refWatcher;
     }
@@ -56,12 +56,12 @@ public class BaseApp extends Application
         super.onCreate();
         // When this check is true, startup stops here. There is no database or injection, and
         // appSettings and tracker stay null for this process.
-        if(com.squareup.a.a_2.a((Context) this))
+        if(com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) this))
         {
             return;
         } else
         {
-            refWatcher = com.squareup.a.a_2.a(this);
+            refWatcher = com.squareup.leakcanary.LeakCanary.install(this);
             // Must run first. It fills appSettings and tracker and prepares the ComponentHolder
             // that initThirdPartySdks reads.
             initDatabase();
@@ -73,7 +73,7 @@ public class BaseApp extends Application
                 AppEventsLogger.activateApp(this);
                 io.fabric.sdk.android.c_2.a(this, new Crashlytics(), new CrashlyticsNdk());
                 initThirdPartySdks();
-                uk.co.a.a.a_2.a(new uk.co.a.a.a_2.a_3().a("fonts/SF-UI-Text-Regular.ttf").a(AppResources.AttrResources.fontPath).a());
+                uk.co.chrisjenx.calligraphy.CalligraphyConfig.initDefault(new uk.co.chrisjenx.calligraphy.CalligraphyConfig.Builder().setDefaultFontPath("fonts/SF-UI-Text-Regular.ttf").setFontAttrId(AppResources.AttrResources.fontPath).build());
             }
             // failures while setting up the SDKs are ignored
             catch(UnsatisfiedLinkError unsatisfiedlinkerror) { }
@@ -199,12 +199,12 @@ public class BaseApp extends Application
         currentActivity = mainactivity;
     }
 
-    public c_2 getBillingProcessor()
+    public BillingProcessor getBillingProcessor()
     {
         return billingProcessor;
     }
 
-    public void setBillingProcessor(c_2 processor)
+    public void setBillingProcessor(BillingProcessor processor)
     {
         billingProcessor = processor;
     }
@@ -216,7 +216,7 @@ public class BaseApp extends Application
         {
             try
             {
-                billingProcessor.a(currentActivity, skudetails.a);
+                billingProcessor.a(currentActivity, skudetails.productId);
             }
             catch(Exception exception)
             {
@@ -233,7 +233,7 @@ public class BaseApp extends Application
         {
             // Runs after super.attachBaseContext, so the base context is already set. Runtime
             // failures are ignored.
-            android.support.multidex.a_2.a(this);
+            android.support.multidex.MultiDex.install(this);
         }
         catch(RuntimeException runtimeexception) { }
     }
@@ -263,9 +263,9 @@ public class BaseApp extends Application
     public String tag;
     public Date createdAt;
     public AnalyticsTracker tracker;
-    private c_2 billingProcessor;
+    private BillingProcessor billingProcessor;
     private MainActivity currentActivity;
-    private com.squareup.a.b_2 refWatcher;
+    private com.squareup.leakcanary.RefWatcher refWatcher;
     private boolean taplyticsStarted;
 
 }

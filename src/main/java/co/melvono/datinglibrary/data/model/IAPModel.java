@@ -8,7 +8,7 @@ import co.melvono.datinglibrary.cloud.response.PurchaseResponse;
 import co.melvono.datinglibrary.data.greendao.Profile;
 
 import com.anjlab.android.iab.v3.SkuDetails;
-import com.anjlab.android.iab.v3.c_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public class IAPModel {
      * Each VIP and dil identifier that is not empty is looked up in lower case through
      * billingProcessor. Entries with no details are skipped.
      */
-    public Observable<Boolean> loadProducts(String string, final c_2 billingProcessor) {
+    public Observable<Boolean> loadProducts(String string, final BillingProcessor billingProcessor) {
         return apiService.loadProducts(string)
                 .map(new Func1<ProductsResponse, Boolean>() {
                     @Override
@@ -131,7 +131,7 @@ public class IAPModel {
                             if (profile.getAppStoreCountry() == null
                                     || profile.getAppStoreCountry() != null && profile.getAppStoreCountry().equals("")) {
                                 if (getAvailableProducts().size() > 0) {
-                                    profile.setAppStoreCountry(CurrencyUtils.getCountryCode(getAvailableProducts().get(0).e));
+                                    profile.setAppStoreCountry(CurrencyUtils.getCountryCode(getAvailableProducts().get(0).currency));
                                 }
                             }
 

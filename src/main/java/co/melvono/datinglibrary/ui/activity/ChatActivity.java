@@ -490,7 +490,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(uk.co.a.a.b_2.a(base));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(base));
     }
 
 

@@ -53,11 +53,11 @@ public class LinkedInSdkActivity extends Activity {
                     profile.setLinkedinAccessToken(accessToken);
                     // The field list in this URL decides which member fields are requested.
                     final String url = "https://api.linkedin.com/v1/people/~:(id,first-name,last-name,headline,public-profile-url,summary,educations,positions)";
-                    com.linkedin.platform.a_2.a(getApplicationContext()).a(getApplicationContext(), url, new com.linkedin.platform.b.a_2() {
+                    com.linkedin.platform.APIHelper.getInstance(getApplicationContext()).getRequest(getApplicationContext(), url, new com.linkedin.platform.listeners.ApiListener() {
 
                         @Override
-                        public void a(final com.linkedin.platform.b.b_2 data) {
-                            JSONObject obj = data.a();
+                        public void onApiSuccess(final com.linkedin.platform.listeners.ApiResponse data) {
+                            JSONObject obj = data.getResponseDataAsJson();
                             n jsonObject = (n) new o().a(obj.toString());
                             if (obj != null) {
                                 if(jsonObject.b("publicProfileUrl") != null){
@@ -79,7 +79,7 @@ public class LinkedInSdkActivity extends Activity {
                         }
 
                         @Override
-                        public void a(final LIApiError error) {
+                        public void onApiError(final LIApiError error) {
                             if (profile != null) {
                                 // On an API error, the stored token is reset to an empty string
                                 // and uploaded before the activity finishes.

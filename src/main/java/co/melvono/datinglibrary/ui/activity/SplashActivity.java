@@ -64,7 +64,7 @@ public class SplashActivity extends Activity implements OnVerificationListener {
     }
 
     @Override protected void attachBaseContext(Context base) {
-        super.attachBaseContext(uk.co.a.a.b_2.a(base));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(base));
     }
 
     @Override

@@ -199,7 +199,7 @@ public class LoginActivity extends AppCompatActivity implements
 
   @Override
   protected void attachBaseContext(Context newBase) {
-    super.attachBaseContext(uk.co.a.a.b_2.a(newBase));
+    super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
   }
 
   public void showWebView(String url, String title) {

@@ -686,7 +686,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
 
     @Override
     protected void attachBaseContext(Context context) {
-        super.attachBaseContext(uk.co.a.a.b_2.a(context));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(context));
     }
 
     public void loadProducts() {
@@ -980,7 +980,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
                                             // list, nothing is tracked.
                                             if (iapModel.getAvailableProducts() != null) {
                                                 for (SkuDetails sku : iapModel.getAvailableProducts()) {
-                                                    if (sku.a.equals(productId)) {
+                                                    if (sku.productId.equals(productId)) {
                                                         analytics.trackPurchase(sku, purchaseToken);
                                                     }
                                                 }

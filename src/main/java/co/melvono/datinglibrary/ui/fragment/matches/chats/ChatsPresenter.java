@@ -142,7 +142,7 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
         Parcelable newState = savedState.getParcelable("co.melvono.datinglib.chats.recycler.layout.matches");
         newMatchesRecycler.getLayoutManager().onRestoreInstanceState(newState);
 
-        ((BaseApp) activity.getApplicationContext()).getRefWatcher().inject(this);
+        ((BaseApp) activity.getApplicationContext()).getRefWatcher().watch(this);
 
         chatsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -254,7 +254,7 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
         // composite.
         if(subscriptions == null) {
             subscriptions = new CompositeSubscription();
-            ((BaseApp) activity.getApplicationContext()).getRefWatcher().inject(subscriptions);
+            ((BaseApp) activity.getApplicationContext()).getRefWatcher().watch(subscriptions);
         }
 
         subscriptions.add(ConnectivityStream.asObservable()
