@@ -24,7 +24,7 @@ import co.melvono.datinglibrary.util2.DateMediaUtils;
 import co.melvono.datinglibrary.util2.DialogUtils;
 
 import com.bumptech.glide.load.c.a.s;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 import java.util.ArrayList;
 import java.util.List;

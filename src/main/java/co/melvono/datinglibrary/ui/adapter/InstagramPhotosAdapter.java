@@ -14,7 +14,7 @@ import co.melvono.datinglibrary.AppResources;
 import co.melvono.datinglibrary.util2.DialogUtils;
 
 import com.bumptech.glide.load.c.a.s;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import co.melvono.datinglibrary.data.greendao.Profile;
 import co.melvono.datinglibrary.util.InterestChips;
 import co.melvono.datinglibrary.util2.DialogUtils;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 public class MessageEmptyViewHolder extends RecyclerView.ViewHolder {
 

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import co.melvono.datinglibrary.AppResources;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 public class MessageLoadingViewHolder extends RecyclerView.ViewHolder {
 

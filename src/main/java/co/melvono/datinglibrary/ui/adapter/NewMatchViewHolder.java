@@ -15,7 +15,7 @@ import co.melvono.datinglibrary.ui.fragment.matches.MatchesItemPresenter;
 import co.melvono.datinglibrary.util2.DialogUtils;
 
 import com.bumptech.glide.load.c.a.s;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 /**
  * Holder for one new-match tile showing the first name and first picture.

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import co.melvono.datinglibrary.AppResources;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 /**
  * Screen that explains location access and asks for it. The owner must call setListener before a

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import co.melvono.datinglibrary.AppResources;
 import co.melvono.datinglibrary.util2.DialogUtils;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 /**
  * Full-screen overlay that shows one set of gesture hints, chosen by tutorialType. Any tap

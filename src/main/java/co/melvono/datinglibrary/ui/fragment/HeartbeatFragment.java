@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import co.melvono.datinglibrary.AppResources;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 /**
  * Loading screen with a pulsing heart and an optional caption.

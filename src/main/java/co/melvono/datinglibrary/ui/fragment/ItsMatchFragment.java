@@ -30,7 +30,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 /**
  * Frameless dialog shown after a match. It reports the user's choice through MatchListener. The

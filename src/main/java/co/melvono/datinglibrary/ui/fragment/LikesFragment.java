@@ -33,7 +33,7 @@ import co.melvono.datinglibrary.ui.activity.main.MainActivity;
 import co.melvono.datinglibrary.ui.view.SwipeBackDialog;
 import co.melvono.datinglibrary.ui.view.SwipeBackLayout;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 import com.uxcam.UXCam;
 
 import java.lang.reflect.Field;

@@ -24,7 +24,7 @@ import co.melvono.datinglibrary.util2.ConfigEntry;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ import co.melvono.datinglibrary.util2.ProfileBus;
 import co.melvono.datinglibrary.util2.ProfileListener;
 import co.melvono.datinglibrary.events.StringEventBus;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 import java.io.IOException;
 import java.net.URL;
@@ -44,13 +44,13 @@ import rx.functions.Action1;
  * image slot given by pictureIndex.
  */
 public class ProfileCropPhotoFragment extends SwipeBackDialog implements View.OnClickListener {
-    @BindView(com.facebook.R.id.image)
+    @BindView(co.melvono.datinglibrary.R.id.image)
     ImageCropView pictureImageView;
     @BindView(R.id.button_cancel_crop)
     ImageButton cancelBtn;
     @BindView(R.id.done)
     Button doneBtn;
-    @BindView(com.facebook.R.id.progress_bar)
+    @BindView(co.melvono.datinglibrary.R.id.progress_bar)
     ProgressBar progressBar;
 
     private static final String ARG_PICTURE = "picture";

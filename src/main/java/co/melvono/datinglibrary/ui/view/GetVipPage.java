@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 public class GetVipPage extends RelativeLayout {
 

@@ -17,7 +17,7 @@ import co.melvono.datinglibrary.data.model.PotentialMatchModel;
 import co.melvono.datinglibrary.data.model.UserModel;
 import co.melvono.datinglibrary.data.model.VariablesModel;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 /**
  * Dialog whose content sits in a SwipeBackLayout; a completed swipe dismisses it.

@@ -23,7 +23,7 @@ import co.melvono.datinglibrary.AppResources;
 import co.melvono.datinglibrary.util2.BaseComponent;
 
 import com.jakewharton.rxbinding.view.RxView;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;

@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
     public static final String[] LOCATION_PERMISSIONS = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION};
 
-    @BindView(com.shalomapp.android.R.id.top_container)
+    @BindView(co.melvono.datinglibrary.R.id.top_container)
     FrameLayout topContainer;
     public MainFragment mainFragment = new MainFragment();
     public int containerId = R.id.top_container;

@@ -61,16 +61,16 @@ public class WidenFiltersFragment extends Fragment implements FilterDialog.Filte
     @Inject
     VariablesModel variables;
 
-    @BindView(com.shalomapp.android.R.id.button_widen_filters)
+    @BindView(co.melvono.datinglibrary.R.id.button_widen_filters)
     Button widenFiltersButton;
 
-    @BindView(com.shalomapp.android.R.id.button_reset_dislikes)
+    @BindView(co.melvono.datinglibrary.R.id.button_reset_dislikes)
     Button resetDislikesButton;
 
-    @BindView(com.shalomapp.android.R.id.button_filter)
+    @BindView(co.melvono.datinglibrary.R.id.button_filter)
     ImageView filtersButton;
 
-    @BindView(com.shalomapp.android.R.id.no_more_profiles_desc)
+    @BindView(co.melvono.datinglibrary.R.id.no_more_profiles_desc)
     TextView desc;
 
     @Inject

@@ -16,7 +16,7 @@ import co.melvono.datinglibrary.ui.fragment.profile.ProfilePresenter;
 import co.melvono.datinglibrary.ui.fragment.profile.ProfileSwipeBackListener;
 import co.melvono.datinglibrary.ui.fragment.profile.ProfileView;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 import com.uxcam.UXCam;
 
 import rx.functions.Action1;

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import co.melvono.datinglibrary.ui.fragment.profile.ProfileView;
 import co.melvono.datinglibrary.ui.view.SwipeBackLayout;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 public class AccountView extends RelativeLayout {
     @BindView(R.id.profile_view) ProfileView view;

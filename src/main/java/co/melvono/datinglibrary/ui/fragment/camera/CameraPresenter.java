@@ -27,7 +27,7 @@ import co.melvono.datinglibrary.util2.DialogUtils;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.load.c.a.s;
 import com.jakewharton.rxbinding.a.a_2;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 import com.wonderkiln.camerakit.d_2;
 import com.wonderkiln.camerakit.e;
 import com.wonderkiln.camerakit.g;

@@ -52,7 +52,7 @@ import co.melvono.datinglibrary.ui.fragment.settings.SettingsListDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jakewharton.rxbinding.view.RxView;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 import com.uxcam.UXCam;
 
 import java.io.File;

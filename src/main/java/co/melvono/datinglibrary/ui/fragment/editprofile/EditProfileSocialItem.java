@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import co.melvono.datinglibrary.AppResources;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 /**
  * Row for one social account: an icon, a name, and either a connect or a remove action.
@@ -23,10 +23,10 @@ public class EditProfileSocialItem extends RelativeLayout {
     private int socialIcon;
     private boolean connected = false;
 
-    @BindView(com.facebook.R.id.text)
+    @BindView(co.melvono.datinglibrary.R.id.text)
     TextView text;
 
-    @BindView(com.facebook.R.id.icon)
+    @BindView(co.melvono.datinglibrary.R.id.icon)
     ImageView icon;
 
     @BindView(R.id.button_connect)

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import co.melvono.datinglibrary.AppResources;
 import co.melvono.datinglibrary.util2.DialogUtils;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 /**
  * Scroll container that passes each gesture either to the photo list or to the profile content,

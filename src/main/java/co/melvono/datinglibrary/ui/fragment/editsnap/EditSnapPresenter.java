@@ -25,7 +25,7 @@ import co.melvono.datinglibrary.ui.fragment.FiltersTutorialFragment;
 import co.melvono.datinglibrary.util2.BaseComponent;
 
 import com.jakewharton.rxbinding.view.RxView;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 import com.zomato.photofilters.a.b_2;
 import com.zomato.photofilters.imageprocessors.a_2;
 

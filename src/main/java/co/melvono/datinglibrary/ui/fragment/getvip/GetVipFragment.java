@@ -33,7 +33,7 @@ import co.melvono.datinglibrary.ui.view.SwipeBackLayout;
 import co.melvono.datinglibrary.util2.AppConfig;
 
 import com.anjlab.android.iab.v3.SkuDetails;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -85,7 +85,7 @@ public class GetVipFragment extends SwipeBackDialog implements View.OnClickListe
 
     @BindView(R.id.swipe_back_layout)
     SwipeBackLayout swipeBackLayout;
-    @BindView(com.facebook.R.id.title)
+    @BindView(co.melvono.datinglibrary.R.id.title)
     TextView titleView;
 
     @Override

@@ -27,7 +27,7 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.c.a.g;
 import com.bumptech.glide.request.RequestOptions;
 import com.jakewharton.rxbinding.view.RxView;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;

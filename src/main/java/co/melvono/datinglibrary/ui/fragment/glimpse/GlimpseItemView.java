@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import co.melvono.datinglibrary.AppResources;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 /**
  * Card for one profile. Its bound fields are null until inflation finishes.

@@ -37,7 +37,7 @@ import co.melvono.datinglibrary.util2.BaseComponent;
 import co.melvono.datinglibrary.util2.DialogCallback;
 import co.melvono.datinglibrary.util2.DialogUtils;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 import com.uxcam.UXCam;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import co.melvono.datinglibrary.ui.fragment.profile.ProfileView;
 import co.melvono.datinglibrary.ui.view.SwipeBackLayout;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 /**
  * Wraps a ProfileView that can be swiped back from its top edge. Swipe results go to a

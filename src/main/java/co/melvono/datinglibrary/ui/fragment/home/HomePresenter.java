@@ -44,7 +44,7 @@ import co.melvono.datinglibrary.ui.fragment.main.TabEvent;
 import co.melvono.datinglibrary.ui.fragment.notes.SendNoteDialog;
 import co.melvono.datinglibrary.ui.fragment.notes.SendNoteIconDialog;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 import com.uxcam.UXCam;
 
 import java.util.ArrayList;

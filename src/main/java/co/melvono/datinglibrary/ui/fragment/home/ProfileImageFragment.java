@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.c.a.g;
 import com.bumptech.glide.load.h;
 import com.bumptech.glide.request.RequestOptions;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 public class ProfileImageFragment extends Fragment {
 

@@ -23,7 +23,7 @@ import co.melvono.datinglibrary.util2.DialogUtils;
 import com.bumptech.glide.load.c.a.g;
 import com.bumptech.glide.load.h;
 import com.google.gson.internal.LinkedTreeMap;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class LinkedInPresenter extends BaseComponent implements SwipeBackLayout.
     TextView firstName;
     @BindView(R.id.profile_picture)
     ImageView profilePicture;
-    @BindView(com.facebook.R.id.title)
+    @BindView(co.melvono.datinglibrary.R.id.title)
     TextView title;
     @BindView(R.id.name_container)
     LinearLayout nameContainer;

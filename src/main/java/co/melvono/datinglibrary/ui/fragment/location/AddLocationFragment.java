@@ -43,7 +43,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 import java.io.IOException;
 import java.util.List;

@@ -28,7 +28,7 @@ import co.melvono.datinglibrary.ui.view.SwipeBackLayout;
 import co.melvono.datinglibrary.util2.DialogCallback;
 import co.melvono.datinglibrary.util2.DialogUtils;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import co.melvono.datinglibrary.data.greendao.Profile;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;

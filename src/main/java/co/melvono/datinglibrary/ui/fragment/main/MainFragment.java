@@ -42,7 +42,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.c.a.g;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import co.melvono.datinglibrary.util.AppPreferences;
 import co.melvono.datinglibrary.ui.adapter.MatchesPagerAdapter;
 import co.melvono.datinglibrary.ui.fragment.ActionFragment;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 /**
  * Matches screen with a two-tab pager. The second tab shows a bubble icon until the user visits it

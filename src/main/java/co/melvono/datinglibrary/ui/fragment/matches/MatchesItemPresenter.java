@@ -23,7 +23,7 @@ import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.Query;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -46,13 +46,13 @@ public class MatchesItemPresenter extends BaseComponent {
 
     @BindView(R.id.name)
     TextView name;
-    @BindView(com.facebook.R.id.message)
+    @BindView(co.melvono.datinglibrary.R.id.message)
     TextView message;
     @BindView(R.id.age)
     TextView age;
     @BindView(R.id.occupation)
     TextView occupation;
-    @BindView(com.facebook.R.id.time)
+    @BindView(co.melvono.datinglibrary.R.id.time)
     TextView time;
     @BindView(R.id.picture)
     ImageView picture;

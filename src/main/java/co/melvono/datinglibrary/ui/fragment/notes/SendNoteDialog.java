@@ -31,7 +31,7 @@ import co.melvono.datinglibrary.ui.view.SwipeBackLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.c.a.g;
 import com.jakewharton.rxbinding.view.RxView;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 import java.util.concurrent.TimeUnit;
 
@@ -62,7 +62,7 @@ public class SendNoteDialog extends SwipeBackDialog {
     ImageView cancelButton;
     @BindView(R.id.note_edit_text)
     EditText messageBox;
-    @BindView(com.facebook.R.id.title)
+    @BindView(co.melvono.datinglibrary.R.id.title)
     TextView title;
 
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 /**
  * Holds the six onboarding progress indicators bound from one root view. Index 0 maps to page1 and

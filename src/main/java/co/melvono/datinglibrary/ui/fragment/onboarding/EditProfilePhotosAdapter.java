@@ -20,7 +20,7 @@ import co.melvono.datinglibrary.data.greendao.Profile;
 import co.melvono.datinglibrary.util2.DialogUtils;
 
 import com.bumptech.glide.load.h;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 import java.util.List;
 

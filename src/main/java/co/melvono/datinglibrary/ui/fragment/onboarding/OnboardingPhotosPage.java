@@ -32,7 +32,7 @@ import co.melvono.datinglibrary.util.AnalyticsTracker;
 import co.melvono.datinglibrary.util.InstagramFeed;
 import co.melvono.datinglibrary.util2.ProfileBus;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import co.melvono.datinglibrary.ui.view.LeftSwipeOnlyViewPager;
 import co.melvono.datinglibrary.ui.view.PageTransformer;
 import co.melvono.datinglibrary.util2.BaseComponent;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 /**
  * Drives the onboarding pager. Pages call back through OnboardingCallback to step forward or back,

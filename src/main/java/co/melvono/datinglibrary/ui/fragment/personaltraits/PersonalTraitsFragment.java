@@ -21,7 +21,7 @@ import co.melvono.datinglibrary.ui.view.SwipeBackLayout;
 import co.melvono.datinglibrary.util.InterestChips;
 import co.melvono.datinglibrary.util2.ProfileBus;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -23,7 +23,7 @@ import co.melvono.datinglibrary.AppResources;
 import co.melvono.datinglibrary.ui.activity.login.LoginActivity;
 
 import com.firebase.ui.auth.AuthUI;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class PhoneVerificationFragment extends Fragment {
 
-    @BindView(com.facebook.R.id.title)
+    @BindView(co.melvono.datinglibrary.R.id.title)
     TextView title;
     @BindView(R.id.verify_mobile_button)
     Button digitsButton;

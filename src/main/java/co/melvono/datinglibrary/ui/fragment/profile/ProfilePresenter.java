@@ -45,7 +45,7 @@ import co.melvono.datinglibrary.ui.fragment.profile.photos.ProfilePicturesViewPa
 import co.melvono.datinglibrary.ui.view.SwipeBackLayout;
 
 import com.jakewharton.rxbinding.view.RxView;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 import java.util.Arrays;
 import java.util.List;

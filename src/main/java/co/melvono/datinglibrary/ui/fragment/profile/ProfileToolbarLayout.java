@@ -27,7 +27,7 @@ import co.melvono.datinglibrary.util2.DialogUtils;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.liulishuo.magicprogresswidget.MagicProgressCircle;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 import java.util.concurrent.TimeUnit;
 

@@ -23,7 +23,7 @@ import co.melvono.datinglibrary.ui.fragment.profile.photos.ProfilePicturesViewPa
 import co.melvono.datinglibrary.ui.view.SwipeBackLayout;
 import co.melvono.datinglibrary.util2.DialogUtils;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 /**
  * Profile card layout that owns every touch on the profile. onInterceptTouchEvent always returns

@@ -39,7 +39,7 @@ import com.bumptech.glide.load.c.a.g;
 import com.bumptech.glide.load.c.a.s;
 import com.bumptech.glide.load.h;
 import com.helpshift.support.o;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -62,7 +62,7 @@ public class ReactivatePresenter extends BaseComponent {
     @BindView(R.id.reactivation_picture_background) View pictureBackground;
 
     @BindView(R.id.reactivation_status_text) TextView statusText;
-    @BindView(com.facebook.R.id.title) TextView title;
+    @BindView(co.melvono.datinglibrary.R.id.title) TextView title;
 
     @BindView(R.id.reactivation_headline_text) TextView headlineText;
     @BindView(R.id.reactivation_bottom_container) View bottomContainer;

@@ -48,9 +48,9 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class SplashFragment extends Fragment {
 
-    @BindView(com.shalomapp.android.R.id.splash_quote) TextView splashQuote;
-    @BindView(com.shalomapp.android.R.id.splash_author) TextView splashAuthor;
-    @BindView(com.shalomapp.android.R.id.progress_heart) ImageView progressHeart;
+    @BindView(co.melvono.datinglibrary.R.id.splash_quote) TextView splashQuote;
+    @BindView(co.melvono.datinglibrary.R.id.splash_author) TextView splashAuthor;
+    @BindView(co.melvono.datinglibrary.R.id.progress_heart) ImageView progressHeart;
 
     @Inject AppPreferences session;
     @Inject UserModel userModel;

@@ -41,11 +41,11 @@ public class ViewSnapPresenter {
     private CompositeSubscription subscriptions;
     private String url;
 
-    @BindView(com.shalomapp.android.R.id.progress_container) View progressContainer;
-    @BindView(com.shalomapp.android.R.id.progress_heart) ImageView progressHeart;
-    @BindView(com.shalomapp.android.R.id.button_back) ImageView backButton;
-    @BindView(com.shalomapp.android.R.id.image_view) ImageView imageView;
-    @BindView(com.facebook.R.id.progress_bar) ProgressBar progressBar;
+    @BindView(co.melvono.datinglibrary.R.id.progress_container) View progressContainer;
+    @BindView(co.melvono.datinglibrary.R.id.progress_heart) ImageView progressHeart;
+    @BindView(co.melvono.datinglibrary.R.id.button_back) ImageView backButton;
+    @BindView(co.melvono.datinglibrary.R.id.image_view) ImageView imageView;
+    @BindView(co.melvono.datinglibrary.R.id.progress_bar) ProgressBar progressBar;
 
     public ViewSnapPresenter(ViewSnapDialog dialog, String url) {
         this.dialog = dialog;

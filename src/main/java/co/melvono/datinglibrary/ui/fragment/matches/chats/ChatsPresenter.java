@@ -28,7 +28,7 @@ import co.melvono.datinglibrary.ui.fragment.matches.ImageConfig;
 import co.melvono.datinglibrary.ui.fragment.matches.ImageConfigBuilder;
 import co.melvono.datinglibrary.ui.fragment.matches.MatchesListModel;
 
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 import com.uxcam.UXCam;
 
 import java.util.ArrayList;

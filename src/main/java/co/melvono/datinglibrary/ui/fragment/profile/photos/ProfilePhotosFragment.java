@@ -20,7 +20,7 @@ import co.melvono.datinglibrary.ui.view.SwipeBackDialog;
 import co.melvono.datinglibrary.ui.view.SwipeBackLayout;
 
 import com.liulishuo.magicprogresswidget.MagicProgressBar;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 import java.util.ArrayList;
 import java.util.List;
