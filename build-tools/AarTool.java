@@ -223,7 +223,8 @@ public class AarTool {
     /** Writes PACKAGE.AppResources beside PACKAGE.R: each R type again under the names in APP_RESOURCES. */
     private static void writeAppResources(File gen, String pkg) throws IOException {
         Path rFile = gen.toPath().resolve(pkg.replace('.', '/')).resolve("R.java");
-        String r = new String(Files.readAllBytes(rFile), StandardCharsets.UTF_8);
+        // comments first: their {@link ...} braces would end a class body early
+        String r = new String(Files.readAllBytes(rFile), StandardCharsets.UTF_8).replaceAll("(?s)/\\*.*?\\*/", "");
         TreeMap<String, List<String>> fields = new TreeMap<>();
         Matcher type = Pattern.compile("public static final class (\\w+) \\{([^}]*)\\}").matcher(r);
         while (type.find()) {
