@@ -257,7 +257,7 @@ public class BaseApp extends Application
     public static boolean hasClickLabel = false;
     public static boolean matchmakerClick = false;
     public AppPreferences appSettings;
-    com.google.firebase.a_2 firebase;
+    com.google.firebase.FirebaseApp firebase;
     IAPModel iapModel;
     public int state;
     public String tag;

@@ -11,7 +11,7 @@ public final class BaseAppMembersInjector
     implements b.a_2
 {
 
-    public BaseAppMembersInjector(javax.a.a_2<com.google.firebase.a_2> firebaseProvider, javax.a.a_2<AnalyticsTracker> trackerProvider, javax.a.a_2<AppPreferences> settingsProvider, javax.a.a_2<IAPModel> iapModelProvider)
+    public BaseAppMembersInjector(javax.a.a_2<com.google.firebase.FirebaseApp> firebaseProvider, javax.a.a_2<AnalyticsTracker> trackerProvider, javax.a.a_2<AppPreferences> settingsProvider, javax.a.a_2<IAPModel> iapModelProvider)
     {
         // These checks run only when assertions are enabled. Otherwise a null provider fails
         // later, in injectFields.
@@ -25,7 +25,7 @@ public final class BaseAppMembersInjector
         this.iapModelProvider = iapModelProvider;
     }
 
-    public static b.a_2<BaseApp> create(javax.a.a_2<com.google.firebase.a_2> firebaseProvider, javax.a.a_2<AnalyticsTracker> trackerProvider, javax.a.a_2<AppPreferences> settingsProvider, javax.a.a_2<IAPModel> iapModelProvider)
+    public static b.a_2<BaseApp> create(javax.a.a_2<com.google.firebase.FirebaseApp> firebaseProvider, javax.a.a_2<AnalyticsTracker> trackerProvider, javax.a.a_2<AppPreferences> settingsProvider, javax.a.a_2<IAPModel> iapModelProvider)
     {
         return new BaseAppMembersInjector(firebaseProvider, trackerProvider, settingsProvider, iapModelProvider);
     }
@@ -53,7 +53,7 @@ public final class BaseAppMembersInjector
         }
     }
 
-    private final javax.a.a_2<com.google.firebase.a_2> firebaseProvider;
+    private final javax.a.a_2<com.google.firebase.FirebaseApp> firebaseProvider;
     private final javax.a.a_2<AppPreferences> settingsProvider;
     private final javax.a.a_2<AnalyticsTracker> trackerProvider;
     private final javax.a.a_2<IAPModel> iapModelProvider;

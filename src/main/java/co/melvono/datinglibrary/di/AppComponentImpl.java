@@ -129,9 +129,9 @@ public final class AppComponentImpl implements AppComponent {
 
   private MembersInjector<VariablesModel> variablesModelInjector;
 
-  private Provider<com.google.firebase.a_2> firebaseAppProvider;
+  private Provider<com.google.firebase.FirebaseApp> firebaseAppProvider;
 
-  private Provider<com.google.firebase.database.f> firebaseDatabaseProvider;
+  private Provider<com.google.firebase.database.FirebaseDatabase> firebaseDatabaseProvider;
 
   private MembersInjector<HomePresenter> homePresenterInjector;
 

@@ -3,7 +3,7 @@ package co.melvono.datinglibrary.di;
 import android.content.Context;
 
 import com.google.firebase.FirebaseApp;
-import co.melvono.datinglibrary.util2.FirebaseOptions;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.List;

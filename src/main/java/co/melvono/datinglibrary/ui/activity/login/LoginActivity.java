@@ -146,19 +146,19 @@ public class LoginActivity extends AppCompatActivity implements
           analytics.trackEventWithMessage("loginerror", "Facebook Access token is null");
         } else {
           FirebaseAuth.getInstance().a().a(
-                  com.google.firebase.auth.b_2.a(AccessToken.getCurrentAccessToken().getToken()))
-                  .a(this, new com.google.android.gms.tasks.b_2<com.google.firebase.auth.a_2>() {
+                  com.google.firebase.auth.FacebookAuthProvider.getCredential(AccessToken.getCurrentAccessToken().getToken()))
+                  .addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
                     @Override
-                    public void a(final com.google.android.gms.tasks.e<com.google.firebase.auth.a_2> task) {
+                    public void onComplete(final com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
                       Log.d("Debug", "Completed");
                     }
                   });
 
           // Saves the session using the outer response, marks phone verification done if that
           // fragment exists, then signs in with the server.
-          FirebaseAuth.getInstance().a().b(false).a(new com.google.android.gms.tasks.b_2<com.google.firebase.auth.d_2>() {
+          FirebaseAuth.getInstance().a().b(false).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.d_2>() {
             @Override
-            public void a(com.google.android.gms.tasks.e<com.google.firebase.auth.d_2> task_2) {
+            public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.d_2> task_2) {
               dataManager.saveDigitsSession(response, task_2.b().a(), FirebaseAuth.getInstance().a().h());
               PhoneVerificationFragment phoneFrag = (PhoneVerificationFragment) getSupportFragmentManager().findFragmentByTag("PhoneVerificationFrag");
 
@@ -268,7 +268,7 @@ public class LoginActivity extends AppCompatActivity implements
 
       // Only the exact reply "1" counts as success. Any other reply, including null, clears the
       // session and signs out of Firebase.
-      subscriptions.add(userModel.loginToServer(FirebaseInstanceId.a().c(), AccessToken.getCurrentAccessToken().getToken(),
+      subscriptions.add(userModel.loginToServer(FirebaseInstanceId.getInstance().c(), AccessToken.getCurrentAccessToken().getToken(),
               profile.getFirstName(), profile.getLastName(), profile.getGender(), profile.getFacebookId(),
               profile.getBirthday(), profile.getFacebookPictureUrl(), dataManager.getAdId()).subscribeOn(AndroidSchedulers.mainThread())
               .observeOn(AndroidSchedulers.mainThread())
@@ -350,11 +350,11 @@ public class LoginActivity extends AppCompatActivity implements
   }
 
   private void signInWithFirebase() {
-    FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(com.google.firebase.a_2.d());
-    firebaseAuth.a(com.google.firebase.auth.b_2.a(AccessToken.getCurrentAccessToken().getToken()))
-            .a(new com.google.android.gms.tasks.b_2<com.google.firebase.auth.a_2>() {
+    FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(com.google.firebase.FirebaseApp.getInstance());
+    firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(AccessToken.getCurrentAccessToken().getToken()))
+            .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
               @Override
-              public void a(final com.google.android.gms.tasks.e<com.google.firebase.auth.a_2> task) {
+              public void onComplete(final com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
                 // On success the profile is pushed to the server. Only its callback marks
                 // onboarding complete and opens MainActivity.
                 if (task.a()) {

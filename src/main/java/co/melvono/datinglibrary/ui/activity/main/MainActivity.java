@@ -828,7 +828,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
             Place place = PlacePicker.getPlace(data, MainActivity.this);
             FilterDialog.searchLabel = place.a().toString();
             LatLngBounds latLngBounds = PlacePicker.a(data);
-            saveLocation(latLngBounds.a().a, latLngBounds.a().b);
+            saveLocation(latLngBounds.a().latitude, latLngBounds.a().longitude);
         }
 
         // Request code 2 returns a picked image. Its file path is broadcast locally as

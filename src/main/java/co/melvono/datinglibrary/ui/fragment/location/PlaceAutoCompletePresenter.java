@@ -14,7 +14,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.g;
 import com.google.android.gms.location.places.AutocompleteFilter;
 import com.google.android.gms.location.places.e;
-import com.google.android.gms.location.places.i;
+import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class PlaceAutoCompletePresenter extends BaseComponent {
             } else {
                 // Remote predictions need a place lookup by id, and the result arrives later in
                 // the callback.
-                i.c.a(apiClient, suggestionAdapter.getPredictionAt(position).a()).a(new g<e>() {
+                Places.GeoDataApi.a(apiClient, suggestionAdapter.getPredictionAt(position).a()).a(new g<e>() {
                     @Override
                     public void a(e places) {
                         if (!places.b().d()) {

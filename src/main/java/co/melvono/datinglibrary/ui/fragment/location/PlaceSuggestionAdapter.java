@@ -17,7 +17,7 @@ import co.melvono.datinglibrary.util2.DialogUtils;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.places.AutocompleteFilter;
-import com.google.android.gms.location.places.i;
+import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class PlaceSuggestionAdapter extends ArrayAdapter implements Filterable{
 
         if (apiClient.isConnected()) {
             // Blocks the filter thread for up to 60 seconds waiting for the result.
-            com.google.android.gms.location.places.b_2 locationsResultsBuffer = (com.google.android.gms.location.places.b_2) i.c.a(apiClient, constraint.toString(), bounds, autocompleteFilter).a(60, TimeUnit.SECONDS);
+            com.google.android.gms.location.places.b_2 locationsResultsBuffer = (com.google.android.gms.location.places.b_2) Places.GeoDataApi.a(apiClient, constraint.toString(), bounds, autocompleteFilter).a(60, TimeUnit.SECONDS);
 
             if (!locationsResultsBuffer.b().d()) {
                 locationsResultsBuffer.a();

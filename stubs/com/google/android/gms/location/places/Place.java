@@ -1,0 +1,26 @@
+// Stand-in for Play Services' Place: a named point.
+package com.google.android.gms.location.places;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class Place {
+
+    private final CharSequence name;
+    private final LatLng latLng;
+
+    /** For the stand-ins that find places. */
+    public Place(CharSequence name, LatLng latLng) {
+        this.name = name;
+        this.latLng = latLng;
+    }
+
+    /** getName */
+    public CharSequence a() {
+        return name;
+    }
+
+    /** getLatLng */
+    public LatLng b() {
+        return latLng;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Firebase Realtime Database's ChildEventListener: told of each child added,
+// changed, removed or moved, with the key of the child before it in the query's order.
+package com.google.firebase.database;
+
+public interface ChildEventListener {
+    /** onChildAdded */
+    void a(DataSnapshot snapshot, String previousChildKey);
+
+    /** onChildChanged */
+    void b(DataSnapshot snapshot, String previousChildKey);
+
+    void onChildRemoved(DataSnapshot snapshot);
+
+    /** onChildMoved */
+    void c(DataSnapshot snapshot, String previousChildKey);
+
+    void onCancelled(DatabaseError error);
+}
