@@ -460,7 +460,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSwipeFinished() {
+    public void onSwipeBackCancelled() {
         // A swipe closes an open profile first, and only then the activity.
         if (profileShown) {
             hideProfile();
@@ -473,7 +473,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSwipeProgress(float progress, float scrollPercent) {
+    public void onDragProgress(float progress, float scrollPercent) {
         // The offset grows linearly with progress; 0.5 gives 15.
         float translationX = 30 * progress;
         ViewCompat.a(swipeBackView, translationX);
@@ -1296,12 +1296,12 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSwipeFinished() {
+            public void onSwipeBackCancelled() {
                 hideProfile();
             }
 
             @Override
-            public void onSwipeProgress(float arg0, float arg1) {
+            public void onDragProgress(float arg0, float arg1) {
             }
         });
 

@@ -30,12 +30,12 @@ public class PhotoGuidelinesDialog {
         swipeLayout.setOnSwipeBackListener(new SwipeBackLayout.SwipeBackListener() {
 
             @Override
-            public void onSwipeDismissed() {
+            public void onSwipeBackCancelled() {
                 dialog.dismiss();
             }
 
             @Override
-            public void onSwipeScrolled(float fractionAnchor, float fractionScreen) {
+            public void onDragProgress(float fractionAnchor, float fractionScreen) {
                 for (int i = 0; i < swipeLayout.getChildCount(); i++) {
                     android.support.v4.view.s.a(swipeLayout.getChildAt(0), 100.0F * fractionScreen);
                 }
@@ -50,7 +50,7 @@ public class PhotoGuidelinesDialog {
             }
 
             @Override
-            public boolean isSwipeEnabled() {
+            public boolean canSwipeBack() {
                 return true;
             }
         });

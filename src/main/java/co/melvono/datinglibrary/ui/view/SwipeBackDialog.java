@@ -2,7 +2,7 @@ package co.melvono.datinglibrary.ui.view;
 
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 import butterknife.BindView;
@@ -35,7 +35,7 @@ public class SwipeBackDialog extends DialogFragment implements SwipeBackLayout.S
 	SwipeBackLayout rootView;
 
 	@Override
-	public void onSwipeDismissed() {
+	public void onSwipeBackCancelled() {
 		dismiss();
 	}
 
@@ -54,7 +54,7 @@ public class SwipeBackDialog extends DialogFragment implements SwipeBackLayout.S
 	}
 
 	@Override
-	public void onSwipeScrolled(float edgeFlag, float percent) {
+	public void onDragProgress(float edgeFlag, float percent) {
 
 		// When shown without a dialog or window, the scroll is ignored.
 		if (getDialog() == null || getDialog().getWindow() == null) {
@@ -65,7 +65,7 @@ public class SwipeBackDialog extends DialogFragment implements SwipeBackLayout.S
 		// fails on null.
 		for (int i = 0; i < rootView.getChildCount(); i++) {
 			// percent is scaled to 0 to 100 before being passed on, so 0.4 becomes 40.
-			s.a(rootView.getChildAt(i), percent * 100);
+			ViewCompat.setElevation(rootView.getChildAt(i), percent * 100);
 		}
 
 		// Exact float comparison: only a full swipe switches the exit animation to DialogFade, and
@@ -79,7 +79,7 @@ public class SwipeBackDialog extends DialogFragment implements SwipeBackLayout.S
 	}
 
 	@Override
-	public boolean isSwipeEnabled() {
+	public boolean canSwipeBack() {
 		return true;
 	}
 }

@@ -92,7 +92,7 @@ public class AccountPresenter extends BaseComponent implements ProfileSwipeBackL
         profilePresenter.detachView();
         Animation animation = AnimationUtils.loadAnimation(activity.getApplicationContext(), AppResources.AnimIds.slide_out_bottom);
         // Speeds over 5000 give 1% of the speed in ms, e.g. 8000 gives 80 ms. Anything lower gives
-        // 400 ms, so onSwipeReleased's 400 always gets 400 ms.
+        // 400 ms, so onSwipeBackCancelled's 400 always gets 400 ms.
         animation.setDuration((animationSpeed > 5000) ? (long) (animationSpeed * 0.01) : 400);
         if (animate){
             profileView.startAnimation(animation);
@@ -118,16 +118,16 @@ public class AccountPresenter extends BaseComponent implements ProfileSwipeBackL
 
     @Override public void onSwipeBackFinished() { }
 
-    @Override public boolean isSwipeBackEnabled() {
+    @Override public boolean canSwipeBack() {
         // Swipe-back is always off for the account profile.
         return false;
     }
 
-    @Override public void onSwipeReleased() {
+    @Override public void onSwipeBackCancelled() {
         hideProfile(true, 400);
     }
 
-    @Override public void onSwipeProgress(float progress, float speed) {
+    @Override public void onDragProgress(float progress, float speed) {
         // Alpha goes linearly from 1 at progress 0 to 0 at progress 1.
         profileView.setAlpha(1f - progress);
     }

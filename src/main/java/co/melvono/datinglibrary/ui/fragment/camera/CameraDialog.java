@@ -101,7 +101,7 @@ public class CameraDialog extends SwipeBackDialog {
     /*----------------- SWIPE BACK LISTENER --------------- */
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean canSwipeBack() {
         //enable swipe back if edit snap hidden
         return presenter2.isEditSnapHidden();
     }

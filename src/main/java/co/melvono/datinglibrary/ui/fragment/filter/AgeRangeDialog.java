@@ -170,12 +170,12 @@ class AgeRangeDialog implements SwipeBackLayout.SwipeBackListener {
     }
 
     @Override
-    public void onSwipeBack() {
+    public void onSwipeBackCancelled() {
         dialog.onBackPressed();
     }
 
     @Override
-    public void onSwipeProgress(float swipeBackFraction, float swipeBackOffset) {
+    public void onDragProgress(float swipeBackFraction, float swipeBackOffset) {
         for (int i = 0; i <swipeLayout.getChildCount(); i++) {
             s.a(swipeLayout.getChildAt(0), swipeBackOffset * 100);
         }

@@ -171,19 +171,19 @@ class AgeRangeDialog2 implements SwipeBackLayout.SwipeBackListener {
     /*----------------- SWIPE DELEGETE --------------- */
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean canSwipeBack() {
         return false;
     }
 
     @Override
-    public void onSwipeBackRequested() {
+    public void onSwipeBackCancelled() {
         // Routes swipe-back through the dialog's back handling so the clamp and callback still
         // run.
         dialog.onBackPressed();
     }
 
     @Override
-    public void onSwipeProgress(float right, float absolute) {
+    public void onDragProgress(float right, float absolute) {
         for(int i=0; i<swipeBackLayout.getChildCount(); i++)
             s.a(swipeBackLayout.getChildAt(0),  100 * absolute);
 

@@ -446,7 +446,7 @@ public class FilterDialog extends SwipeBackDialog {
     }
 
     @Override
-    public void onSwipeBack() {
+    public void onSwipeBackCancelled() {
         dismiss();
     }
 

@@ -661,7 +661,7 @@ public class GlimpsePresenter extends BaseComponent implements
         }
 
         buttonsContainer.setVisibility(View.VISIBLE);
-        // Alpha is reset because onSwipeOffset fades these views while dragging.
+        // Alpha is reset because onDragProgress fades these views while dragging.
         buttonsContainer.setAlpha(1);
         profileView.setVisibility(View.VISIBLE);
         profileView.setAlpha(1f);
@@ -784,19 +784,18 @@ public class GlimpsePresenter extends BaseComponent implements
         buttonDislike.callOnClick();
     }
 
-    @Override
     public boolean isHostReady() {
         return host.b();
     }
 
     @Override
-    public void hideProfileDefault() {
+    public void onSwipeBackCancelled() {
         // Hides the overlay immediately, without animation.
         hideProfile(false, 400);
     }
 
     @Override
-    public void onSwipeOffset(float offset, float duration) {
+    public void onDragProgress(float offset, float duration) {
         // Fades both views as the drag progresses. An offset of 0.25 gives alpha 0.75.
         profileView.setAlpha(1 - offset);
         buttonsContainer.setAlpha(1 - offset);

@@ -74,18 +74,18 @@ public class GlimpseView extends CoordinatorLayout implements SwipeBackLayout.Sw
     private boolean atTop;
 
     @Override
-    public void onSwipeBackFinished() {
+    public void onSwipeBackCancelled() {
         // A finished swipe always reports dislike=false with a delay of 400.
         if (listener != null) listener.onSwipeBack(false, 400.0f);
     }
 
     @Override
-    public void onSwipeProgress(float progress, float offset) {
+    public void onDragProgress(float progress, float offset) {
 
     }
 
     @Override
-    public boolean isSwipeBackAllowed() {
+    public boolean canSwipeBack() {
         // Without a listener, swiping back is refused.
         return listener != null && listener.canSwipeBack();
     }

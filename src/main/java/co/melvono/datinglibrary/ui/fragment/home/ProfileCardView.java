@@ -134,17 +134,17 @@ public class ProfileCardView extends RelativeLayout implements ProfileSwipeBackL
     }
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean canSwipeBack() {
         return false;
     }
 
     @Override
-    public void onReturnHome() {
+    public void onSwipeBackCancelled() {
         returnHome();
     }
 
     @Override
-    public void onSwipeBackProgress(float x, float y) {
+    public void onDragProgress(float x, float y) {
 
     }
 

@@ -622,12 +622,12 @@ public class LinkedInPresenter extends BaseComponent implements SwipeBackLayout.
     }
 
     @Override
-    public void dismissOnSwipe() {
+    public void onSwipeBackCancelled() {
         host.dismiss();
     }
 
     @Override
-    public void onSwipeProgress(float progress, float alpha) {
-        host.onSwipeProgress(progress, alpha);
+    public void onDragProgress(float progress, float alpha) {
+        host.onDragProgress(progress, alpha);
     }
 }

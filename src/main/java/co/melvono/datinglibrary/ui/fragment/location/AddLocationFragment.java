@@ -346,12 +346,12 @@ public class AddLocationFragment extends SwipeBackDialog implements PlaceAutoCom
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean canSwipeBack() {
         return false;
     }
 
     @Override
-    public void onSwipeDismissed() {
+    public void onSwipeBackCancelled() {
         dismiss();
     }
 

@@ -330,12 +330,12 @@ public class LocationFragment extends SwipeBackDialog implements
   }
 
   @Override
-  public boolean isSwipeEnabled() {
+  public boolean canSwipeBack() {
     return false;
   }
 
   @Override
-  public void onSwipeDismissed() {
+  public void onSwipeBackCancelled() {
     dismiss();
   }
 

@@ -63,7 +63,7 @@ public class PersonalTraitsFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         SwipeBackLayout layout = (SwipeBackLayout) inflater.inflate(AppResources.LayoutIds.fragment_profile_traits, container, false);
         layout.setOnSwipeBackListener(this);
-        // Dragging from the top edge dismisses the dialog through onSwipeDismissed.
+        // Dragging from the top edge dismisses the dialog through onSwipeBackCancelled.
         layout.setDragEdge(SwipeBackLayout.DragEdge.TOP);
         ButterKnife.bind(this, layout);
 
@@ -139,12 +139,12 @@ public class PersonalTraitsFragment
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean canSwipeBack() {
         return true;
     }
 
     @Override
-    public void onSwipeDismissed() {
+    public void onSwipeBackCancelled() {
         dismiss();
     }
 

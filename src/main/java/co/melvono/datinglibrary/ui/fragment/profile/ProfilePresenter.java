@@ -630,16 +630,16 @@ public class ProfilePresenter extends BaseComponent implements InstagramPhotosAd
     }
 
     @Override
-    public void onSwipeBegin() {
+    public void onSwipeBackCancelled() {
         if (swipeListener != null) {
-            swipeListener.onSwipeBegin();
+            swipeListener.onSwipeBackCancelled();
         }
     }
 
     @Override
-    public void onSwipeProgress(float progress, float offset) {
+    public void onDragProgress(float progress, float offset) {
         if (swipeListener != null) {
-            swipeListener.onSwipeProgress(progress, offset);
+            swipeListener.onDragProgress(progress, offset);
         }
     }
 

@@ -177,12 +177,12 @@ public class SettingsMultiListDialog extends SwipeBackDialog implements
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean canSwipeBack() {
         return true;
     }
 
     @Override
-    public void onSwipeDismissed() {
+    public void onSwipeBackCancelled() {
         // A swipe-away reports the current selection just as confirm does.
         notifySelectionChanged();
         dismiss();

@@ -327,12 +327,12 @@ public class EditProfilePhotosPresenter extends BaseComponent implements EditPro
             swipeBackLayout.setDragEdge(SwipeBackLayout.DragEdge.TOP);
             swipeBackLayout.setOnSwipeBackListener(new SwipeBackLayout.SwipeBackListener() {
                 @Override
-                public void onSwipeDismissed() {
+                public void onSwipeBackCancelled() {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onSwipeScrolled(float totalOffset, float dragPercent) {
+                public void onDragProgress(float totalOffset, float dragPercent) {
                     for (int i = 0; i < swipeBackLayout.getChildCount(); i++) {
                         View child = swipeBackLayout.getChildAt(0);
                         s.a(child, 100 * dragPercent);
@@ -346,7 +346,7 @@ public class EditProfilePhotosPresenter extends BaseComponent implements EditPro
                 }
 
                 @Override
-                public boolean isSwipeEnabled() {
+                public boolean canSwipeBack() {
                     return true;
                 }
             });
