@@ -12,7 +12,7 @@ import co.melvono.datinglibrary.AppResources;
 import co.melvono.datinglibrary.util2.ConfigEntry;
 import co.melvono.datinglibrary.util2.DialogUtils;
 
-import com.bumptech.glide.load.c.a.s;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -74,13 +74,13 @@ public class AlbumAdapter extends BaseAdapter {
         TextView nameTxt = (TextView) view.findViewById(AppResources.IdRes.album_title);
         ImageView albumImg = (ImageView) view.findViewById(AppResources.IdRes.album_image);
 
-        com.bumptech.glide.c_2.b(context)
-                .a(item.getLabel())
-                    .a(new com.bumptech.glide.f.g()
-                            .a(AppResources.DrawableRes.cell_grey)
-                            .a(new com.bumptech.glide.load.h(new com.bumptech.glide.load.c.a.g(), new s(DialogUtils.dpToPx(context, 4))))
+        com.bumptech.glide.Glide.with(context)
+                .load(item.getLabel())
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .placeholder(AppResources.DrawableRes.cell_grey)
+                            .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(DialogUtils.dpToPx(context, 4))))
                     )
-                .a(albumImg);
+                .into(albumImg);
 
         // The description must be a decimal integer or Integer.valueOf throws. "1" shows "1
         // photo", "3" shows "3 photos", and "0" shows "0 photo".

@@ -23,7 +23,7 @@ import co.melvono.datinglibrary.ui.fragment.matches.MatchesItemPresenter;
 import co.melvono.datinglibrary.util2.DateMediaUtils;
 import co.melvono.datinglibrary.util2.DialogUtils;
 
-import com.bumptech.glide.load.c.a.s;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.shalomapp.android.R;
 
 import java.util.ArrayList;
@@ -43,8 +43,8 @@ public class ChatsAdapter extends RecyclerView.Adapter {
 	 * Stops every tracked presenter and forgets the holders so none keeps running.
 	 */
 	@Override
-	public void b(RecyclerView recyclerView) {
-		super.b(recyclerView);
+	public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+		super.onDetachedFromRecyclerView(recyclerView);
 		for (MatchesItemViewHolder matchesHolder : boundHolders) {
 			matchesHolder.stopPresenter();
 		}
@@ -66,8 +66,8 @@ public class ChatsAdapter extends RecyclerView.Adapter {
 	 * releaseHolders.
 	 */
 	@Override
-	public void c(RecyclerView.ViewHolder holder) {
-		super.c(holder);
+	public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+		super.onViewAttachedToWindow(holder);
 		if (holder instanceof MatchesItemViewHolder) {
 			MatchesItemViewHolder matchesHolder = (MatchesItemViewHolder) holder;
 			boundHolders.add(matchesHolder);
@@ -84,7 +84,7 @@ public class ChatsAdapter extends RecyclerView.Adapter {
 	 * straight through.
 	 */
 	@Override
-	public void d(RecyclerView.ViewHolder holder) {
+	public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
 		if (holder instanceof MatchesItemViewHolder) {
 			MatchesItemViewHolder matchesHolder = (MatchesItemViewHolder) holder;
 			matchesHolder.stopPresenter();
@@ -92,7 +92,7 @@ public class ChatsAdapter extends RecyclerView.Adapter {
 				boundHolders.remove(matchesHolder);
 			}
 		}
-		super.d(holder);
+		super.onViewDetachedFromWindow(holder);
 	}
 
 	private final ArrayList<MatchesItemViewHolder> boundHolders;
@@ -244,13 +244,13 @@ public class ChatsAdapter extends RecyclerView.Adapter {
 				urlString = match.getUserProfile().getPictureUrl();
 
 			// cell_grey is the placeholder; 8 dp is converted to pixels for this device.
-			com.bumptech.glide.c_2.b(context)
-					.a(urlString)
-					.a(new com.bumptech.glide.f.g()
-							.a(AppResources.DrawableRes.cell_grey)
-							.a(new com.bumptech.glide.load.h(new com.bumptech.glide.load.c.a.g(),
-									new s(DialogUtils.dpToPx(context, 8)))))
-					.a(holderx.getPictureView());
+			com.bumptech.glide.Glide.with(context)
+					.load(urlString)
+					.apply(new com.bumptech.glide.request.RequestOptions()
+							.placeholder(AppResources.DrawableRes.cell_grey)
+							.transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+									new RoundedCorners(DialogUtils.dpToPx(context, 8)))))
+					.into(holderx.getPictureView());
 
 		} else if (holder instanceof ChatsAdapter.EmptyViewHolder) {
 			((ChatsAdapter.EmptyViewHolder) holder).bindView();

@@ -58,7 +58,7 @@ public class ChatsFragment extends Fragment {
     /**
      * Calls refresh on the presenter; it does nothing before the first onResume.
      */
-    public void unbindPresenter() {
+    public void refresh() {
         if(presenter != null) {
             presenter.refresh();
         }

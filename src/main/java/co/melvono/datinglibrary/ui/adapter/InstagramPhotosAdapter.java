@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import co.melvono.datinglibrary.AppResources;
 import co.melvono.datinglibrary.util2.DialogUtils;
 
-import com.bumptech.glide.load.c.a.s;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.shalomapp.android.R;
 
 import java.util.List;
@@ -75,12 +75,12 @@ public class InstagramPhotosAdapter extends RecyclerView.Adapter {
 	public void bindPhoto(InstagramPhotosViewHolder holder, final int position) {
 
 		// cell_grey is the placeholder; 12 dp is converted to pixels for this device.
-		com.bumptech.glide.c_2.b(context).a(photoUrls.get(position))
-				.a(new com.bumptech.glide.f.g()
-						.a(AppResources.DrawableRes.cell_grey)
-						.a(new com.bumptech.glide.load.h(new com.bumptech.glide.load.c.a.g(),
-								new s(DialogUtils.dpToPx(context, 12)))))
-				.a(holder.getImageView());
+		com.bumptech.glide.Glide.with(context).load(photoUrls.get(position))
+				.apply(new com.bumptech.glide.request.RequestOptions()
+						.placeholder(AppResources.DrawableRes.cell_grey)
+						.transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+								new RoundedCorners(DialogUtils.dpToPx(context, 12)))))
+				.into(holder.getImageView());
 
 		holder.getImageView().setOnClickListener(new View.OnClickListener() {
 			@Override

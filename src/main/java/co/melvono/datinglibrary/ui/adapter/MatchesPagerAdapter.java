@@ -8,9 +8,9 @@ import android.view.View;
 
 import co.melvono.datinglibrary.AppResources;
 
-public class MatchesPagerAdapter extends android.support.v4.app.m {
+public class MatchesPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
-	private MatchesFragment2 matchesFragment;
+	private ChatsFragment matchesFragment;
 	private Context context;
 	private NotesFragment notesFragment;
 
@@ -20,7 +20,7 @@ public class MatchesPagerAdapter extends android.support.v4.app.m {
 	 */
 	public MatchesPagerAdapter(FragmentManager fm, Context context) {
 		super(fm);
-		matchesFragment = new MatchesFragment2();
+		matchesFragment = new ChatsFragment();
 		notesFragment = new NotesFragment();
 		this.context = context;
 	}

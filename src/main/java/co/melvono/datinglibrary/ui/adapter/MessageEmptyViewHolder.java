@@ -48,7 +48,7 @@ public class MessageEmptyViewHolder extends RecyclerView.ViewHolder {
 
 		// First picture as a 300x533 rectangle for the screen density.
 		String thumbUrl = matchProfile.getPictureUrl(0, "/rectangle/300x533/", DialogUtils.getDensityTag(context));
-		DialogUtils.loadImage(thumbUrl, context).a(thumbnail);
+		DialogUtils.loadImage(thumbUrl, context).into(thumbnail);
 
 		InterestChips.populateInterests(matchProfile, userProfile, this.personalTraitsView, context, null);
 	}

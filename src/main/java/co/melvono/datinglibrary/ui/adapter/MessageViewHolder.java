@@ -22,7 +22,7 @@ import co.melvono.datinglibrary.ui.view.MediaTransformation;
 import co.melvono.datinglibrary.util2.DateMediaUtils;
 import co.melvono.datinglibrary.util2.DialogUtils;
 
-import com.bumptech.glide.load.c.a.s;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.shalomapp.android.R;
 
 import java.util.ArrayList;
@@ -283,20 +283,20 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                 }
                 mailNew.setVisibility(View.VISIBLE);
                 container.setVisibility(View.VISIBLE);
-                com.bumptech.glide.c_2.b(context).a(mailNew);
+                com.bumptech.glide.Glide.with(context).clear(mailNew);
 
                 // media expiring within the next two seconds is shown as expired
                 if(expireDate != null && expireDate.compareTo(new Date(new Date().getTime()+2000)) <= 0) {
                     mailNew.setImageResource(AppResources.DrawableRes.snap_shoot_expired_ic);
 
                 }else {
-                    com.bumptech.glide.c_2.b(context)
-                            .a(messages.get(position).fetchMediaUrl())
-                                    .a(new com.bumptech.glide.f.g()
-                                            .a(AppResources.DrawableRes.cell_grey)
-                                            .a(new com.bumptech.glide.load.h(new com.bumptech.glide.load.c.a.g(), new MediaTransformation(context), new s(DialogUtils.dpToPx(context, 15))))
+                    com.bumptech.glide.Glide.with(context)
+                            .load(messages.get(position).fetchMediaUrl())
+                                    .apply(new com.bumptech.glide.request.RequestOptions()
+                                            .placeholder(AppResources.DrawableRes.cell_grey)
+                                            .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new MediaTransformation(context), new RoundedCorners(DialogUtils.dpToPx(context, 15))))
                                     )
-                            .a(mailNew);
+                            .into(mailNew);
                 }
 
             }else {

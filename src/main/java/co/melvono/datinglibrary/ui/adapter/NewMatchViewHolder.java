@@ -14,7 +14,7 @@ import co.melvono.datinglibrary.data.greendao.MatchEntity;
 import co.melvono.datinglibrary.ui.fragment.matches.MatchesItemPresenter;
 import co.melvono.datinglibrary.util2.DialogUtils;
 
-import com.bumptech.glide.load.c.a.s;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.shalomapp.android.R;
 
 /**
@@ -47,13 +47,13 @@ class NewMatchViewHolder extends RecyclerView.ViewHolder {
         this.textView.setText(match.getUserProfile().getFirstName());
 
         // Requests picture 0 in the "/rectangle/132x234/" form for this screen's density tag.
-        com.bumptech.glide.c_2.b(context)
-                .a(match.getUserProfile().getPictureUrl(0, "/rectangle/132x234/", DialogUtils.getDensityTag(context)))
-                    .a(new com.bumptech.glide.f.g()
-                            .a(AppResources.DrawableRes.cell_grey)
-                            .a(new com.bumptech.glide.load.h(new com.bumptech.glide.load.c.a.g(), new s(DialogUtils.dpToPx(context, 8))))
+        com.bumptech.glide.Glide.with(context)
+                .load(match.getUserProfile().getPictureUrl(0, "/rectangle/132x234/", DialogUtils.getDensityTag(context)))
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .placeholder(AppResources.DrawableRes.cell_grey)
+                            .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(DialogUtils.dpToPx(context, 8))))
                     )
-                .a(this.imageView);
+                .into(this.imageView);
 
         // The listener is replaced on each bind, so a tap always reports the match bound last.
         rootView.setOnClickListener(new View.OnClickListener() {

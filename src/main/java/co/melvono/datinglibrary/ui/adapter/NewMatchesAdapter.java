@@ -98,12 +98,12 @@ public class NewMatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (this.holders.contains(holder)) {
             this.holders.remove(holder);
         }
 
-        super.d(holder);
+        super.onViewDetachedFromWindow(holder);
     }
 
     @Override

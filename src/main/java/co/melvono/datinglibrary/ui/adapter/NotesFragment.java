@@ -31,8 +31,7 @@ public class NotesFragment extends Fragment {
 
 		// presenter stays null until the first onResume, so a pause before then does nothing.
 		if (presenter != null) {
-			presenter.pause();
-			presenter.saveState(notesState);
+			presenter.onStop(notesState);
 		}
 	}
 
@@ -46,7 +45,7 @@ public class NotesFragment extends Fragment {
 			this.notesState = new MatchesListModel();
 		}
 
-		this.presenter.resume(this.rootView, this.notesState);
+		this.presenter.bind(this.rootView, this.notesState);
 	}
 
 	/**
