@@ -31,7 +31,8 @@ public class NotesFragment extends Fragment {
 
 		// presenter stays null until the first onResume, so a pause before then does nothing.
 		if (presenter != null) {
-			presenter.onStop(notesState);
+			presenter.pause();
+			presenter.saveState(notesState);
 		}
 	}
 
@@ -45,7 +46,7 @@ public class NotesFragment extends Fragment {
 			this.notesState = new MatchesListModel();
 		}
 
-		this.presenter.bind(this.rootView, this.notesState);
+		this.presenter.resume(this.rootView, this.notesState);
 	}
 
 	/**
