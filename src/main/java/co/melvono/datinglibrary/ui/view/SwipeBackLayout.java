@@ -49,6 +49,8 @@ public class SwipeBackLayout extends FrameLayout {
 	private int dragOffset;
 	private boolean finishing;
 	private boolean gestureRefused;
+	private float downX;
+	private float downY;
 
 	public SwipeBackLayout(Context context) {
 		this(context, null);
@@ -89,10 +91,20 @@ public class SwipeBackLayout extends FrameLayout {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = ev.getX();
+			downY = ev.getY();
 			// A scrollable view under the finger that can still scroll towards the edge keeps the
 			// whole gesture.
 			gestureRefused = listener == null || !listener.canSwipeBack()
 					|| canScrollTowardsEdge(this, ev.getX(), ev.getY());
+		} else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE
+				&& dragHelper.getViewDragState() != ViewDragHelper.STATE_DRAGGING) {
+			// A gesture that first moves across the drag direction belongs to the content.
+			float along = Math.abs(isHorizontal() ? ev.getX() - downX : ev.getY() - downY);
+			float across = Math.abs(isHorizontal() ? ev.getY() - downY : ev.getX() - downX);
+			if (across > dragHelper.getTouchSlop() && across > along) {
+				gestureRefused = true;
+			}
 		}
 		if (gestureRefused) {
 			dragHelper.cancel();
