@@ -19,4 +19,11 @@ public final class Adjust {
 
     public static void appWillOpenUrl(Uri url) {
     }
+
+    // members called by core (lifecycle.AppLifecycleCallbacks): session start and end; nothing to send here
+    public static void onResume() {
+    }
+
+    public static void onPause() {
+    }
 }

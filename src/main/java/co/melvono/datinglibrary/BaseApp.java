@@ -133,7 +133,7 @@ public class BaseApp extends Application
     {
         // Runs outside the try blocks, so a failure here propagates to onCreate. A null profile
         // leaves Helpshift without user details.
-        Profile profile = ComponentHolder.getComponent().getProfileRepository().getProfile();
+        Profile profile = ComponentHolder.getComponent().getUserModel().getProfile();
         try
         {
             HashMap<String, Object> hashmap = new HashMap<>();
@@ -257,7 +257,7 @@ public class BaseApp extends Application
     public static boolean hasClickLabel = false;
     public static boolean matchmakerClick = false;
     public AppPreferences appSettings;
-    com.google.firebase.a_2 firebase;
+    com.google.firebase.FirebaseApp firebase;
     IAPModel iapModel;
     public int state;
     public String tag;

@@ -8,10 +8,10 @@ import co.melvono.datinglibrary.data.model.IAPModel;
  * Copies one value from each provider into the matching BaseApp fields.
  */
 public final class BaseAppMembersInjector
-    implements b.a_2
+    implements dagger.MembersInjector
 {
 
-    public BaseAppMembersInjector(javax.a.a_2<com.google.firebase.a_2> firebaseProvider, javax.a.a_2<AnalyticsTracker> trackerProvider, javax.a.a_2<AppPreferences> settingsProvider, javax.a.a_2<IAPModel> iapModelProvider)
+    public BaseAppMembersInjector(javax.inject.Provider<com.google.firebase.FirebaseApp> firebaseProvider, javax.inject.Provider<AnalyticsTracker> trackerProvider, javax.inject.Provider<AppPreferences> settingsProvider, javax.inject.Provider<IAPModel> iapModelProvider)
     {
         // These checks run only when assertions are enabled. Otherwise a null provider fails
         // later, in injectFields.
@@ -25,7 +25,7 @@ public final class BaseAppMembersInjector
         this.iapModelProvider = iapModelProvider;
     }
 
-    public static b.a_2<BaseApp> create(javax.a.a_2<com.google.firebase.a_2> firebaseProvider, javax.a.a_2<AnalyticsTracker> trackerProvider, javax.a.a_2<AppPreferences> settingsProvider, javax.a.a_2<IAPModel> iapModelProvider)
+    public static dagger.MembersInjector<BaseApp> create(javax.inject.Provider<com.google.firebase.FirebaseApp> firebaseProvider, javax.inject.Provider<AnalyticsTracker> trackerProvider, javax.inject.Provider<AppPreferences> settingsProvider, javax.inject.Provider<IAPModel> iapModelProvider)
     {
         return new BaseAppMembersInjector(firebaseProvider, trackerProvider, settingsProvider, iapModelProvider);
     }
@@ -53,9 +53,9 @@ public final class BaseAppMembersInjector
         }
     }
 
-    private final javax.a.a_2<com.google.firebase.a_2> firebaseProvider;
-    private final javax.a.a_2<AppPreferences> settingsProvider;
-    private final javax.a.a_2<AnalyticsTracker> trackerProvider;
-    private final javax.a.a_2<IAPModel> iapModelProvider;
+    private final javax.inject.Provider<com.google.firebase.FirebaseApp> firebaseProvider;
+    private final javax.inject.Provider<AppPreferences> settingsProvider;
+    private final javax.inject.Provider<AnalyticsTracker> trackerProvider;
+    private final javax.inject.Provider<IAPModel> iapModelProvider;
 
 }

@@ -129,9 +129,9 @@ public final class AppComponentImpl implements AppComponent {
 
   private MembersInjector<VariablesModel> variablesModelInjector;
 
-  private Provider<com.google.firebase.a_2> firebaseAppProvider;
+  private Provider<com.google.firebase.FirebaseApp> firebaseAppProvider;
 
-  private Provider<com.google.firebase.database.f> firebaseDatabaseProvider;
+  private Provider<com.google.firebase.database.FirebaseDatabase> firebaseDatabaseProvider;
 
   private MembersInjector<HomePresenter> homePresenterInjector;
 
@@ -280,19 +280,19 @@ public final class AppComponentImpl implements AppComponent {
   private void initialize(final Builder builder) {
     // First, because the app config, API service, user model and most injectors below take it.
     this.appPreferencesProvider =
-        DoubleCheck.provider(AppPreferencesProvider.create(builder.contextModule));
+        DoubleCheck.provider(ProvideAppPreferencesFactory.create(builder.contextModule));
 
     this.installationIdProvider =
-        DoubleCheck.provider(InstallationIdProvider.create(builder.contextModule));
+        DoubleCheck.provider(ProvideInstallationIdFactory.create(builder.contextModule));
 
     // Takes appPreferencesProvider, so it must stay after it.
     this.appConfigProvider =
-        DoubleCheck.provider(AppConfigProvider.create(builder.contextModule, appPreferencesProvider));
+        DoubleCheck.provider(ProvideAppConfigFactory.create(builder.contextModule, appPreferencesProvider));
 
     // Needs the three providers above. This is the only place moduleDependencies is used.
     this.apiServiceProvider =
         DoubleCheck.provider(
-            ApiServiceProvider.create(
+            ProvideAuthenticatedApiServiceFactory.create(
                 builder.moduleDependencies,
                 appPreferencesProvider,
                 installationIdProvider,
@@ -341,14 +341,14 @@ public final class AppComponentImpl implements AppComponent {
 
     // Cached like the others. It is built from contextModule and the app config.
     this.profileImageConfigProvider =
-        DoubleCheck.provider(ProfileImageConfigProvider.create(builder.contextModule, appConfigProvider));
+        DoubleCheck.provider(ProvideProfileImageConfigFactory.create(builder.contextModule, appConfigProvider));
 
     this.analyticsTrackerProvider =
-        DoubleCheck.provider(AnalyticsTrackerProvider.create(builder.contextModule));
+        DoubleCheck.provider(ProvideAnalyticsTrackerFactory.create(builder.contextModule));
 
     // The same cached Context reaches every InstallationId injection.
     this.contextProvider =
-        DoubleCheck.provider(ContextProvider.create(builder.contextModule));
+        DoubleCheck.provider(ProvideContextFactory.create(builder.contextModule));
 
     // Injectors are not wrapped. Each inject() call resolves its providers again, and those return
     // the cached objects.
@@ -427,12 +427,12 @@ public final class AppComponentImpl implements AppComponent {
 
     // Must precede firebaseDatabaseProvider, which is built from it, and baseAppInjector.
     this.firebaseAppProvider =
-        DoubleCheck.provider(FirebaseAppProvider.create(builder.contextModule, appConfigProvider));
+        DoubleCheck.provider(ProvideFirebaseAppFactory.create(builder.contextModule, appConfigProvider));
 
     // Must precede homePresenterInjector, baseComponentInjector and chatActivityInjector, which
     // all take it.
     this.firebaseDatabaseProvider =
-        DoubleCheck.provider(FirebaseDatabaseProvider.create(builder.contextModule, firebaseAppProvider));
+        DoubleCheck.provider(ProvideFirebaseDatabaseFactory.create(builder.contextModule, firebaseAppProvider));
 
     // Takes the same eleven providers, in the same order, as baseComponentInjector.
     this.homePresenterInjector =
@@ -680,7 +680,7 @@ public final class AppComponentImpl implements AppComponent {
    * Returns the same UserModel on every call. The first call builds it.
    */
   @Override
-  public UserModel getUser() {
+  public UserModel getUserModel() {
      return userModelProvider.get();
   }
 

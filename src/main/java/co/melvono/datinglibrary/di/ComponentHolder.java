@@ -15,14 +15,14 @@ public class ComponentHolder {
     public static void init(Context c, DaoMaster daoMaster){
 
         // Each init replaces the component and opens a fresh DAO session.
-        component = DaggerAppComponent
+        component = AppComponentImpl
                 .builder()
-                .contextModule(new ContextModule(c))
-                .appModuleDependencies(new AppModuleDependencies(
+                .setContextModule(new ContextModule(c))
+                .setModuleDependencies(new AppModuleDependencies(
                         c.getResources().getString(R.string.error_message_s3cr3t),
                         Integer.toString(new AppVersionInfo(c).getVersionCode()))
                 )
-                .appModule(new AppModule(
+                .setAppModule(new AppModule(
                         daoMaster.newSession(),
                         Build.VERSION.RELEASE,
                         Integer.toString(new AppVersionInfo(c).getVersionCode())

@@ -3,7 +3,7 @@ package co.melvono.datinglibrary.di;
 import android.content.Context;
 
 import com.google.firebase.FirebaseApp;
-import co.melvono.datinglibrary.util2.FirebaseOptions;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.List;
@@ -71,14 +71,14 @@ public class ContextModule {
     } else {
       FirebaseConfig options = appConfig.getFirebaseOptions();
       String google_app_id = options.getGoogleAppId();
-      String gcm_defaultSenderId = options.getGcmDefaultSenderId();
+      String apiKey = options.getApiKey();
       String databaseUrl = options.getDatabaseUrl();
 
       // The options come only from the app config values read above.
       FirebaseOptions fbOptions = new FirebaseOptions.Builder()
-          .b(google_app_id)
-          .a(gcm_defaultSenderId)
-          .c(databaseUrl)
+          .setApplicationId(google_app_id)
+          .setApiKey(apiKey)
+          .setDatabaseUrl(databaseUrl)
           .build();
 
       FirebaseApp.initializeApp(context, fbOptions);

@@ -3,6 +3,7 @@ package co.melvono.datinglibrary.util2;
 import android.content.res.Resources;
 
 import co.melvono.datinglibrary.R;
+import co.melvono.datinglibrary.core.FirebaseConfig;
 import co.melvono.datinglibrary.data.ModelConfig;
 import co.melvono.datinglibrary.data.ProfileImageConfig;
 import co.melvono.datinglibrary.util.AppPreferences;
@@ -12,11 +13,11 @@ public class AppConfig {
     private final AppPreferences preferences;
     private boolean locationFilterDisabled;
     ModelConfig modelConfig;
-    FirebaseOptions firebaseOptions;
+    FirebaseConfig firebaseOptions;
 
     public ModelConfig getModelConfig() { return modelConfig; }
 
-    public FirebaseOptions getFirebaseOptions() { return firebaseOptions; }
+    public FirebaseConfig getFirebaseOptions() { return firebaseOptions; }
 
     private ProfileImageConfig imageConfig;
 

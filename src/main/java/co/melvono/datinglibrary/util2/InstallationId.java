@@ -23,7 +23,7 @@ public class InstallationId {
     public InstallationId() {
         int currentVersionCode = 2017030610;
         // Injection must run before the fields below are read, otherwise they are still null.
-        ComponentHolder.getComponent().injectInstallationId(this);
+        ComponentHolder.getComponent().inject(this);
 
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

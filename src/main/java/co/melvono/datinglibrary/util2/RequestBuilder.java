@@ -1,5 +1,7 @@
 package co.melvono.datinglibrary.util2;
 
+import co.melvono.datinglibrary.core.FirebaseConfig;
+
 public class RequestBuilder {
 
     protected String url;
@@ -11,8 +13,8 @@ public class RequestBuilder {
     }
 
     /**
-     * Setters are package-private and return this for chaining; build hands the builder itself to
-     * Request.
+     * Setters are package-private and return this for chaining; build hands its values to
+     * FirebaseConfig (url = app id, method = API key, body = database URL).
      */
     RequestBuilder setUrl(String url) {
         this.url = url;
@@ -29,8 +31,8 @@ public class RequestBuilder {
         return this;
     }
 
-    Request build() {
-        return new Request(this);
+    FirebaseConfig build() {
+        return new FirebaseConfig(url, method, body);
     }
 
 }

@@ -50,7 +50,7 @@ public class SubscriptionMerger {
                 new Func2<T, T, Task>() {
                     @Override
                     public Task call(final T t, final T t2) {
-                        if (!Objects.equal(t, t2)) {
+                        if (!java.util.Objects.equals(t, t2)) {
                             return new Task() {
                                 @Override
                                 public void run() {

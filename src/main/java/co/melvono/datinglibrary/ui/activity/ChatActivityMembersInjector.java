@@ -100,6 +100,6 @@ public final class ChatActivityMembersInjector implements MembersInjector<ChatAc
     instance.potentialMatchModel = potentialMatchModelProvider.get();
     instance.decisionModel = decisionModelProvider.get();
     instance.analytics = analyticsProvider.get();
-    instance.firebaseDatabase = firebaseDatabaseProvider.get();
+    instance.firebase = firebaseDatabaseProvider.get();
   }
 }

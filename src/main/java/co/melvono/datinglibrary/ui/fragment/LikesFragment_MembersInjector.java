@@ -56,7 +56,7 @@ public final class LikesFragment_MembersInjector implements MembersInjector<Like
     }
     // Each get() is a separate call. userModel and userModel2, and tracker and analytics, are the
     // same object only if the provider returns the same instance.
-    instance.profile = profileProvider.get();
+    ((co.melvono.datinglibrary.ui.view.SwipeBackDialog) instance).profile = profileProvider.get();
     instance.userModel = userModelProvider.get();
     instance.variablesModel = variablesModelProvider.get();
     instance.potentialMatchModel = potentialMatchModelProvider.get();
