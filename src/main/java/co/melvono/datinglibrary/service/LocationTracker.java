@@ -8,8 +8,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.app.a_2;
-import android.support.v4.content.d_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.LocalBroadcastManager;
 
 import co.melvono.datinglibrary.util2.ProfileListener;
 import co.melvono.datinglibrary.data.greendao.Profile;
@@ -85,7 +85,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
 
         // Updates are requested only with fine or coarse location permission. Without either,
         // nothing is broadcast and the client stays connected.
-        if (a_2.b(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || a_2.b(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationServices.FusedLocationApi.a(apiClient, locationRequest, this);
         }
     }
@@ -95,7 +95,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
 
         // Falls back to the last known location. Without permission, no result is broadcast at
         // all.
-        if (a_2.b(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || a_2.b(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             Location mLastLocation = LocationServices.FusedLocationApi.a(apiClient);
             if (mLastLocation != null) {
                 updateProfileLocation(mLastLocation);
@@ -144,6 +144,6 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
         Intent gpsIntent = new Intent("gps-service");
         // Receivers read the outcome from the boolean "success" extra.
         gpsIntent.putExtra("success", trackingResult);
-        d_2.a(activity).a(gpsIntent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(gpsIntent);
     }
 }

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.w;
-import android.support.v4.content.d_2;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 
 import co.melvono.datinglibrary.AppResources;
 import co.melvono.datinglibrary.BaseApp;
@@ -92,20 +92,20 @@ public class PushService extends FirebaseMessagingService {
             // A missing title falls back to "Sample Dating" and a missing body to "". The random
             // request code keeps each PendingIntent distinct, so extras from an earlier push are
             // not reused.
-            w.d_2 builder = new w.d_2(context)
-                    .a(AppResources.DrawableRes.status_bar_notification_ic)
-                    .a(title == null ? "Sample Dating" : title)
-                    .b(body == null ? "" : body)
-                    .a(true)
-                    .d(notificationColor)
-                    .a(Settings.System.DEFAULT_NOTIFICATION_URI)
-                    .a(PendingIntent.getActivity(context, new Random().nextInt(), intent, 0));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                    .setSmallIcon(AppResources.DrawableRes.status_bar_notification_ic)
+                    .setContentTitle(title == null ? "Sample Dating" : title)
+                    .setContentText(body == null ? "" : body)
+                    .setAutoCancel(true)
+                    .setColor(notificationColor)
+                    .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
+                    .setContentIntent(PendingIntent.getActivity(context, new Random().nextInt(), intent, 0));
 
             // Only match and message pushes on API 21 and above get these extra builder settings.
             // Note pushes do not.
             if (type != null && android.os.Build.VERSION.SDK_INT >= 21 && (type.equals("match") || type.equals("message"))) {
-                builder.c(2);
-                builder.a(new long[0]);
+                builder.setPriority(2);
+                builder.setVibrate(new long[0]);
             }
 
             BaseApp mApp = ((BaseApp) context);
@@ -119,8 +119,8 @@ public class PushService extends FirebaseMessagingService {
                 messageIntent.putExtra("type", type);
                 messageIntent.putExtra("interestProfileIdentifier", interestProfileIdentifier);
                 messageIntent.putExtra("lastMessage", lastMessage);
-                d_2.a(context).a(messageIntent);
-                builder.a(PendingIntent.getActivity(context, noficationId, intent, 0));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(messageIntent);
+                builder.setContentIntent(PendingIntent.getActivity(context, noficationId, intent, 0));
             } else {
                 // With state 0, match, message and note pushes set the matches bubble. Note pushes
                 // also set the notes bubble below.
@@ -134,7 +134,7 @@ public class PushService extends FirebaseMessagingService {
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // The fixed tag and id make each new notification replace the previous one instead
                 // of stacking.
-                notificationManager.notify("TAG", 123, builder.a());
+                notificationManager.notify("TAG", 123, builder.build());
             }
         }
 

@@ -35,7 +35,7 @@ public abstract class BaseComponent {
 
     public AppConfig handler;
 
-    public com.google.firebase.database.f database;
+    public com.google.firebase.database.FirebaseDatabase database;
 
     public EventsModel events;
 

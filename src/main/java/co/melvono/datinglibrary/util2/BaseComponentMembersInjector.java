@@ -36,7 +36,7 @@ public final class BaseComponentMembersInjector implements MembersInjector {
 
     private final Provider<VariablesModel> variablesProvider;
 
-    private final Provider<com.google.firebase.database.f> databaseProvider;
+    private final Provider<com.google.firebase.database.FirebaseDatabase> databaseProvider;
 
     private final Provider<EventsModel> eventsProvider;
 
@@ -49,7 +49,7 @@ public final class BaseComponentMembersInjector implements MembersInjector {
         injectFields((BaseComponent) instance);
     }
 
-    public BaseComponentMembersInjector(Provider<UserModel> userProvider, Provider<AnalyticsTracker> sessionProvider, Provider<AppPreferences> settingsProvider, Provider<MatchModel> matchProvider, Provider<PotentialMatchModel> potentialMatchProvider, Provider<DataStore> dataStoreProvider, Provider<DecisionModel> decisionProvider, Provider<VariablesModel> variablesProvider, Provider<com.google.firebase.database.f> databaseProvider, Provider<EventsModel> eventsProvider, Provider<AppConfig> handlerProvider) {
+    public BaseComponentMembersInjector(Provider<UserModel> userProvider, Provider<AnalyticsTracker> sessionProvider, Provider<AppPreferences> settingsProvider, Provider<MatchModel> matchProvider, Provider<PotentialMatchModel> potentialMatchProvider, Provider<DataStore> dataStoreProvider, Provider<DecisionModel> decisionProvider, Provider<VariablesModel> variablesProvider, Provider<com.google.firebase.database.FirebaseDatabase> databaseProvider, Provider<EventsModel> eventsProvider, Provider<AppConfig> handlerProvider) {
         // These asserts run only when assertions are enabled. Otherwise a null provider is
         // accepted and fails later in injectFields.
         assert userProvider != null;
@@ -79,7 +79,7 @@ public final class BaseComponentMembersInjector implements MembersInjector {
     /**
      * The factory exposes the raw injector typed as MembersInjector<BaseComponent>.
      */
-    public static MembersInjector<BaseComponent> create(Provider<UserModel> userProvider, Provider<AnalyticsTracker> sessionProvider, Provider<AppPreferences> settingsProvider, Provider<MatchModel> matchProvider, Provider<PotentialMatchModel> potentialMatchProvider, Provider<DataStore> dataStoreProvider, Provider<DecisionModel> decisionProvider, Provider<VariablesModel> variablesProvider, Provider<com.google.firebase.database.f> databaseProvider, Provider<EventsModel> eventsProvider, Provider<AppConfig> handlerProvider) {
+    public static MembersInjector<BaseComponent> create(Provider<UserModel> userProvider, Provider<AnalyticsTracker> sessionProvider, Provider<AppPreferences> settingsProvider, Provider<MatchModel> matchProvider, Provider<PotentialMatchModel> potentialMatchProvider, Provider<DataStore> dataStoreProvider, Provider<DecisionModel> decisionProvider, Provider<VariablesModel> variablesProvider, Provider<com.google.firebase.database.FirebaseDatabase> databaseProvider, Provider<EventsModel> eventsProvider, Provider<AppConfig> handlerProvider) {
         return new BaseComponentMembersInjector(userProvider, sessionProvider, settingsProvider, matchProvider, potentialMatchProvider, dataStoreProvider, decisionProvider, variablesProvider, databaseProvider, eventsProvider, handlerProvider);
     }
 

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import co.melvono.datinglibrary.R;
 import co.melvono.datinglibrary.ui.fragment.HeartbeatFragment;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -320,13 +320,13 @@ public class DialogUtils {
     public static void showHeartbeat(FragmentManager fragmentManager, int containerId, String height) {
         HeartbeatFragment heartbeatFragment = new HeartbeatFragment();
         heartbeatFragment.setText(height);
-        fragmentManager.beginTransaction().b(containerId, heartbeatFragment).c();
+        fragmentManager.beginTransaction().replace(containerId, heartbeatFragment).commit();
     }
 
-    public static h_2<Bitmap> loadImage(String imageURL, Context context) {
-        com.bumptech.glide.f.g options = new com.bumptech.glide.f.g();
-        options.e().b(com.bumptech.glide.load.engine.i.d).a(R.drawable.cell_grey);
-        return com.bumptech.glide.c_2.b(context).f().a(imageURL).a(options);
+    public static RequestBuilder<Bitmap> loadImage(String imageURL, Context context) {
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).placeholder(R.drawable.cell_grey);
+        return com.bumptech.glide.Glide.with(context).asBitmap().load(imageURL).apply(options);
     }
 
     /**

@@ -80,8 +80,8 @@ public class LoginActivity extends AppCompatActivity implements
     if (!dataManager.isLoggedIn()) {
       loginFragment = new LoginFragment();
       getSupportFragmentManager().beginTransaction()
-              .a(R.id.login_container, loginFragment)
-              .c();
+              .add(R.id.login_container, loginFragment)
+              .commit();
     } else {
       showOnboarding();
     }
@@ -117,7 +117,7 @@ public class LoginActivity extends AppCompatActivity implements
     super.onResume();
     // Registered here and unregistered in onPause, so "gps-service" broadcasts only arrive while
     // the activity is in the foreground.
-    android.support.v4.content.d_2.a(this).a(locationReceiver,
+    android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver,
             new IntentFilter("gps-service"));
 
     if (subscriptions == null) {
@@ -143,7 +143,7 @@ public class LoginActivity extends AppCompatActivity implements
         // Even with RESULT_OK, a missing Facebook token sends the user back to the splash screen.
         if (AccessToken.getCurrentAccessToken() == null) {
           returnToSplash();
-          analytics.trackEventWithMessage("loginerror", "Facebook Access token is null");
+          analytics.trackSimpleEvent("loginerror", "message", "Facebook Access token is null");
         } else {
           FirebaseAuth.getInstance().a().a(
                   com.google.firebase.auth.b_2.a(AccessToken.getCurrentAccessToken().getToken()))
@@ -180,7 +180,7 @@ public class LoginActivity extends AppCompatActivity implements
         if (fragment != null && fragment.isVisible()) {
           Intent intent = new Intent("upload-picture");
           intent.putExtra("url", fullFilePath);
-          android.support.v4.content.d_2.a(this).a(intent);
+          android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
 
       }
@@ -218,8 +218,8 @@ public class LoginActivity extends AppCompatActivity implements
       ComponentHolder.getComponent().inject(this);
       OnboardingFragment onboardingFragment = new OnboardingFragment();
       getSupportFragmentManager().beginTransaction()
-              .b(R.id.login_container, onboardingFragment, "OnboardingFrag")
-              .c();
+              .replace(R.id.login_container, onboardingFragment, "OnboardingFrag")
+              .commit();
     }
   }
 
@@ -229,8 +229,8 @@ public class LoginActivity extends AppCompatActivity implements
     if (dataManager.isMobileVerification()) {
       analytics.trackEventByName("mobileverification_start");
       PhoneVerificationFragment phoneVerificationFragment = new PhoneVerificationFragment();
-      getSupportFragmentManager().beginTransaction().b(R.id.login_container, phoneVerificationFragment,
-              "PhoneVerificationFrag").d();
+      getSupportFragmentManager().beginTransaction().replace(R.id.login_container, phoneVerificationFragment,
+              "PhoneVerificationFrag").commitAllowingStateLoss();
 
     } else {
       signInWithServer();
@@ -288,7 +288,7 @@ public class LoginActivity extends AppCompatActivity implements
                             AllowLocationFragment allowLocationFragment = new AllowLocationFragment();
                             allowLocationFragment.setListener(this);
                             getSupportFragmentManager().beginTransaction()
-                                    .b(R.id.login_container, allowLocationFragment).c();
+                                    .replace(R.id.login_container, allowLocationFragment).commit();
                           }
                         }
                       }, throwable -> {
@@ -318,8 +318,8 @@ public class LoginActivity extends AppCompatActivity implements
       NoLocationFragment noLocationFragment = new NoLocationFragment();
       noLocationFragment.setLocationListener(this);
 
-      getSupportFragmentManager().beginTransaction().b(R.id.login_container, noLocationFragment)
-              .c();
+      getSupportFragmentManager().beginTransaction().replace(R.id.login_container, noLocationFragment)
+              .commit();
     } else {
       onLocationReady();
     }
@@ -439,7 +439,7 @@ public class LoginActivity extends AppCompatActivity implements
               OnboardingFragment fragment = (OnboardingFragment) getSupportFragmentManager().findFragmentByTag("OnboardingFrag");
               if (fragment != null && fragment.isVisible()) {
                 Intent intent = new Intent("show-choose-picture-dialog");
-                android.support.v4.content.d_2.a(LoginActivity.this).a(intent);
+                android.support.v4.content.LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(intent);
               }
             }
           });
@@ -456,7 +456,7 @@ public class LoginActivity extends AppCompatActivity implements
   @Override
   protected void onPause() {
     super.onPause();
-    android.support.v4.content.d_2.a(this).a(locationReceiver);
+    android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
   }
 
   @Override

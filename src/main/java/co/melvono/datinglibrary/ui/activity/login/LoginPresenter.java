@@ -72,7 +72,7 @@ public class LoginPresenter extends BaseComponent {
 
         // Each click starts the pulsing heart, shows it, then asks the coordinator to hide
         // progress. The subscription lasts until detach.
-        subscriptions.add(RxView.a(authButton)
+        subscriptions.add(RxView.clicks(authButton)
                 .subscribe(new Action1() {
                     public void handleAuthClick(Void aVoid) {
                         progressHeart.startAnimation(AnimationUtils.loadAnimation(activity, AppResources.anim.pulsate));

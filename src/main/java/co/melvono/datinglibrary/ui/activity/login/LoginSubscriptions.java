@@ -59,7 +59,7 @@ public class LoginSubscriptions extends BaseComponent {
                             ((LoginActivity) activity).handleBack();
                         } else {
                             // settings comes from BaseComponent.
-                            settings.setLoginComplete(false);
+                            settings.setLoggedIn(false);
                             Intent splashIntent = new Intent(activity, LoginActivity.class);
                             activity.startActivity(splashIntent);
                             activity.finish();
@@ -72,7 +72,7 @@ public class LoginSubscriptions extends BaseComponent {
                     }
                 }));
         // fb login subscription
-        compositeSubscription.add(presenter.getFacebookLoginManager().getLoginResultObservable().observeOn(Schedulers.newThread())
+        compositeSubscription.add(presenter.getFacebookLoginManager().loginStatus().observeOn(Schedulers.newThread())
                 .map(new Func1<Boolean, String>() {
                     @Override
                     public String call(Boolean aBoolean) {
@@ -83,7 +83,7 @@ public class LoginSubscriptions extends BaseComponent {
                             AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity);
                             androidId = adInfo != null ? adInfo.getId() : null;
                             // Only a successful lookup is stored.
-                            settings.setAdvertisingId(androidId);
+                            settings.setAdId(androidId);
                         } catch (IOException | GooglePlayServicesRepairableException
                                 | GooglePlayServicesNotAvailableException e){
                             // On lookup failure login goes on with a null id. Other exceptions
@@ -164,7 +164,7 @@ public class LoginSubscriptions extends BaseComponent {
                         //Update the instagram access token
                         InstagramFeed.getInstance().setAccessToken(profile.getInstagramToken());
                         // mark the login as complete
-                        settings.setLoginComplete(true);
+                        settings.setLoggedIn(true);
 
                         // route user to next activity
                         if (activity instanceof LoginActivity) {

@@ -3,7 +3,7 @@ package co.melvono.datinglibrary.ui.fragment.onboarding;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import co.melvono.datinglibrary.cloud.Gender;
 import co.melvono.datinglibrary.data.greendao.Profile;
 import co.melvono.datinglibrary.util2.DialogUtils;
 
-import com.bumptech.glide.load.h;
+import com.bumptech.glide.load.MultiTransformation;
 import com.shalomapp.android.R;
 
 import java.util.List;
@@ -73,7 +73,7 @@ public class EditProfilePhotosAdapter extends RecyclerView.Adapter<EditProfilePh
             }
             // Same call as resetElevation(), so a recycled holder that was elevated starts flat
             // again.
-            s.b(holder.itemView, 0f);
+            ViewCompat.setTranslationZ(holder.itemView, 0f);
 
             // A null or empty URL counts as no photo. The gender test is a substring match on
             // "female", so a null gender or any other value gets the male placeholder.
@@ -90,13 +90,13 @@ public class EditProfilePhotosAdapter extends RecyclerView.Adapter<EditProfilePh
                 // This placeholder is chosen by comparing Gender.valueOfName with MALE, which is a
                 // different rule from the substring test above. The same gender can get different
                 // placeholders in empty and filled slots.
-                com.bumptech.glide.c_2.b(context)
-                        .a(photo)
-                        .a(new com.bumptech.glide.f.g()
-                                .a(Gender.valueOfName(profile.getGender()) == Gender.MALE ? AppResources.DrawableRes.placeholder_male
+                com.bumptech.glide.Glide.with(context)
+                        .load(photo)
+                        .apply(new com.bumptech.glide.request.RequestOptions()
+                                .placeholder(Gender.valueOfName(profile.getGender()) == Gender.MALE ? AppResources.DrawableRes.placeholder_male
                                 : AppResources.DrawableRes.placeholder_female)
-                                .a(new h(new com.bumptech.glide.load.c.a.g(), new com.bumptech.glide.load.c.a.s(DialogUtils.dpToPx(context, 8)))))
-                        .a(holder.picture);
+                                .transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DialogUtils.dpToPx(context, 8)))))
+                        .into(holder.picture);
                 // The first photo gets the edit icon and every later photo gets the delete icon.
                 // The listener receives the index to tell them apart.
                 if (position == 0) {
@@ -170,11 +170,11 @@ public class EditProfilePhotosAdapter extends RecyclerView.Adapter<EditProfilePh
         }
 
         public void elevate() {
-            s.b(itemView, 20f);
+            ViewCompat.setTranslationZ(itemView, 20f);
         }
 
         public void resetElevation() {
-            s.b(itemView, 0f);
+            ViewCompat.setTranslationZ(itemView, 0f);
         }
 
         public ImageView getPicture() {
@@ -189,7 +189,7 @@ public class EditProfilePhotosAdapter extends RecyclerView.Adapter<EditProfilePh
             pictureBackground.setVisibility(View.VISIBLE);
             Drawable background = pictureBackground.getBackground();
             if (background instanceof GradientDrawable) {
-                ((GradientDrawable) background).setStroke(DialogUtils.dpToPx(context, 4), android.support.v4.content.b_2.c(context, AppResources.ColorResources.reactivation_status_rejected));
+                ((GradientDrawable) background).setStroke(DialogUtils.dpToPx(context, 4), android.support.v4.content.ContextCompat.getColor(context, AppResources.ColorResources.reactivation_status_rejected));
             }
         }
     }

@@ -3,7 +3,7 @@ package co.melvono.datinglibrary.ui.fragment.onboarding;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import co.melvono.datinglibrary.AppResources;
 import co.melvono.datinglibrary.di.ComponentHolder;
@@ -18,7 +18,7 @@ import co.melvono.datinglibrary.util2.ValueFormatter;
  * Pager adapter for onboarding. Page 0 is the photos page, and pages 1 to 5 are list pickers whose
  * picks are written straight to the stored profile.
  */
-public class OnboardingPagerAdapter extends m {
+public class OnboardingPagerAdapter extends FragmentPagerAdapter {
 
     public OnboardingPhotosPage photosPage;
 
@@ -46,13 +46,13 @@ public class OnboardingPagerAdapter extends m {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // return 6 fragments, including the onboarding photos fragment
         return 6;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // This is refetched on every call. The listeners below read this field when a pick
         // happens, so they write to the profile from the latest call, not necessarily the one
         // their page was built with. Positions 1 to 5 need a non-null profile here.

@@ -57,7 +57,7 @@ public class PhoneVerificationFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
-        ViewCompat.b(digitsButton, 40.0F);
+        ViewCompat.setTranslationZ(digitsButton, 40.0F);
         digitsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -89,8 +89,8 @@ public class PhoneVerificationFragment extends Fragment {
                             // appear.
                             try {
                                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(new ContextThemeWrapper(context, AppResources.style.AppTheme));
-                                builder.b("Having trouble verifying phone number?");
-                                builder.a("Skip", new DialogInterface.OnClickListener() {
+                                builder.setMessage("Having trouble verifying phone number?");
+                                builder.setPositiveButton("Skip", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The host activity must be a LoginActivity, or this cast
@@ -101,7 +101,7 @@ public class PhoneVerificationFragment extends Fragment {
                                 });
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(intent);
-                                builder.c();
+                                builder.show();
                             } catch (Exception e) {
 
                             }

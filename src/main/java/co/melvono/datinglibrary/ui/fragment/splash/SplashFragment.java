@@ -175,11 +175,11 @@ public class SplashFragment extends Fragment {
             DialogUtils.buildFullscreenDialog(activity, "Location", "We can't show you profiles unless we know where you are. Please turn on your location to use this app.", 0, null, "Go to Settings", true,
                     new DialogCallback() {
                         @Override
-                        public void onCancel() {
+                        public void onDismiss() {
                         }
 
                         @Override
-                        public void onPositiveClick(Dialog dialog) {
+                        public void onHide(Dialog dialog) {
                             Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             // The flow does not continue here; onResume runs checkServerStatus
                             // again when the user comes back from settings.
@@ -188,7 +188,7 @@ public class SplashFragment extends Fragment {
                         }
 
                         @Override
-                        public void onNegativeClick(Dialog dialog) {
+                        public void onShow(Dialog dialog) {
                         }
                     }, 2000);
         }
