@@ -7,12 +7,12 @@ package co.melvono.datinglibrary.core;
 public class FirebaseConfig {
 
     private final String googleAppId;
-    private final String apiKey;
+    private final String gcmDefaultSenderId;
     private final String databaseUrl;
 
-    public FirebaseConfig(String googleAppId, String apiKey, String databaseUrl) {
+    public FirebaseConfig(String googleAppId, String gcmDefaultSenderId, String databaseUrl) {
         this.googleAppId = googleAppId;
-        this.apiKey = apiKey;
+        this.gcmDefaultSenderId = gcmDefaultSenderId;
         this.databaseUrl = databaseUrl;
     }
 
@@ -20,8 +20,8 @@ public class FirebaseConfig {
         return googleAppId;
     }
 
-    public String getApiKey() {
-        return apiKey;
+    public String getGcmDefaultSenderId() {
+        return gcmDefaultSenderId;
     }
 
     public String getDatabaseUrl() {

@@ -71,14 +71,14 @@ public class ContextModule {
     } else {
       FirebaseConfig options = appConfig.getFirebaseOptions();
       String google_app_id = options.getGoogleAppId();
-      String apiKey = options.getApiKey();
+      String gcm_defaultSenderId = options.getGcmDefaultSenderId();
       String databaseUrl = options.getDatabaseUrl();
 
       // The options come only from the app config values read above.
       FirebaseOptions fbOptions = new FirebaseOptions.Builder()
-          .setApplicationId(google_app_id)
-          .setApiKey(apiKey)
-          .setDatabaseUrl(databaseUrl)
+          .b(google_app_id)
+          .a(gcm_defaultSenderId)
+          .c(databaseUrl)
           .build();
 
       FirebaseApp.initializeApp(context, fbOptions);

@@ -14,7 +14,7 @@ public class RequestBuilder {
 
     /**
      * Setters are package-private and return this for chaining; build hands its values to
-     * FirebaseConfig (url = app id, method = API key, body = database URL).
+     * FirebaseConfig (url = app id, method = sender id, body = database URL).
      */
     RequestBuilder setUrl(String url) {
         this.url = url;
