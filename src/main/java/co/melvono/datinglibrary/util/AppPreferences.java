@@ -282,4 +282,25 @@ public class AppPreferences {
     public void setUpgrade(boolean upgrade) {
         prefs.edit().putBoolean("isupgrade", upgrade).commit();
     }
+
+    // members called by home
+    public int getSwipeCount() {
+        return prefs.getInt("swipecount", 0);
+    }
+
+    public void increaseSwipeCount() {
+        prefs.edit().putInt("swipecount", getSwipeCount() + 1).commit();
+    }
+
+    public boolean isBasicTutorialShown() {
+        return prefs.getBoolean("tutorialbasic", false);
+    }
+
+    public void setBasicTutorialShown() {
+        prefs.edit().putBoolean("tutorialbasic", true).commit();
+    }
+
+    public void setMatchesSeen(boolean matchesSeen) {
+        setShowMatchesBubble(!matchesSeen);
+    }
 }

@@ -261,7 +261,7 @@ public class LikesFragment extends SwipeBackDialog {
 
 	}
 
-	private Profile profile;
+	Profile profile;
 
 	@Override
 	public void onDestroyView() {

@@ -611,9 +611,9 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
 
     private void showFragment(Fragment fragment, String tag) {
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.top_container, fragment, tag)
-                .c(fragment)
-                .c();
+                .replace(R.id.top_container, fragment, tag)
+                .show(fragment)
+                .commit();
     }
 
     @Override
@@ -807,9 +807,9 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
             EditProfileDialog editProfile = new EditProfileDialog();
             getSupportFragmentManager()
                     .beginTransaction()
-                    .a(R.id.top_container, editProfile,"EditProfileFrag")
-                    .a("EditProfile")
-                    .c();
+                    .add(R.id.top_container, editProfile,"EditProfileFrag")
+                    .addToBackStack("EditProfile")
+                    .commit();
     }
 
     @Override
@@ -839,7 +839,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
                 if (path != null) {
                     Intent intent = new Intent("upload-picture");
                     intent.putExtra("url", path);
-                    LocalBroadcastManager.getInstance(this).a(intent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 }
             }
         }
@@ -971,7 +971,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
                                                 new Handler(getMainLooper()).post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        mainFragment.matchesFragment.refresh();
+                                                        mainFragment.matchesFragment.refreshPages();
                                                     }
                                                 });
                                             }
@@ -988,7 +988,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
                                             DialogUtils.showFullscreenDialog(MainActivity.this,
                                                     getString(R.string.purchase_complete_title),
                                                     getString(R.string.purchase_complete_message),
-                                                    R.drawable.welcome_to_vip_ic, 1500).show();
+                                                    R.drawable.welcome_to_vip_ic, 1500).onAction();
                                         } else {
                                             showPurchaseError();
                                         }
@@ -1088,8 +1088,8 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
             if (!isActive || !isTokenActive) {
                 Fragment reactivationFragment = new ReactivateFragment();
                 getSupportFragmentManager().beginTransaction()
-                        .b(R.id.top_container, reactivationFragment)
-                        .c();
+                        .replace(R.id.top_container, reactivationFragment)
+                        .commit();
                 // True tells onCreate to skip showHome.
                 retVal = true;
             }

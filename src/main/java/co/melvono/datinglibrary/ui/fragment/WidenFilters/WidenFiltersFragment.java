@@ -205,7 +205,7 @@ public class WidenFiltersFragment extends Fragment implements FilterDialog.Filte
                     @Override
                     public void call(Boolean result) {
                         // The move home waits until the confirmation dialog is dismissed.
-                        analytics.trackFiltersWidened();
+                        analytics.trackEventByName("filters_widened");
 
                         DialogUtils.buildFullscreenDialog(
                             getActivity(),
@@ -274,7 +274,7 @@ public class WidenFiltersFragment extends Fragment implements FilterDialog.Filte
                                 null,
                                 AppResources.DrawableRes.success_big_green_ic,
                                 1500
-                        ).show();
+                        ).onAction();
 
 
                         // Home is requested before the dils check, and the profile update below

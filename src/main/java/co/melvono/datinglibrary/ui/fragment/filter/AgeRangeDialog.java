@@ -2,7 +2,7 @@ package co.melvono.datinglibrary.ui.fragment.filter;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -177,7 +177,7 @@ class AgeRangeDialog implements SwipeBackLayout.SwipeBackListener {
     @Override
     public void onSwipeProgress(float swipeBackFraction, float swipeBackOffset) {
         for (int i = 0; i <swipeLayout.getChildCount(); i++) {
-            s.a(swipeLayout.getChildAt(0), swipeBackOffset * 100);
+            ViewCompat.setElevation(swipeLayout.getChildAt(0), swipeBackOffset * 100);
         }
         // Once fully swiped out, the exit animation switches to a fade.
         if (swipeBackOffset == 1.0) {

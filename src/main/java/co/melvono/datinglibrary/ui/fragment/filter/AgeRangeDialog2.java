@@ -2,7 +2,7 @@ package co.melvono.datinglibrary.ui.fragment.filter;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -185,7 +185,7 @@ class AgeRangeDialog2 implements SwipeBackLayout.SwipeBackListener {
     @Override
     public void onSwipeProgress(float right, float absolute) {
         for(int i=0; i<swipeBackLayout.getChildCount(); i++)
-            s.a(swipeBackLayout.getChildAt(0),  100 * absolute);
+            ViewCompat.setElevation(swipeBackLayout.getChildAt(0),  100 * absolute);
 
         //disable animation
         if(absolute == 1)

@@ -24,6 +24,7 @@ import co.melvono.datinglibrary.ui.fragment.settings.SettingsMultiListDialog;
 import co.melvono.datinglibrary.ui.view.SwipeBackDialog;
 import co.melvono.datinglibrary.ui.view.SwipeBackLayout;
 import co.melvono.datinglibrary.util.AnalyticsTracker;
+import co.melvono.datinglibrary.util.AppPreferences;
 import co.melvono.datinglibrary.util2.AppConfig;
 import co.melvono.datinglibrary.util2.DialogUtils;
 import co.melvono.datinglibrary.util2.ProfileListener;
@@ -67,6 +68,8 @@ public class FilterDialog extends SwipeBackDialog {
     DataStore dataStore;
 
     AnalyticsTracker analyticsLogger;
+
+    AppPreferences appPreferences;
 
     /**
      * Keys of the filters edited in this session, each added at most once. onPause sends one
@@ -175,7 +178,7 @@ public class FilterDialog extends SwipeBackDialog {
                         }, flexiAge);
                         break;
                     case 1:
-                        (new HeightRangeDialog()).show(getActivity(), minHeight, maxHeight, appPreferences,
+                        (new AgeRangeDialog2()).show(getActivity(), minHeight, maxHeight, appPreferences,
                                 new RangeChangeListener() {
                                     @Override
                                     public void onRangeChanged(int min, int max, Boolean flexi) {
@@ -403,9 +406,9 @@ public class FilterDialog extends SwipeBackDialog {
     public void onPause() {
         super.onPause();
 
-        // Neither changed nor changedFilters is cleared here, so every later pause of this
-        // instance repeats this block.
+        // Both are cleared here, so a later pause of this instance reports only newer changes.
         if (changed) {
+            changed = false;
             analyticsLogger.updateProfileProperties();
 
             for (String changedFilter : changedFilters) {
@@ -421,6 +424,7 @@ public class FilterDialog extends SwipeBackDialog {
                         break;
                 }
             }
+            changedFilters.clear();
 
             // The listener is told before cached matches are dropped and before the upload
             // answers.

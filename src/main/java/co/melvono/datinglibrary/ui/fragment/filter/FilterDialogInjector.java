@@ -70,7 +70,7 @@ public final class FilterDialogInjector implements MembersInjector<FilterDialog>
             mainActivity.userModel = this.userModelProvider.get();
             mainActivity.variablesModel = this.variablesModelProvider.get();
             mainActivity.potentialMatchModel = this.potentialMatchModelProvider.get();
-            mainActivity.analyticsTracker = this.analyticsLoggerProvider.get();
+            mainActivity.tracker = this.analyticsLoggerProvider.get();
             mainActivity.appPreferences = this.appConfigProvider.get();
 
             // userModel4, analyticsLogger and variablesModel2 are the fields FilterDialog itself

@@ -113,7 +113,7 @@ public class GetVipFragment extends SwipeBackDialog implements View.OnClickListe
         // Binding must come before pager, indicator and buttonBack are used below.
         ButterKnife.bind(this, swipeBackLayout);
 
-        pagerAdapter = new VipPagerAdapter(getActivity(), billing.getVipBenefits());
+        pagerAdapter = new VipPagerAdapter(getActivity(), billing.isLocationFilterDisabled());
         pager.setAdapter(pagerAdapter);
 
         indicator.setViewPager(pager);
@@ -202,22 +202,22 @@ public class GetVipFragment extends SwipeBackDialog implements View.OnClickListe
             }
         });
 
-        // Only b acts: it recolours the buy button for the given position unless the fragment is
+        // Only onPageSelected acts: it recolours the buy button for the given position unless the fragment is
         // detached.
-        pager.addOnPageChangeListener(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (!isDetached()) {
                     updateButtonColor(position);
                 }
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -24,7 +24,7 @@ import co.melvono.datinglibrary.util2.DistanceCalculator;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.c.a.g;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.jakewharton.rxbinding.view.RxView;
 import com.shalomapp.android.R;
@@ -101,7 +101,7 @@ public class GlimpseItemPresenter extends BaseComponent implements View.OnTouchL
         // previous profile's photo while the new one loads.
         Glide.with(context).clear(imageView);
         Glide.with(context).load(profile.getPictureUrl(0, "/rectangle/300x533/", DialogUtils.getDensityTag(context)))
-                .apply(new RequestOptions().a(AppResources.DrawableRes.cell_grey).a(new MultiTransformation(new g())))
+                .apply(new RequestOptions().placeholder(AppResources.DrawableRes.cell_grey).transform(new MultiTransformation(new CenterCrop())))
                 .into(imageView);
     }
 
@@ -111,7 +111,7 @@ public class GlimpseItemPresenter extends BaseComponent implements View.OnTouchL
         subscriptions = new CompositeSubscription();
         ((BaseApp) context.getApplicationContext()).getRefWatcher().watch(subscriptions);
 
-        subscriptions.add(RxView.a(imageView).subscribe(new Action1<Void>() {
+        subscriptions.add(RxView.clicks(imageView).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 callback.onProfileClicked(profile);
@@ -124,21 +124,21 @@ public class GlimpseItemPresenter extends BaseComponent implements View.OnTouchL
         }));
 
         // A tap on either the like button or its container counts as a like.
-        subscriptions.add(RxView.a(buttonLike)
-                .mergeWith(RxView.a(buttonLikeContainer))
+        subscriptions.add(RxView.clicks(buttonLike)
+                .mergeWith(RxView.clicks(buttonLikeContainer))
                 .subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
 
                 // The explanation dialog appears at most once. The flag is set before it opens,
                 // even if the user cancels. Only onHide goes on to like.
-                if (settings.isLikeDialogShown()) {
+                if (settings.isLikeActionShown()) {
 
                     likeProfile();
 
                 } else {
 
-                    settings.setLikeDialogShown(true);
+                    settings.setLikeActionShown(true);
                     DialogUtils.buildFullscreenDialog(activity, "Interested?", "Giving a Dil indicates a like.\n They won\u2019t know unless they like you back and you\u2019re matched!",
                             AppResources.DrawableRes.liked_ic, "CANCEL", "INTERESTED", true, new DialogCallback() {
 
@@ -168,16 +168,16 @@ public class GlimpseItemPresenter extends BaseComponent implements View.OnTouchL
             }
         }));
 
-        subscriptions.add(RxView.a(buttonDislike)
+        subscriptions.add(RxView.clicks(buttonDislike)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
 
-                        if (settings.isPassDialogShown()) {
+                        if (settings.isDislikeActionShown()) {
                             passProfile();
                         } else {
 
-                            settings.setPassDialogShown(true);
+                            settings.setDislikeActionShown(true);
                             DialogUtils.buildFullscreenDialog(activity, "Not interested?", "Tapping X means you\u2019re not interested in this person.",
                                     AppResources.DrawableRes.passed_ic, "CANCEL", "PASS", true, new DialogCallback() {
 
@@ -228,7 +228,7 @@ public class GlimpseItemPresenter extends BaseComponent implements View.OnTouchL
                 callback.onReaction(profile, true, true);
             }
         } else {
-            session.logEvent("nomorelikes");
+            session.trackEventByName("nomorelikes");
             callback.onOutOfLikes();
         }
     }
@@ -253,7 +253,7 @@ public class GlimpseItemPresenter extends BaseComponent implements View.OnTouchL
         if (currentUser.isVip() || dils > 0) {
             if (profile != null) callback.onReaction(profile, false, true);
         } else {
-            session.logEvent("nomorelikes");
+            session.trackEventByName("nomorelikes");
             callback.onOutOfLikes();
         }
     }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -109,7 +109,7 @@ public class GlimpsePresenter extends BaseComponent implements
     private GridLayoutManager layoutManager;
     private CompositeSubscription subscriptions;
 
-    private GlimpseHost host;
+    private GlimpseFragment host;
     private MainActivity mainActivity;
     /**
      * Prevents the scroll listener from starting a second load while one is running.
@@ -127,7 +127,7 @@ public class GlimpsePresenter extends BaseComponent implements
      * The context must be MainActivity, or the cast throws. The user's profile is read once here
      * and reused.
      */
-    public GlimpsePresenter(GlimpseHost host, Context context) {
+    public GlimpsePresenter(GlimpseFragment host, Context context) {
         this.host = host;
         this.context = context;
         userProfile = user.getProfile();
@@ -167,7 +167,7 @@ public class GlimpsePresenter extends BaseComponent implements
             recyclerView.addOnScrollListener(scrollListener);
             subscribeToStreams();
 
-            s.c(recyclerView, true);
+            ViewCompat.setNestedScrollingEnabled(recyclerView, true);
 
             // Reopens the overlay that was showing before a rebind. currentProfile survives
             // because hideProfile was not called.
@@ -186,7 +186,7 @@ public class GlimpsePresenter extends BaseComponent implements
 
             // Remembers whether the app bar is fully expanded (offset 0) so a rebind restores the
             // same state.
-            appbarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+            appbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 @Override
                 public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     appBarExpanded = verticalOffset == 0;
@@ -219,7 +219,7 @@ public class GlimpsePresenter extends BaseComponent implements
                             lastResetTime = new Date();
 
                             glimpseProfiles.clear();
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                             recyclerView.scrollToPosition(0);
                             // A duration of 400 is at most 5000, so the fixed 400 and 600 ms
                             // slide-outs are used.
@@ -238,14 +238,14 @@ public class GlimpsePresenter extends BaseComponent implements
 
         // CLICK FILTERS
         subscriptions.add(
-                com.jakewharton.rxbinding.a.a_2.a(buttonFilter)
+                com.jakewharton.rxbinding.view.RxView.clicks(buttonFilter)
                         .throttleFirst(1, TimeUnit.SECONDS)
                         .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void aVoid) {
                                 // Throttled: only the first tap within each one-second window
                                 // reaches this handler.
-                                session.c("menu_filters");
+                                session.trackEventByName("menu_filters");
                                 showFilterDialog();
                             }
                         }, new Action1<Throwable>() {
@@ -257,7 +257,7 @@ public class GlimpsePresenter extends BaseComponent implements
 
         // CLICK CONNECT INSTAGRAM
         subscriptions.add(
-                com.jakewharton.rxbinding.a.a_2.a(buttonInsta)
+                com.jakewharton.rxbinding.view.RxView.clicks(buttonInsta)
                         .throttleFirst(1, TimeUnit.SECONDS)
                         .subscribe(new Action1<Void>() {
                             @Override
@@ -274,7 +274,7 @@ public class GlimpsePresenter extends BaseComponent implements
 
         // CLICK LIKES
         subscriptions.add(
-                com.jakewharton.rxbinding.a.a_2.a(buttonLike)
+                com.jakewharton.rxbinding.view.RxView.clicks(buttonLike)
                         .throttleFirst(1, TimeUnit.SECONDS)
                         .subscribe(new Action1<Void>() {
                             @Override
@@ -282,11 +282,11 @@ public class GlimpsePresenter extends BaseComponent implements
                                 // The explanation dialog shows only once. The flag is set before
                                 // showing it, so cancelling still counts as shown. Only the onHide
                                 // callback likes the profile; onShow just dismisses.
-                                boolean hasShownAlertLikesHome = settings.p();
+                                boolean hasShownAlertLikesHome = settings.isLikeActionShown();
                                 if (hasShownAlertLikesHome) {
                                     likeProfile();
                                 } else {
-                                    settings.e(true);
+                                    settings.setLikeActionShown(true);
 
                                     DialogUtils.buildFullscreenDialog(mainActivity, "Interested?", "Giving a Dil indicates a like.\n They won’t know unless they like you back and you’re matched!", AppResources.DrawableRes.liked_ic, "CANCEL", "INTERESTED", true, new DialogCallback() {
                                         @Override
@@ -309,14 +309,14 @@ public class GlimpsePresenter extends BaseComponent implements
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                             }
                         })
         );
 
         // CLICK PASSES
         subscriptions.add(
-                com.jakewharton.rxbinding.a.a_2.a(buttonDislike)
+                com.jakewharton.rxbinding.view.RxView.clicks(buttonDislike)
                         .throttleFirst(1, TimeUnit.SECONDS)
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Void>() {
@@ -324,11 +324,11 @@ public class GlimpsePresenter extends BaseComponent implements
                             public void call(Void aVoid) {
                                 // Same one-time dialog rule as for likes. Only onHide passes the
                                 // profile.
-                                boolean hasShownAlertPassesHome = settings.q();
+                                boolean hasShownAlertPassesHome = settings.isDislikeActionShown();
                                 if (hasShownAlertPassesHome) {
                                     passProfile();
                                 } else {
-                                    settings.f(true);
+                                    settings.setDislikeActionShown(true);
 
                                     DialogUtils.buildFullscreenDialog(mainActivity, "Not interested?", "Tapping X means you’re not interested in this person.", AppResources.DrawableRes.passed_ic, "CANCEL", "PASS", true, new DialogCallback() {
                                         @Override
@@ -352,7 +352,7 @@ public class GlimpsePresenter extends BaseComponent implements
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                                 Toast.makeText(mainActivity, AppResources.StringResources.error_doing_action_message, Toast.LENGTH_SHORT).show();
                             }
                         })
@@ -360,12 +360,12 @@ public class GlimpsePresenter extends BaseComponent implements
 
         // CLICK NOTE
         subscriptions.add(
-                com.jakewharton.rxbinding.a.a_2.a(buttonNote)
+                com.jakewharton.rxbinding.view.RxView.clicks(buttonNote)
                         .throttleFirst(1, TimeUnit.SECONDS)
                         .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void aVoid) {
-                                session.c("note_click");
+                                session.trackEventByName("note_click");
 
                                 // Notes require VIP and a remaining daily count above zero.
                                 // Non-VIP users are sent to the upgrade screen.
@@ -377,7 +377,7 @@ public class GlimpsePresenter extends BaseComponent implements
                                         DialogUtils.showFullscreenDialog(mainActivity, "Sorry, you’ve used all notes for today", "You get 3 notes per day.\nYour notes will refresh tomorrow.", AppResources.DrawableRes.vip_notes_ic, 0);
                                     }
                                 } else {
-                                    session.b("homenote");
+                                    session.setSource("homenote");
                                     mainActivity.showGetVip(3);
                                 }
                             }
@@ -395,7 +395,7 @@ public class GlimpsePresenter extends BaseComponent implements
             loadGlimpses();
         } else {
             progressContainer.setVisibility(View.GONE);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -411,7 +411,7 @@ public class GlimpsePresenter extends BaseComponent implements
                 onReaction(currentProfile, false, true);
             }
         } else {
-            session.b("nomorelikes");
+            session.setSource("nomorelikes");
             onOutOfLikes();
         }
     }
@@ -436,7 +436,7 @@ public class GlimpsePresenter extends BaseComponent implements
                 }
                 onReaction(currentProfile, true, true);
             } else {
-                session.b("nomorelikes");
+                session.setSource("nomorelikes");
                 onOutOfLikes();
             }
         }
@@ -490,8 +490,8 @@ public class GlimpsePresenter extends BaseComponent implements
     // DIALOG
     private void showNoteDialog() {
         SendNoteDialog sendNoteDialog = new SendNoteDialog();
-        sendNoteDialog.a(currentProfile);
-        sendNoteDialog.a(this);
+        sendNoteDialog.setRecipient(currentProfile);
+        sendNoteDialog.setListener(this);
         sendNoteDialog.show(mainActivity.getSupportFragmentManager().beginTransaction(), "noteDialog");
     }
 
@@ -509,12 +509,12 @@ public class GlimpsePresenter extends BaseComponent implements
                 try {
                     ProfileHiddenMatchesFragment profileHiddenMatchesFragment = new ProfileHiddenMatchesFragment();
                     host.getChildFragmentManager().beginTransaction()
-                            .b(AppResources.IdRes.glimpse_container, profileHiddenMatchesFragment, "ProfileHiddenFrag")
-                            .c();
+                            .replace(AppResources.IdRes.glimpse_container, profileHiddenMatchesFragment, "ProfileHiddenFrag")
+                            .commit();
                     return true;
                 } catch (IllegalStateException | NullPointerException e) {
                     e.printStackTrace();
-                    session.a(e);
+                    session.trackClientAssert(e);
                 }
             }
         }
@@ -545,8 +545,8 @@ public class GlimpsePresenter extends BaseComponent implements
         holder.glimpseItemView.resetLikeButton();
 
         ItsMatchFragment itsMatchFragment = new ItsMatchFragment();
-        itsMatchFragment.a(this);
-        itsMatchFragment.a(profile);
+        itsMatchFragment.setListener(this);
+        itsMatchFragment.setProfile(profile);
         itsMatchFragment.show(mainActivity.getSupportFragmentManager().beginTransaction(), "ItsMatchFrag");
     }
 
@@ -574,7 +574,7 @@ public class GlimpsePresenter extends BaseComponent implements
                         if (remove) {
                             if (adapter.profiles != null && adapter.profiles.contains(profile))
                                 adapter.profiles.remove(profile);
-                            adapter.e(position);
+                            adapter.notifyItemRemoved(position);
 
                             if (glimpseProfiles != null && glimpseProfiles.contains(profile))
                                 glimpseProfiles.remove(profile);
@@ -644,14 +644,14 @@ public class GlimpsePresenter extends BaseComponent implements
         trackProfileView(profile);
 
         if (profilePresenter != null) {
-            profilePresenter.d();
-            profilePresenter.c();
+            profilePresenter.onDetach();
+            profilePresenter.detachView();
         } else {
             profilePresenter = new ProfilePresenter(context, profileView, profile, true, false, false);
         }
 
-        profilePresenter.a(profileView, true);
-        profilePresenter.a(this);
+        profilePresenter.attachView(profileView, true);
+        profilePresenter.setSwipeListener(this);
 
         if (deck) {
             Animation slideUp = AnimationUtils.loadAnimation(mainActivity.getApplicationContext(), AppResources.AnimRes.slide_in_bottom);
@@ -676,7 +676,7 @@ public class GlimpsePresenter extends BaseComponent implements
     public void hideProfile(boolean setting, float duration) {
         if (profileShown) {
             profileShown = false;
-            profilePresenter.c();
+            profilePresenter.detachView();
             profilePresenter = null;
 
             if (setting) {
@@ -765,14 +765,14 @@ public class GlimpsePresenter extends BaseComponent implements
     @Override
     public void onActionFailed() {
         if (adapter != null) {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
     // ADAPTER
     public void reloadAdapter() {
         if (adapter != null) {
-            adapter.b();
+            adapter.releaseViewHolders();
         }
     }
 
@@ -786,7 +786,7 @@ public class GlimpsePresenter extends BaseComponent implements
 
     @Override
     public boolean isHostReady() {
-        return host.b();
+        return host.isVisible();
     }
 
     @Override
@@ -812,9 +812,9 @@ public class GlimpsePresenter extends BaseComponent implements
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            int currentFirstVisiblePosition = layoutManager.v();
-            int currentVisibleItemCount = layoutManager.F();
-            int last = layoutManager.l();
+            int currentFirstVisiblePosition = layoutManager.getChildCount();
+            int currentVisibleItemCount = layoutManager.getItemCount();
+            int last = layoutManager.findFirstVisibleItemPosition();
 
             // load more once scrolling down reaches the end of the grid
             if (dy > 0) {
@@ -848,7 +848,7 @@ public class GlimpsePresenter extends BaseComponent implements
 
                             glimpseProfiles.addAll(profiles);
 
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                             progressContainer.setVisibility(View.GONE);
                         }
 
@@ -885,7 +885,7 @@ public class GlimpsePresenter extends BaseComponent implements
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                         loadingGlimpses = false;
                         Toast.makeText(context, "Error loading glimpse. Please retry", Toast.LENGTH_SHORT).show();
                     }
@@ -942,9 +942,9 @@ public class GlimpsePresenter extends BaseComponent implements
         return common;
     }
 
-    // MATCH FRAGMENT
+    // NOTE DIALOG
     @Override
-    public void onMatchAccepted() {
+    public void onNoteSent() {
         // Mirrors the like path for a prematched profile: match screen first, then the reaction
         // that removes the card.
         if (currentProfile != null && currentProfile.getIdentifier() != null) {
@@ -976,7 +976,7 @@ public class GlimpsePresenter extends BaseComponent implements
     }
 
     @Override
-    public void onFilterDismissed() {
+    public void onDismissed() {
     }
 
     // WIDEN FRAGMENT
@@ -989,8 +989,8 @@ public class GlimpsePresenter extends BaseComponent implements
             widenFiltersFragment.setListener(this);
             // Added to the back stack under its tag so onHomeRefresh can pop it.
             host.getChildFragmentManager().beginTransaction()
-                    .b(AppResources.IdRes.glimpse_container, widenFiltersFragment, "NoMoreMatchesFrag")
-                    .a("NoMoreMatchesFrag").c();
+                    .replace(AppResources.IdRes.glimpse_container, widenFiltersFragment, "NoMoreMatchesFrag")
+                    .addToBackStack("NoMoreMatchesFrag").commit();
         }
     }
 }

@@ -59,14 +59,14 @@ public class GlimpseView extends CoordinatorLayout implements SwipeBackLayout.Sw
         ButterKnife.bind(this);
         view.setDragEdge(SwipeBackLayout.DragEdge.TOP);
 
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 atTop = (verticalOffset == 0);
                 // Value is -|offset / range| * 30. Offset -100 of range 200 gives -15; fully
                 // collapsed gives -30; at the top it is 0. A range of 0 makes the quotient NaN or
                 // infinite.
-                ViewCompat.a(appBarLayout, -Math.abs(0f + ((float) verticalOffset / (float) appBarLayout.getTotalScrollRange())) * 30.0f);
+                ViewCompat.setElevation(appBarLayout, -Math.abs(0f + ((float) verticalOffset / (float) appBarLayout.getTotalScrollRange())) * 30.0f);
             }
         });
     }

@@ -239,7 +239,7 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
                                 swipedUp = false;
                                 if (swipeEvent.getAction() == SwipeEvent.Action.Dismiss) {
                                     // The note dialog and its icon are created lazily, once per
-                                    // downward gesture, and cleared again in onNoteClosed or
+                                    // downward gesture, and cleared again in onDismissed or
                                     // dismissNoteViews.
                                     if (noteDialog == null) {
                                         noteDialog = showNoteDialog(AppResources.StyleRes.DialogFade);
@@ -265,7 +265,7 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
                                             noteIconDialog.getView().setY(-noteDialog.getView().getHeight() / 2 - swipeThreshold);
                                         }
                                     }
-                                    moveButtons(DialogUtils.easeOut(swipeEvent.getY() / rootView.getHeight(), 0));
+                                    moveButtons((float) DialogUtils.easeOut(swipeEvent.getY() / rootView.getHeight(), 0));
                                     updateOverlay(swipeEvent);
                                 }
                                 break;
@@ -314,13 +314,13 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
                 }));
 
         // Show filters on button click
-        subscriptions.add(com.jakewharton.rxbinding.a.a_2
-                .a(buttonFilter)
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView
+                .clicks(buttonFilter)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        session.logAction("menu_filters");
+                        session.trackEventByName("menu_filters");
                         showFilterDialog();
                     }
                 }, new Action1<Throwable>() {
@@ -340,7 +340,7 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
                 } else {
                     swipedUp = false;
                 }
-                moveButtons(DialogUtils.easeOut((float) newOffset / rootView.getHeight(), 0));
+                moveButtons((float) DialogUtils.easeOut((float) newOffset / rootView.getHeight(), 0));
                 if (buttonsAnimator != null && buttonsAnimator.isRunning()) {
                     buttonsAnimator.end();
                     buttonsAnimator = null;
@@ -350,19 +350,19 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
         }));
 
         // Like current profile on button click
-        subscriptions.add(com.jakewharton.rxbinding.a.a_2
-                .a(buttonLike)
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView
+                .clicks(buttonLike)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // The explanation is marked as shown before the dialog opens, so it
                         // appears once even if the card is not swiped from it.
-                        if (settings.isLikeExplained()) {
+                        if (settings.isLikeActionShown()) {
                             swipeCard(true);
                         }
                         else {
-                            settings.setLikeExplained(true);
+                            settings.setLikeActionShown(true);
                             DialogUtils.buildFullscreenDialog(activity, activity.getString(AppResources.StringResources.potential_match_action_like_title), activity.getString(AppResources.StringResources.potential_match_action_like_description)
                                     , AppResources.DrawableRes.liked_ic, "CANCEL", "INTERESTED", true, new DialogCallback() {
                                         @Override
@@ -389,16 +389,16 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
                     }
                 }));
         // Dislike current profile on button click
-        subscriptions.add(com.jakewharton.rxbinding.a.a_2
-                .a(buttonDislike)
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView
+                .clicks(buttonDislike)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        if (settings.isDislikeExplained()) {
+                        if (settings.isDislikeActionShown()) {
                             swipeCard(false);
                         }
                         else {
-                            settings.setDislikeExplained(true);
+                            settings.setDislikeActionShown(true);
                             DialogUtils.buildFullscreenDialog(activity, activity.getString(AppResources.StringResources.potential_match_action_dislike_title), activity.getString(AppResources.StringResources.potential_match_action_dislike_description)
                                     , AppResources.DrawableRes.passed_ic, "CANCEL", "PASS", true, new DialogCallback() {
                                         @Override
@@ -436,8 +436,8 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
         }));
 
         // Rewind to previous profile on button click
-        subscriptions.add(com.jakewharton.rxbinding.a.a_2
-                .a(buttonRewind)
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView
+                .clicks(buttonRewind)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -454,8 +454,8 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
                 }));
 
         // Show note dialog on button click
-        subscriptions.add(com.jakewharton.rxbinding.a.a_2
-                .a(buttonNote)
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView
+                .clicks(buttonNote)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -469,15 +469,15 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
                     }
                 }));
         // Show likes on button click
-        subscriptions.add(com.jakewharton.rxbinding.a.a_2
-                .a(buttonLikes)
-                .mergeWith(com.jakewharton.rxbinding.a.a_2.a(buttonLikesCount))
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView
+                .clicks(buttonLikes)
+                .mergeWith(com.jakewharton.rxbinding.view.RxView.clicks(buttonLikesCount))
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        session.logAction("menu_likes");
-                        session.setUpgradeSource("likes");
+                        session.trackEventByName("menu_likes");
+                        session.setSource("likes");
                         activity.showLikes();
                     }
                 }, new Action1<Throwable>() {
@@ -557,14 +557,14 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
                 manager.popBackStackImmediate();
             }
             manager.beginTransaction()
-                    .b(AppResources.IdRes.home_container, hiddenMatchesFragment, "ProfileHiddenFrag")
-                    .a("ProfileHiddenFrag")
-                    .c();
+                    .replace(AppResources.IdRes.home_container, hiddenMatchesFragment, "ProfileHiddenFrag")
+                    .addToBackStack("ProfileHiddenFrag")
+                    .commit();
             MainEventBus.publish(new TabEvent(TabEvent.Tab.Home, false, false, false));
 
         } catch (IllegalStateException | NullPointerException error) {
             error.printStackTrace();
-            session.logException(error);
+            session.trackClientAssert(error);
         }
     }
 
@@ -589,16 +589,16 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
 
 
             } catch (IllegalStateException error) {
-                session.logError("SwipeTutorial", error);
+                session.trackError("SwipeTutorial", error);
             }
         }
         // EXTRA: shown only once
-        else if (settings.getSwipeCount() >= 10 && !settings.isExtraTutorialShown()) {
+        else if (settings.getSwipeCount() >= 10 && !settings.isTutorialUpDownSwipeShown()) {
             try {
                 rootView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        settings.setExtraTutorialShown();
+                        settings.markTutorialUpDownSwipeShown();
                         CardSwipeTutorialDialog dialog = new CardSwipeTutorialDialog();
                         dialog.setTutorialType(1);
                         dialog.show(activity.getSupportFragmentManager().beginTransaction(), "CardSwipeTutorialFragment");
@@ -606,7 +606,7 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
                 }, 1000);
 
             } catch (IllegalStateException error) {
-                session.logError("SwipeTutorial", error);
+                session.trackError("SwipeTutorial", error);
             }
         }
         // RESTATE: shows dialog again every 20 swipes, from 20 up to 60
@@ -625,7 +625,7 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
                     }, 1000);
 
                 } catch (IllegalStateException error) {
-                    session.logError("SwipeTutorial", error);
+                    session.trackError("SwipeTutorial", error);
                 }
             }
         }
@@ -645,9 +645,9 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
             manager.popBackStackImmediate();
         }
         manager.beginTransaction()
-                .b(AppResources.IdRes.home_container, filtersFragment, "NoMoreMatchesFrag")
-                .a("NoMoreMatchesFrag")
-                .c();
+                .replace(AppResources.IdRes.home_container, filtersFragment, "NoMoreMatchesFrag")
+                .addToBackStack("NoMoreMatchesFrag")
+                .commit();
         MainEventBus.publish(new TabEvent(TabEvent.Tab.Home, false, false, false));
     }
 
@@ -669,7 +669,7 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
         if (profileQueue != null && !profileQueue.isEmpty() && currentProfile != null && currentUser != null) {
 
             if (!currentUser.isVip()) {
-                session.setUpgradeSource("rewind");
+                session.setSource("rewind");
                 activity.showGetVip(5);
             } else {
 
@@ -677,7 +677,7 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
                 if (lastLiked) {
                     user.getProfile().increaseDils(1);
                 }
-                session.logAction("rewind");
+                session.trackEventByName("rewind");
                 restoreLastCard();
             }
         }
@@ -728,20 +728,20 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
 
     private void showLikeTooltip() {
         // Shown once, only after 12 counted swipes and not during an upward swipe.
-        if (settings.getSwipeCount() < 12 || swipedUp || settings.isFilterTooltipShown()) {
+        if (settings.getSwipeCount() < 12 || swipedUp || settings.isTooltipFilterButtonShown()) {
             return;
         }
         try {
             stackLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    settings.setFilterTooltipShown();
+                    settings.markTooltipFilterButtonShown();
                     DialogUtils.showTooltip(context, buttonFilter, Gravity.BOTTOM, context.getText(AppResources.StringResources.tooltip_home_filter_button), null);
                 }
             }, 3000);
 
         } catch (Exception error) {
-            session.logError("TooltipShowError", error);
+            session.trackError("TooltipShowError", error);
         }
     }
 
@@ -824,7 +824,7 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
                             }
                             isAddingCards = false;
                         } catch (Exception error) {
-                            session.logError("ProfileChanged", error);
+                            session.trackError("ProfileChanged", error);
                         }
                     }
                 }, 500);
@@ -874,10 +874,10 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
     private SendNoteDialog showNoteDialog(int dialogStyle) {
         // currentUser must be non-null here; the click is logged only for VIP users.
         if (currentUser.isVip()) {
-            session.logActionWithParam("note_click", "source", "home");
+            session.trackSimpleEvent("note_click", "source", "home");
         }
         SendNoteDialog noteDialog = new SendNoteDialog();
-        noteDialog.setProfile(currentProfile);
+        noteDialog.setRecipient(currentProfile);
         noteDialog.setListener(this);
         Bundle args = new Bundle();
         args.putInt("style", dialogStyle);
@@ -921,7 +921,7 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
                 }
             }, 500);
         } else {
-            session.logSwipe(profile, isLike, profile.getPrematch(), pendingLikes + 1, "home", swipedUp);
+            session.trackPotentialMatch(profile, isLike, profile.getPrematch(), pendingLikes + 1, "home", swipedUp);
             if (profile != null && profile.getIdentifier() != null) {
                 decision.likeDislikeProfile(isLike, profile, "home");
 
@@ -1014,9 +1014,9 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
     public void onProfileShown(Profile profile) {
         swipedUp = false;
         setCurrentProfile(profile);
-        if (!settings.isFirstTutorialShown()) {
+        if (!settings.isTutorialLeftRightSwipeShown()) {
             try {
-                settings.setFirstTutorialShown();
+                settings.markTutorialLeftRightSwipeShown();
                 rootView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1026,7 +1026,7 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
                     }
                 }, 1000);
             } catch (IllegalStateException error) {
-                session.logError("SwipeTutorial", error);
+                session.trackError("SwipeTutorial", error);
             }
         }
     }
@@ -1034,7 +1034,7 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
     @Override
     public void onProfileAction(Profile profile, boolean isLike) {
         if (profile == null) {
-            session.logMessage("HomeStack", "Liked profile is null");
+            session.trackClientAssertPairs("HomeStack", "Liked profile is null");
         } else {
             handleLikeDislike(profile, isLike);
             fillCardStack();
@@ -1060,7 +1060,7 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
     }
 
     @Override
-    public void onNoteClosed() {
+    public void onDismissed() {
         // Buttons come back only if the note was not closed during an upward swipe; clearing
         // noteDialog lets the next downward drag create a new one.
         if (!swipedUp) {
@@ -1072,7 +1072,7 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
     }
 
     @Override
-    public void onLikeRequested() {
+    public void onNoteSent() {
         swipeCard(true);
     }
 
@@ -1293,7 +1293,7 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
                     // ignored.
                     try {
                         if (noteDialog != null) {
-                            noteDialog.activate();
+                            noteDialog.showKeyboard();
                         }
                         noteIconDialog.getView().setAlpha(0f);
                         noteIconDialog.getView().setY(0f);

@@ -26,7 +26,7 @@ public final class HomePresenter_MembersInjector implements MembersInjector<Home
   private final Provider<DataStore> dataStoreProvider;
   private final Provider<DecisionModel> decisionModelProvider;
   private final Provider<VariablesModel> variablesModelProvider;
-  private final Provider<com.google.firebase.database.f> firebaseDatabaseProvider;
+  private final Provider<com.google.firebase.database.FirebaseDatabase> firebaseDatabaseProvider;
   private final Provider<EventsModel> eventsModelProvider;
   /**
    * Providers are matched by type, not by name. This one supplies AppConfig to handler;
@@ -43,7 +43,7 @@ public final class HomePresenter_MembersInjector implements MembersInjector<Home
       Provider<DataStore> dataStoreProvider,
       Provider<DecisionModel> decisionModelProvider,
       Provider<VariablesModel> variablesModelProvider,
-      Provider<com.google.firebase.database.f> firebaseDatabaseProvider,
+      Provider<com.google.firebase.database.FirebaseDatabase> firebaseDatabaseProvider,
       Provider<EventsModel> eventsModelProvider,
       Provider<AppConfig> analyticsTrackerProvider) {  
     // These checks run only with Java assertions enabled. Otherwise a null provider shows up as a
@@ -85,7 +85,7 @@ public final class HomePresenter_MembersInjector implements MembersInjector<Home
       Provider<DataStore> dataStoreProvider,
       Provider<DecisionModel> decisionModelProvider,
       Provider<VariablesModel> variablesModelProvider,
-      Provider<com.google.firebase.database.f> firebaseDatabaseProvider,
+      Provider<com.google.firebase.database.FirebaseDatabase> firebaseDatabaseProvider,
       Provider<EventsModel> eventsModelProvider,
       Provider<AppConfig> analyticsTrackerProvider) {  
       return new HomePresenter_MembersInjector(userModelProvider, sessionManagerProvider, configManagerProvider, matchModelProvider, potentialMatchModelProvider, dataStoreProvider, decisionModelProvider, variablesModelProvider, firebaseDatabaseProvider, eventsModelProvider, analyticsTrackerProvider);

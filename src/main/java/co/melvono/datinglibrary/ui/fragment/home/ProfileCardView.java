@@ -160,7 +160,7 @@ public class ProfileCardView extends RelativeLayout implements ProfileSwipeBackL
         if (preloadTargets != null) {
             for (int i = 0; i < preloadTargets.size(); i++) {
                 try {
-                    Glide.b(this.getContext()).a(preloadTargets.get(i));
+                    Glide.with(this.getContext()).clear(preloadTargets.get(i));
                 } catch (Exception e) {
 
                 }
@@ -407,7 +407,7 @@ public class ProfileCardView extends RelativeLayout implements ProfileSwipeBackL
 
     private void preloadPicture(String pictureUrl) {
         // Preloads at screen size. Targets are kept so onDetachedFromWindow can process them.
-        preloadTargets.add(DialogUtils.loadImage(pictureUrl, getContext()).a(screenWidth, screenHeight));
+        preloadTargets.add(DialogUtils.loadImage(pictureUrl, getContext()).submit(screenWidth, screenHeight));
     }
 
     public Profile getProfile() {

@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 import co.melvono.datinglibrary.AppResources;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.c.a.g;
-import com.bumptech.glide.load.h;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.shalomapp.android.R;
 
@@ -44,9 +44,9 @@ public class ProfileImageFragment extends Fragment {
 
         // The load restarts on every resume, so returning to the fragment requests imageUrl again,
         // with cell_grey and the extra options passed each time.
-        Glide.b(getContext())
-                .a(imageUrl)
-                .a(new RequestOptions().a(AppResources.DrawableRes.cell_grey).a(new h(new g())))
-                .a(imageView);
+        Glide.with(getContext())
+                .load(imageUrl)
+                .apply(new RequestOptions().placeholder(AppResources.DrawableRes.cell_grey).transform(new MultiTransformation(new CenterCrop())))
+                .into(imageView);
     }
 }

@@ -112,11 +112,11 @@ public class ProfileStackLayout extends FrameLayout implements View.OnTouchListe
                                 // Dismiss both dismiss the card.
                                 currentProfile.homeRequested = true;
                                 if (event.getAction() == SwipeEvent.Action.Dismiss) {
-                                    currentProfile.dismissSwipe();
+                                    currentProfile.requestHome();
                                 } else if (event.getAction() == SwipeEvent.Action.Reset) {
                                     currentProfile.returnHome();
                                 } else if (event.getAction() == SwipeEvent.Action.Move) {
-                                    currentProfile.dismissSwipe();
+                                    currentProfile.requestHome();
                                 }
                                 break;
                             case Left:

@@ -85,7 +85,7 @@ public class AddLocationFragment extends SwipeBackDialog implements PlaceAutoCom
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must come before onCreateView, which reads userModel, variablesModel and
-        // logger.
+        // tracker.
         ComponentHolder.getComponent().inject(this);
         setStyle(STYLE_NO_FRAME, AppResources.StyleRes.DialogSlideRight);
     }
@@ -110,13 +110,13 @@ public class AddLocationFragment extends SwipeBackDialog implements PlaceAutoCom
                         .addApi(Places.GEO_DATA_API)
                         .build();
             } catch (Exception e) {
-                logger.logException("GoogleApiClient", e);
+                tracker.trackException("GoogleApiClient", e);
             }
         }
         new PlaceAutoCompletePresenter(locationInput, apiClient, variablesModel.getVariables().getPopularLocations()).attachView(this);
         FragmentManager fm = getChildFragmentManager();
         mapFragment = SupportMapFragment.newInstance();
-        fm.beginTransaction().b(AppResources.IdRes.map_container, mapFragment).c();
+        fm.beginTransaction().replace(AppResources.IdRes.map_container, mapFragment).commit();
         currentLocationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class LocationFragment extends SwipeBackDialog implements
     AddLocationFragment.OnLocationSavedListener,
-    SettingsListAdapter.SettingsItemListener, SearchLocationItemView.SelectionListener {
+    SettingsListAdapter.OnItemClickListener, SearchLocationItemView.SelectionListener {
 
   public interface OnSearchChangedListener {
     void onSearchChanged(String text);
@@ -135,7 +135,7 @@ public class LocationFragment extends SwipeBackDialog implements
             Toast.makeText(getContext(), "You can only add 3 locations at a time", Toast.LENGTH_SHORT).show();
           }
         } else {
-          tracker.trackEvent("searchlocationchanged");
+          tracker.trackEventByName("searchlocationchanged");
           ((MainActivity) getActivity()).showGetVip(1);
         }
       }
@@ -323,8 +323,8 @@ public class LocationFragment extends SwipeBackDialog implements
     // Redraws on every resume so locations saved by AddLocationFragment appear. The tooltip flag
     // is set before showing, so the tooltip appears only once.
     refreshSearchLocations();
-    if (!presenter.isLocationTooltipShown()) {
-      presenter.setLocationTooltipShown();
+    if (!presenter.isTooltipLocationsShown()) {
+      presenter.markTooltipLocationsShown();
       DialogUtils.showTooltip(getContext(), addLocationButton, Gravity.BOTTOM, getText(AppResources.StringResources.tooltip_location_add), null);
     }
   }

@@ -84,7 +84,7 @@ public class PlaceAutoCompletePresenter extends BaseComponent {
         this.view = viewModel;
 
         subscriptions = new CompositeSubscription();
-        subscriptions.add(com.jakewharton.rxbinding.a.a_2.a(textView).subscribe(new Action1<Void>() {
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(textView).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onTextChanged(aVoid);

@@ -135,8 +135,8 @@ public class BottomNavigationBar extends RelativeLayout {
     public void loadProfilePicture(Profile profile) {
         Glide.with(getContext())
                 .load(profile.getPictureUrl(0, "/square/112x112/", DialogUtils.getDensityTag(getContext())))
-                .apply(new RequestOptions().g()
-                        .a(AppResources.DrawableRes.cell_grey))
+                .apply(new RequestOptions().circleCrop()
+                        .placeholder(AppResources.DrawableRes.cell_grey))
                 .into(profilePicture);
     }
 

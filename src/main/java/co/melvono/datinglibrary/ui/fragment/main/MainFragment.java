@@ -41,7 +41,7 @@ import co.melvono.datinglibrary.ui.view.RoundedImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.c.a.g;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.shalomapp.android.R;
 
 import java.util.ArrayList;
@@ -341,8 +341,8 @@ public class MainFragment extends Fragment {
            imageView.setVisibility(View.VISIBLE);
            Glide.with(getContext()).load(entity.getUserProfile().getPictureUrl(0)).apply(
                    new RequestOptions()
-                           .a(AppResources.DrawableRes.cell_grey)
-                           .a(new MultiTransformation(new g()))).into(imageView);
+                           .placeholder(AppResources.DrawableRes.cell_grey)
+                           .transform(new MultiTransformation(new CenterCrop()))).into(imageView);
        }
        toast.show();
    }
@@ -395,7 +395,7 @@ public class MainFragment extends Fragment {
        currentFragment = (ActionFragment) fragment;
        // Report transaction failures instead of crashing
        try {
-            getChildFragmentManager().beginTransaction().b(AppResources.IdRes.main_container, fragment, tag).d();
+            getChildFragmentManager().beginTransaction().replace(AppResources.IdRes.main_container, fragment, tag).commitAllowingStateLoss();
        } catch (Exception e) {
            analytics.trackException("MainTabSwitch", e);
        }

@@ -29,7 +29,7 @@ import co.melvono.datinglibrary.ui.view.SwipeBackDialog;
 import co.melvono.datinglibrary.ui.view.SwipeBackLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.c.a.g;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.jakewharton.rxbinding.view.RxView;
 import com.shalomapp.android.R;
 
@@ -220,7 +220,7 @@ public class SendNoteDialog extends SwipeBackDialog {
 
                     // The confirmation closes itself after 1500 ms. This dialog is dismissed right
                     // away.
-                    DialogUtils.showFullscreenDialog(getActivity(), "Your note is on it's way!", null, AppResources.DrawableRes.home_note_sent_ic, 1500).autoDismiss();
+                    DialogUtils.showFullscreenDialog(getActivity(), "Your note is on it's way!", null, AppResources.DrawableRes.home_note_sent_ic, 1500).onAction();
 
                     dismiss();
                 } else {
@@ -244,7 +244,7 @@ public class SendNoteDialog extends SwipeBackDialog {
         title.setText(recipient.getFirstName());
 
         // Loads the recipient's first picture as a 112x112 square for the screen density.
-        Glide.with(context).load(recipient.getPictureUrl(0, "/square/112x112/", DialogUtils.getDensityTag(context))).apply(new com.bumptech.glide.f.g().a(new g())).into(thumbnail);
+        Glide.with(context).load(recipient.getPictureUrl(0, "/square/112x112/", DialogUtils.getDensityTag(context))).apply(new com.bumptech.glide.request.RequestOptions().transform(new CenterCrop())).into(thumbnail);
     }
 
     private TextWatcher textWatcher = new TextWatcher() {
