@@ -261,7 +261,7 @@ public class LikesFragment extends SwipeBackDialog {
 
 	}
 
-	Profile profile;
+	private Profile profile;
 
 	@Override
 	public void onDestroyView() {

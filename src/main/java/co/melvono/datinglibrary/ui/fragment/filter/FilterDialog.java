@@ -24,7 +24,6 @@ import co.melvono.datinglibrary.ui.fragment.settings.SettingsMultiListDialog;
 import co.melvono.datinglibrary.ui.view.SwipeBackDialog;
 import co.melvono.datinglibrary.ui.view.SwipeBackLayout;
 import co.melvono.datinglibrary.util.AnalyticsTracker;
-import co.melvono.datinglibrary.util.AppPreferences;
 import co.melvono.datinglibrary.util2.AppConfig;
 import co.melvono.datinglibrary.util2.DialogUtils;
 import co.melvono.datinglibrary.util2.ProfileListener;
@@ -68,8 +67,6 @@ public class FilterDialog extends SwipeBackDialog {
     DataStore dataStore;
 
     AnalyticsTracker analyticsLogger;
-
-    AppPreferences appPreferences;
 
     /**
      * Keys of the filters edited in this session, each added at most once. onPause sends one
@@ -156,7 +153,7 @@ public class FilterDialog extends SwipeBackDialog {
                         // Range dialogs show themselves and leave dialog null, so showDialog below
                         // does nothing for positions 0 and 1.
                         AgeRangeDialog ageDialog = new AgeRangeDialog();
-                        ageDialog.show(getActivity(), minAge, maxAge, appPreferences, new RangeChangeListener() {
+                        ageDialog.show(getActivity(), minAge, maxAge, presenter, new RangeChangeListener() {
                             @Override
                             public void onRangeChanged(int min, int max, Boolean flexi) {
                                 // AgeRangeDialog calls this only when its slider-changed flag is
@@ -178,7 +175,7 @@ public class FilterDialog extends SwipeBackDialog {
                         }, flexiAge);
                         break;
                     case 1:
-                        (new AgeRangeDialog2()).show(getActivity(), minHeight, maxHeight, appPreferences,
+                        (new AgeRangeDialog2()).show(getActivity(), minHeight, maxHeight, presenter,
                                 new RangeChangeListener() {
                                     @Override
                                     public void onRangeChanged(int min, int max, Boolean flexi) {

@@ -71,7 +71,7 @@ public final class FilterDialogInjector implements MembersInjector<FilterDialog>
             mainActivity.variablesModel = this.variablesModelProvider.get();
             mainActivity.potentialMatchModel = this.potentialMatchModelProvider.get();
             mainActivity.tracker = this.analyticsLoggerProvider.get();
-            mainActivity.appPreferences = this.appConfigProvider.get();
+            mainActivity.presenter = this.appConfigProvider.get();
 
             // userModel4, analyticsLogger and variablesModel2 are the fields FilterDialog itself
             // reads.
