@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 
 public class ProfileImageFragment extends Fragment {
 
