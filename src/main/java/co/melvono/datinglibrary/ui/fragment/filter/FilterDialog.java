@@ -153,7 +153,7 @@ public class FilterDialog extends SwipeBackDialog {
                         // Range dialogs show themselves and leave dialog null, so showDialog below
                         // does nothing for positions 0 and 1.
                         AgeRangeDialog ageDialog = new AgeRangeDialog();
-                        ageDialog.show(getActivity(), minAge, maxAge, appPreferences, new RangeChangeListener() {
+                        ageDialog.show(getActivity(), minAge, maxAge, presenter, new RangeChangeListener() {
                             @Override
                             public void onRangeChanged(int min, int max, Boolean flexi) {
                                 // AgeRangeDialog calls this only when its slider-changed flag is
@@ -175,7 +175,7 @@ public class FilterDialog extends SwipeBackDialog {
                         }, flexiAge);
                         break;
                     case 1:
-                        (new HeightRangeDialog()).show(getActivity(), minHeight, maxHeight, appPreferences,
+                        (new AgeRangeDialog2()).show(getActivity(), minHeight, maxHeight, presenter,
                                 new RangeChangeListener() {
                                     @Override
                                     public void onRangeChanged(int min, int max, Boolean flexi) {
@@ -403,9 +403,9 @@ public class FilterDialog extends SwipeBackDialog {
     public void onPause() {
         super.onPause();
 
-        // Neither changed nor changedFilters is cleared here, so every later pause of this
-        // instance repeats this block.
+        // Both are cleared here, so a later pause of this instance reports only newer changes.
         if (changed) {
+            changed = false;
             analyticsLogger.updateProfileProperties();
 
             for (String changedFilter : changedFilters) {
@@ -421,6 +421,7 @@ public class FilterDialog extends SwipeBackDialog {
                         break;
                 }
             }
+            changedFilters.clear();
 
             // The listener is told before cached matches are dropped and before the upload
             // answers.
