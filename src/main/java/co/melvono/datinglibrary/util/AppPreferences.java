@@ -282,4 +282,9 @@ public class AppPreferences {
     public void setUpgrade(boolean upgrade) {
         prefs.edit().putBoolean("isupgrade", upgrade).commit();
     }
+
+    // members called by chat
+    public void setMatchesDirty(boolean isDirty) {
+        prefs.edit().putBoolean("matchesdirty", isDirty).commit();
+    }
 }

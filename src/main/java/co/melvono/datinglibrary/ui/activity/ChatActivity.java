@@ -233,7 +233,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         messageBoxContainer = findViewById(AppResources.IdRes.message_box_container);
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.a(true);
+        layoutManager.setStackFromEnd(true);
         chatRecycler.setLayoutManager(layoutManager);
         appBar = (AppBarLayout) findViewById(AppResources.IdRes.appbar);
         profileView = (ProfileView) findViewById(AppResources.IdRes.profile_view);
@@ -268,12 +268,12 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 itemCount = match.getConversationList().size();
 
                 messageAdapter = new MessageListAdapter(this, this.match, this.messages, this);
-                if (this.match.getMatchType().equals("newMatches")) {
+                if (this.match.getMatchType().equals("newMatch")) {
                     messageAdapter.setLoading(false);
                 }
                 chatRecycler.setAdapter(messageAdapter);
 
-                isNewMatch = this.match.getMatchType().equals("newMatches");
+                isNewMatch = this.match.getMatchType().equals("newMatch");
 
                 if (matchProfile != null) {
                     setTitle(matchProfile.getFirstName());
@@ -286,7 +286,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 //set chat thumb
                 Glide.with(this)
                         .load(matchProfile.getPictureUrl(0, "/square/112x112/", DialogUtils.getDensityTag(this)))
-                        .apply(new RequestOptions().e().a(AppResources.DrawableRes.cell_grey))
+                        .apply(new RequestOptions().centerCrop().placeholder(AppResources.DrawableRes.cell_grey))
                         .into(matchThumb);
 
 
@@ -349,9 +349,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        layoutManager.v();
-                        layoutManager.F();
-                        int firstVisibleItemPosition = layoutManager.l();
+                        layoutManager.getChildCount();
+                        layoutManager.getItemCount();
+                        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                         // Older messages are paged in only while scrolling up (dy < 0), with the
                         // first visible row within PAGE_SIZE of the top, and when no load is
                         // running. The flag starts true, so paging cannot begin before the first
@@ -421,7 +421,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         // The list is refreshed only when the adapter holds more items than were counted at the
         // last scroll to bottom.
         if (messageAdapter != null && itemCount < messageAdapter.getItemCount() && messageAdapter.getItemCount() > 0) {
-            messageAdapter.f();
+            messageAdapter.notifyDataSetChanged();
             scrollToBottom();
         }
     }
@@ -476,7 +476,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     public void onSwipeProgress(float progress, float scrollPercent) {
         // The offset grows linearly with progress; 0.5 gives 15.
         float translationX = 30 * progress;
-        ViewCompat.a(swipeBackView, translationX);
+        ViewCompat.setElevation(swipeBackView, translationX);
 
     }
 
@@ -849,7 +849,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             sendButton.setVisibility(View.INVISIBLE);
             messageBoxContainer.setVisibility(View.INVISIBLE);
 
-            layoutManager.a(false);
+            layoutManager.setStackFromEnd(false);
 
             subscriptions.add(decisionSubject.subscribe(new Action1<Boolean>() {
                 @Override
@@ -886,7 +886,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
             // throttleFirst ignores further taps for one second after the first, so a double tap
             // cannot send two decisions.
-            subscriptions.add(RxView.a(dislikeButton)
+            subscriptions.add(RxView.clicks(dislikeButton)
                 .throttleFirst(1, TimeUnit.SECONDS).subscribe(
                 new Action1<Void>() {
                     @Override
@@ -900,7 +900,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }));
 
-            subscriptions.add(RxView.a(likeButton)
+            subscriptions.add(RxView.clicks(likeButton)
                 .throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void res) {
@@ -989,7 +989,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             // messagesToAdd.size().
             messages.addAll(0, messagesToAdd);
 
-            messageAdapter.c(0,messagesToAdd.size());
+            messageAdapter.notifyItemRangeInserted(0,messagesToAdd.size());
 
             // topIndex is the index of the last message after the merge.
             topIndex = messages.size() - 1;
@@ -1091,7 +1091,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             conversationRef.a("typing").b(typingListener);
             conversationRef.a("typing").a(typingListener);
 
-            messageAdapter.f();
+            messageAdapter.notifyDataSetChanged();
 
             topIndex = messages.size()  - 1 ;
 
@@ -1151,10 +1151,10 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     // When the indicator is the only item there is no earlier row to refresh
                     // together with it, so the whole list is refreshed instead.
                     if (messages.size() > 1) {
-                        messageAdapter.a(messages.size() - 2, 2);
+                        messageAdapter.notifyItemRangeChanged(messages.size() - 2, 2);
                     }
                     else {
-                        messageAdapter.f();
+                        messageAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -1168,12 +1168,12 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 if(messages.get(messages.size() - 1).fetchIsTypingIndicator()) {
                     messages.remove(messages.size() - 1);
                     if (messages.size() > 1) {
-                        messageAdapter.d(messages.size() - 2, 2);
+                        messageAdapter.notifyItemRangeRemoved(messages.size() - 2, 2);
                     }
                     else {
-                        messageAdapter.f();
+                        messageAdapter.notifyDataSetChanged();
                     }
-                    messageAdapter.f();
+                    messageAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -1216,7 +1216,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         // starting a second close animation.
         if(profileShown) {
             profileShown = false;
-            profilePresenter.reset();
+            profilePresenter.detachView();
 
             int[] viewLocation = new int[2];
             profileAnchor.getLocationOnScreen(viewLocation);
@@ -1242,13 +1242,13 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     profileView.setVisibility(View.GONE);
-                    profilePresenter.scrollToPosition(0);
+                    profilePresenter.restoreScrollPosition(0);
                     // The presenter is dropped once the close animation ends, so the next
                     // showProfile builds a new one. If the profile is reopened before the
                     // animation ends, the existing presenter is reloaded instead.
                     profilePresenter = null;
 
-                    ViewCompat.a(appBar, 6);
+                    ViewCompat.setElevation(appBar, 6);
 
                 }
 
@@ -1276,15 +1276,15 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
         profileShown = true;
         if(profilePresenter != null) {
-            profilePresenter.reload();
-            profilePresenter.reset();
+            profilePresenter.onDetach();
+            profilePresenter.detachView();
         }
         else {
             profilePresenter = new ProfilePresenter(this, profileView, matchProfile, false, true, match.getIsNote());
         }
-        profilePresenter.bindView(profileView, true);
-        profilePresenter.scrollToPosition(0);
-        profilePresenter.setSwipeBackListener(new ProfileSwipeBackListener() {
+        profilePresenter.attachView(profileView, true);
+        profilePresenter.restoreScrollPosition(0);
+        profilePresenter.setSwipeListener(new ProfileSwipeBackListener() {
             @Override
             public void onSwipeBackFinished() {
                 finish();
@@ -1313,10 +1313,10 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         // out to the full diagonal.
         Animator anim = ViewAnimationUtils.createCircularReveal(profileView, (int) (viewLocation[0] + view.getWidth() / 2.0f), (int) (viewLocation[1] + view.getHeight() / 2.0f - paddingTop), (float) (view.getWidth() / 2.0f), radius)
             .setDuration(500);
-        anim.setInterpolator(new android.support.v4.view.b.b_2());
+        anim.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
         anim.start();
 
-        ViewCompat.a(appBar, 0);
+        ViewCompat.setElevation(appBar, 0);
 
         // The view is made visible right after the reveal starts; the animator clips it to the
         // growing circle.
@@ -1517,7 +1517,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     message.getMedia().setExpireTime(String.valueOf((new Date().getTime() - 100)));
                     conversationRef.a("messages").a(message.getUuid()).a("media").a("expireTime").a(ServerValue.TIMESTAMP);
 
-                    messageAdapter.f();
+                    messageAdapter.notifyDataSetChanged();
 
                 }
             }

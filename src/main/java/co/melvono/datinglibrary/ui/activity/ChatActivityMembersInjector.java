@@ -30,7 +30,7 @@ public final class ChatActivityMembersInjector implements MembersInjector<ChatAc
 
   private final Provider<AnalyticsTracker> analyticsProvider;
 
-  private final Provider<com.google.firebase.database.f> firebaseDatabaseProvider;
+  private final Provider<com.google.firebase.database.FirebaseDatabase> firebaseDatabaseProvider;
 
   public ChatActivityMembersInjector(
       Provider<UserModel> userModelProvider,
@@ -40,7 +40,7 @@ public final class ChatActivityMembersInjector implements MembersInjector<ChatAc
       Provider<PotentialMatchModel> potentialMatchModelProvider,
       Provider<DecisionModel> decisionModelProvider,
       Provider<AnalyticsTracker> analyticsProvider,
-      Provider<com.google.firebase.database.f> firebaseDatabaseProvider) {
+      Provider<com.google.firebase.database.FirebaseDatabase> firebaseDatabaseProvider) {
     // These are plain Java asserts and only run when assertions are enabled. Otherwise a null
     // provider is stored here and fails later, at get().
     assert userModelProvider != null;
@@ -73,7 +73,7 @@ public final class ChatActivityMembersInjector implements MembersInjector<ChatAc
       Provider<PotentialMatchModel> potentialMatchModelProvider,
       Provider<DecisionModel> decisionModelProvider,
       Provider<AnalyticsTracker> analyticsProvider,
-      Provider<com.google.firebase.database.f> firebaseDatabaseProvider) {
+      Provider<com.google.firebase.database.FirebaseDatabase> firebaseDatabaseProvider) {
     return new ChatActivityMembersInjector(
         userModelProvider,
         dataManagerProvider,
@@ -100,6 +100,6 @@ public final class ChatActivityMembersInjector implements MembersInjector<ChatAc
     instance.potentialMatchModel = potentialMatchModelProvider.get();
     instance.decisionModel = decisionModelProvider.get();
     instance.analytics = analyticsProvider.get();
-    instance.firebaseDatabase = firebaseDatabaseProvider.get();
+    instance.firebase = firebaseDatabaseProvider.get();
   }
 }

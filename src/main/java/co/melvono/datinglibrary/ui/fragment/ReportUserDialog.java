@@ -30,7 +30,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
- * Holds its state in static fields, so only one report dialog works at a time; each show2 call
+ * Holds its state in static fields, so only one report dialog works at a time; each show call
  * resets the flags and replaces every field.
  */
 public class ReportUserDialog {
@@ -49,7 +49,7 @@ public class ReportUserDialog {
 	 */
 	private static boolean reported = false;
 
-	public static void show2(final Activity a, final Profile p,
+	public static void show(final Activity a, final Profile p,
 			ProfileSwipeBackListener listener, PotentialMatchModel pmm,
 			final AnalyticsTracker tracker, final String source) {
 		ReportUserDialog.listener = listener;

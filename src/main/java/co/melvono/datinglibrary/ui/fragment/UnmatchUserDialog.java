@@ -55,7 +55,7 @@ public class UnmatchUserDialog {
 	private static String[] reasons = { "notinterested", "inappropriate", "spam" };
 	private static boolean unmatched = false;
 
-	public static void show3(final Activity a, final Profile p,
+	public static void show(final Activity a, final Profile p,
 			MatchModel matchModel, AnalyticsTracker tracker) {
 		unmatched = false;
 		selectedReason = "not_interested";

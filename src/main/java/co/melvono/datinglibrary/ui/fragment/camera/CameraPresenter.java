@@ -24,9 +24,9 @@ import co.melvono.datinglibrary.ui.view.SwipeBackLayout;
 import co.melvono.datinglibrary.util2.BaseComponent;
 import co.melvono.datinglibrary.util2.DialogUtils;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.c.a.s;
-import com.jakewharton.rxbinding.a.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.jakewharton.rxbinding.view.RxView;
 import com.shalomapp.android.R;
 import com.wonderkiln.camerakit.d_2;
 import com.wonderkiln.camerakit.e;
@@ -216,14 +216,14 @@ public class CameraPresenter extends BaseComponent implements EditSnapPresenter.
             String imageLocation = cursor.getString(1);
             File imageFile = new File(imageLocation);
             if (imageFile.exists()) {
-                c_2.b(context)
-                        .a(imageFile)
-                        .a(new com.bumptech.glide.f.g().a(AppResources.drawable.cell_grey)
-                                .a(new com.bumptech.glide.load.h(
-                                        new com.bumptech.glide.load.c.a.g(), new s(DialogUtils.dpToPx(context, 2))))
+                Glide.with(context)
+                        .load(imageFile)
+                        .apply(new com.bumptech.glide.request.RequestOptions().placeholder(AppResources.drawable.cell_grey)
+                                .transform(new com.bumptech.glide.load.MultiTransformation(
+                                        new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(DialogUtils.dpToPx(context, 2))))
                         )
 
-                        .a(gallery3);
+                        .into(gallery3);
             }
 
             // With fewer than three rows the method returns early and leaves the remaining
@@ -232,26 +232,26 @@ public class CameraPresenter extends BaseComponent implements EditSnapPresenter.
             imageLocation = cursor.getString(1);
             imageFile = new File(imageLocation);
             if (imageFile.exists()) {
-                c_2.b(context)
-                        .a(imageFile)
-                        .a(new com.bumptech.glide.f.g().a(AppResources.drawable.cell_grey)
-                                .a(new com.bumptech.glide.load.h(
-                                        new com.bumptech.glide.load.c.a.g(), new s(DialogUtils.dpToPx(context, 2))))
+                Glide.with(context)
+                        .load(imageFile)
+                        .apply(new com.bumptech.glide.request.RequestOptions().placeholder(AppResources.drawable.cell_grey)
+                                .transform(new com.bumptech.glide.load.MultiTransformation(
+                                        new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(DialogUtils.dpToPx(context, 2))))
                         )
-                        .a(gallery2);
+                        .into(gallery2);
             }
 
             if (!cursor.moveToNext()) return;
             imageLocation = cursor.getString(1);
             imageFile = new File(imageLocation);
             if (imageFile.exists()) {
-                c_2.b(context)
-                        .a(imageFile)
-                        .a(new com.bumptech.glide.f.g().a(AppResources.drawable.cell_grey)
-                                .a(new com.bumptech.glide.load.h(
-                                        new com.bumptech.glide.load.c.a.g(), new s(DialogUtils.dpToPx(context, 2))))
+                Glide.with(context)
+                        .load(imageFile)
+                        .apply(new com.bumptech.glide.request.RequestOptions().placeholder(AppResources.drawable.cell_grey)
+                                .transform(new com.bumptech.glide.load.MultiTransformation(
+                                        new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(DialogUtils.dpToPx(context, 2))))
                         )
-                        .a(gallery1);
+                        .into(gallery1);
             }
         }
     }
@@ -266,7 +266,7 @@ public class CameraPresenter extends BaseComponent implements EditSnapPresenter.
         if(subscriptions == null) subscriptions = new CompositeSubscription();
 
         //Back button click
-        subscriptions.add(a_2.a(backButton)
+        subscriptions.add(RxView.clicks(backButton)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -288,7 +288,7 @@ public class CameraPresenter extends BaseComponent implements EditSnapPresenter.
                 }));
 
         //Reverse button click
-        subscriptions.add(a_2.a(reverseButton)
+        subscriptions.add(RxView.clicks(reverseButton)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -313,7 +313,7 @@ public class CameraPresenter extends BaseComponent implements EditSnapPresenter.
                 }));
 
         //shoot button click
-        subscriptions.add(a_2.a(shootButton)
+        subscriptions.add(RxView.clicks(shootButton)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -335,9 +335,9 @@ public class CameraPresenter extends BaseComponent implements EditSnapPresenter.
                 }));
 
         //gallery buttons click
-        subscriptions.add(a_2.a(gallery1)
-                .mergeWith(a_2.a(gallery2))
-                .mergeWith(a_2.a(gallery3))
+        subscriptions.add(RxView.clicks(gallery1)
+                .mergeWith(RxView.clicks(gallery2))
+                .mergeWith(RxView.clicks(gallery3))
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -487,7 +487,7 @@ public class CameraPresenter extends BaseComponent implements EditSnapPresenter.
         // match both names.
         Intent intent = new Intent("upload-picture");
         intent.putExtra("url", photoPath);
-        android.support.v4.content.d_2.a(dialog.getActivity()).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(dialog.getActivity()).sendBroadcast(intent);
     }
 
     private void showEditSnap() {

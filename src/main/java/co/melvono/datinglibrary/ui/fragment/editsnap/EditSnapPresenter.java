@@ -87,11 +87,11 @@ public class EditSnapPresenter extends BaseComponent implements View.OnTouchList
             }
         });
         
-        if (!settings.isFiltersTutorialShown()) {
+        if (!settings.isFiltersShownBefore()) {
             showFiltersTutorial();
             // The flag is set right after the tutorial is shown, so it appears at most once for
             // these settings.
-            settings.setFiltersTutorialShown(true);
+            settings.setFiltersShownBefore(true);
         }
     }
 

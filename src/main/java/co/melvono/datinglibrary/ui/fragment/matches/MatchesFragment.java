@@ -68,7 +68,7 @@ public class MatchesFragment extends ActionFragment {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 setTabHighlighted(position, true);
                 // position ^ 1 maps 0 to 1 and 1 to 0, so this relies on there being exactly two
@@ -86,7 +86,7 @@ public class MatchesFragment extends ActionFragment {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -103,7 +103,7 @@ public class MatchesFragment extends ActionFragment {
     }
 
     private void setupTabs() {
-        tabLayout.b();
+        tabLayout.removeAllTabs();
         // selectedTab is kept across setupWithViewPager and put back afterwards.
         int f = selectedTab;
         tabLayout.setupWithViewPager(matchesPager);
@@ -119,13 +119,13 @@ public class MatchesFragment extends ActionFragment {
     public void setTabIconVisible(int index, boolean visible) {
         // getTabAt returns null for an index with no tab, so only 0 and 1 are valid here.
         TabLayout.Tab tab = tabLayout.getTabAt(index);
-        tab.a().findViewById(AppResources.IdRes.icon).setVisibility(visible ? View.VISIBLE : View.GONE);
+        tab.getCustomView().findViewById(AppResources.IdRes.icon).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setTabHighlighted(int position, boolean highlighted) {
         TabLayout.Tab tab = tabLayout.getTabAt(position);
 
-        TextView text = ((TextView) tab.a().findViewById(android.R.id.text1));
+        TextView text = ((TextView) tab.getCustomView().findViewById(android.R.id.text1));
         text.setTextColor(highlighted ? primaryColor : secondaryColor);
         text.setTypeface(null, highlighted ? Typeface.BOLD : Typeface.NORMAL);
 

@@ -17,8 +17,8 @@ import co.melvono.datinglibrary.data.greendao.MatchEntity;
 import co.melvono.datinglibrary.data.greendao.Profile;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.c.a.g;
-import com.bumptech.glide.load.h;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.MultiTransformation;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -187,9 +187,9 @@ public class MatchesItemPresenter extends BaseComponent {
         // A null or empty sized URL falls back to the full picture URL.
         String url = (size == null || (size != null && size.equals(""))) ? profile.getPictureUrl() : size;
 
-        Glide.b(context).a(url).a(new com.bumptech.glide.f.g()
-                .a(AppResources.DrawableRes.cell_grey)
-                .a(new h(new g()))).a(picture);
+        Glide.with(context).load(url).apply(new com.bumptech.glide.request.RequestOptions()
+                .placeholder(AppResources.DrawableRes.cell_grey)
+                .transform(new MultiTransformation(new CenterCrop()))).into(picture);
     }
 
     private ChildEventListener typingListener = new ChildEventListener() {
@@ -466,7 +466,7 @@ public class MatchesItemPresenter extends BaseComponent {
                     public void call(Throwable throwable) {
                         // An error ends the interval, leaving the subscription unsubscribed, so a
                         // later typing event can start it again.
-                        session.logError("MatchTypingIndicator", throwable);
+                        session.trackError("MatchTypingIndicator", throwable);
                     }
                 });
     }

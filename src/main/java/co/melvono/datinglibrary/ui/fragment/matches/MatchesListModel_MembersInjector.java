@@ -4,20 +4,23 @@ import co.melvono.datinglibrary.data.greendao.Profile;
 import co.melvono.datinglibrary.data.model.MatchModel;
 import co.melvono.datinglibrary.data.model.MessageModel;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 /**
  * Fills the matchModel, messageModel and profile fields of a MatchesListModel from the given
  * providers, calling get() once per field on each injection.
  */
 public final class MatchesListModel_MembersInjector
-        implements b.a_2<MatchesListModel> {
-    private final javax.a.a_2<MatchModel> matchModelProvider;
-    private final javax.a.a_2<MessageModel> messageModelProvider;
-    private final javax.a.a_2<Profile> profileProvider;
+        implements MembersInjector<MatchesListModel> {
+    private final Provider<MatchModel> matchModelProvider;
+    private final Provider<MessageModel> messageModelProvider;
+    private final Provider<Profile> profileProvider;
 
     public MatchesListModel_MembersInjector(
-            javax.a.a_2<MatchModel> matchModelProvider,
-            javax.a.a_2<MessageModel> messageModelProvider,
-            javax.a.a_2<Profile> profileProvider) {
+            Provider<MatchModel> matchModelProvider,
+            Provider<MessageModel> messageModelProvider,
+            Provider<Profile> profileProvider) {
         // These null checks run only when assertions are enabled. Otherwise a null provider fails
         // later, inside injectMembers.
         assert matchModelProvider != null;
@@ -40,10 +43,10 @@ public final class MatchesListModel_MembersInjector
         instance.profile = profileProvider.get();
     }
 
-    public static b.a_2<MatchesListModel> create(
-            javax.a.a_2<MatchModel> matchModelProvider,
-            javax.a.a_2<MessageModel> messageModelProvider,
-            javax.a.a_2<Profile> profileProvider) {
+    public static MembersInjector<MatchesListModel> create(
+            Provider<MatchModel> matchModelProvider,
+            Provider<MessageModel> messageModelProvider,
+            Provider<Profile> profileProvider) {
         return new MatchesListModel_MembersInjector(
                 matchModelProvider, messageModelProvider, profileProvider);
     }

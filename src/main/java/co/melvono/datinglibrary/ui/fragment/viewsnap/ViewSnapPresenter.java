@@ -16,9 +16,9 @@ import co.melvono.datinglibrary.ui.view.SwipeBackLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.c.a.n;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.h;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -71,7 +71,7 @@ public class ViewSnapPresenter {
         Glide.with(dialog.getContext())
                 .load(url)
                 .apply(new RequestOptions()
-                        .a(new h(new n())))
+                        .transform(new MultiTransformation(new FitCenter())))
                 .listener(new RequestListener<Drawable>() {
                     // On failure only a toast appears. The loading overlay stays up and no
                     // countdown starts, so the dialog stays open until closed by hand.
@@ -122,7 +122,7 @@ public class ViewSnapPresenter {
                     @Override public void onNext(Long aLong) {
                     }
                 }));
-        subscriptions.add(com.jakewharton.rxbinding.a.a_2.a(imageView)
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(imageView)
                 .subscribe(new Action1<Void>() {
                     @Override public void call(Void aVoid) {
                         dialog.dismiss();

@@ -150,9 +150,9 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int visibleItemCount = chatsLayoutManager.v();
-                int totalItemCount = chatsLayoutManager.F();
-                int firstVisibleItem = chatsLayoutManager.l();
+                int visibleItemCount = chatsLayoutManager.getChildCount();
+                int totalItemCount = chatsLayoutManager.getItemCount();
+                int firstVisibleItem = chatsLayoutManager.findFirstVisibleItemPosition();
 
                 if (dy > 0) { // going down
                     // Returns early until firstVisibleItem reaches totalItemCount -
@@ -175,7 +175,7 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
                         // requests until it is cleared.
                         loadingChats = true;
 
-                        chatsAdapter.updateData();
+                        chatsAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -187,9 +187,9 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int visibleItemCount = newMatchesLayoutManager.v();
-                int totalItemCount = newMatchesLayoutManager.F();
-                int firstVisibleItem = newMatchesLayoutManager.l();
+                int visibleItemCount = newMatchesLayoutManager.getChildCount();
+                int totalItemCount = newMatchesLayoutManager.getItemCount();
+                int firstVisibleItem = newMatchesLayoutManager.findFirstVisibleItemPosition();
 
                 // Same paging rule for the horizontal list, triggered by rightward scrolling.
                 if (dx > 0) { // going right
@@ -206,7 +206,7 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
                         newMatchesAdapter.setLoadingVisible(true);
                         loadingNewMatches = true;
 
-                        newMatchesAdapter.updateData();
+                        newMatchesAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -219,7 +219,7 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
                 // Later layout passes leave the flags unchanged. With an empty recentChats the
                 // comparison is against -1.
                 if(layoutPassCount < 2) {
-                    if (chatsLayoutManager.n() == recentChats.size() - 1) {
+                    if (chatsLayoutManager.findLastVisibleItemPosition() == recentChats.size() - 1) {
                         setToolbarScrollFlags(false);
                     } else {
                         setToolbarScrollFlags(true);
@@ -314,7 +314,7 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
 
                             chatsAdapter.setShowLoading(false);
 
-                            chatsAdapter.updateData();
+                            chatsAdapter.notifyDataSetChanged();
 
                             loadingChats = false;
                         } else if(loadingNewMatches) {
@@ -326,7 +326,7 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
                             newMatches.addAll(syncMatchesResponse.getNewMatchesDirty());
 
                             newMatchesAdapter.setLoadingVisible(false);
-                            newMatchesAdapter.updateData();
+                            newMatchesAdapter.notifyDataSetChanged();
 
                             loadingNewMatches = false;
                         } else { // init
@@ -346,9 +346,9 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
                             newMatches.addAll(syncMatchesResponse.getNewMatchesDirty());
 
                             chatsAdapter.setShowLoading(false);
-                            newMatchesAdapter.updateData();
+                            newMatchesAdapter.notifyDataSetChanged();
 
-                            chatsAdapter.updateData();
+                            chatsAdapter.notifyDataSetChanged();
                         }
 
                     }
@@ -364,7 +364,7 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
                                 chatsAdapter.setShowLoading(false);
                                 newMatchesAdapter.setLoadingVisible(false);
 
-                                session.logError("MatchesScroll", throwable);
+                                session.trackError("MatchesScroll", throwable);
                             }
                         }));
     }
@@ -414,15 +414,15 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
 
             if(sortOrder == 0) {
                 sortOrder = 1;
-                session.logEvent("matches_listview_sortorder", "sortorder", "closest",
+                session.trackEventWithTwoParams("matches_listview_sortorder", "sortorder", "closest",
                         "source", "matches");
                 recentClosestText.setText("Closest");
 
                 // The first switch to closest requests one full sync of both lists; the loaded
                 // flag in settings stops it from repeating.
-                if(!settings.isMatchesLoaded()) {
+                if(!settings.isClosestMatchesFetched()) {
                     chatsAdapter.setShowLoading(true);
-                    settings.setMatchesLoaded(true);
+                    settings.setClosestMatchesFetched(true);
 
                     syncRequests.onNext(new ImageConfigBuilder("all").
                             withWidth(0).
@@ -432,7 +432,7 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
                 }
             } else {
                 sortOrder = 0;
-                session.logEvent("matches_listview_sortorder", "sortorder", "recent",
+                session.trackEventWithTwoParams("matches_listview_sortorder", "sortorder", "recent",
                         "source", "matches");
                 recentClosestText.setText("Recent");
             }
@@ -449,8 +449,8 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
             chatsRecycler.scrollToPosition(0);
             newMatchesRecycler.scrollToPosition(0);
 
-            chatsAdapter.updateData();
-            newMatchesAdapter.updateData();
+            chatsAdapter.notifyDataSetChanged();
+            newMatchesAdapter.notifyDataSetChanged();
         }
     };
 
@@ -473,8 +473,8 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
 
     public void saveState() {
         // These keys must match the ones read in bindView.
-        savedState.putParcelable("co.melvono.datinglib.chats.recycler.layout.chats", chatsRecycler.getLayoutManager().c());
-        savedState.putParcelable("co.melvono.datinglib.chats.recycler.layout.matches", newMatchesRecycler.getLayoutManager().c());
+        savedState.putParcelable("co.melvono.datinglib.chats.recycler.layout.chats", chatsRecycler.getLayoutManager().onSaveInstanceState());
+        savedState.putParcelable("co.melvono.datinglib.chats.recycler.layout.matches", newMatchesRecycler.getLayoutManager().onSaveInstanceState());
     }
 
 
@@ -491,7 +491,7 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
 
     @Override
     public void onLearnMore() {
-        session.logScreen("matchesnotes");
+        session.setSource("matchesnotes");
         ((MainActivity)activity).showGetVip(3);
     }
 

@@ -81,7 +81,7 @@ public class NotesPresenter extends BaseComponent implements ChatsAdapter.LearnM
         this.activity = activity;
     }
 
-    public void bind(View rootView, MatchesListModel listModel) {
+    public void resume(View rootView, MatchesListModel listModel) {
         this.rootView = rootView;
         this.listModel = listModel;
         ButterKnife.bind(this, rootView);
@@ -98,7 +98,7 @@ public class NotesPresenter extends BaseComponent implements ChatsAdapter.LearnM
         // sortOrder may already be 1 here if an earlier instance switched to Closest.
         matches.addAll(listModel.loadNotes(sortOrder));
         listModel.sortByDistance(closestMatches, null, matches, null);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
         // See if we should display the sort by button.
         updateButtonVisibility();
@@ -108,9 +108,9 @@ public class NotesPresenter extends BaseComponent implements ChatsAdapter.LearnM
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstVisibleItems = layoutManager.v();
-                int visibleItemCount = layoutManager.F();
-                int totalItemCount = layoutManager.l();
+                int firstVisibleItems = layoutManager.getChildCount();
+                int visibleItemCount = layoutManager.getItemCount();
+                int totalItemCount = layoutManager.findFirstVisibleItemPosition();
 
                 if (dy > 0) {
                     if (totalItemCount >= visibleItemCount - firstVisibleItems && !loadingMore && !reachedEnd) {
@@ -120,13 +120,13 @@ public class NotesPresenter extends BaseComponent implements ChatsAdapter.LearnM
                             // The image config fields carry the paging request: width is the
                             // current count, height the page size and quality the sort order. For
                             // example, with 50 loaded the request is width 50, height 25.
-                            syncSubject.onNext(new ImageConfigBuilder("chats").withWidth(matches.size()).withHeight(25).withQuality(sortOrder).withCrop(false).build());
+                            syncSubject.onNext(new ImageConfigBuilder("notes").withWidth(matches.size()).withHeight(25).withQuality(sortOrder).withCrop(false).build());
                             adapter.setShowLoading(true);
                             // Set before refresh so that further scroll events skip the request
                             // until the response or an error arrives.
                             loadingMore = true;
 
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -142,7 +142,7 @@ public class NotesPresenter extends BaseComponent implements ChatsAdapter.LearnM
     }
 
     /**
-     * The CompositeSubscription is created lazily. onStop nulls it, so calling this again after a
+     * The CompositeSubscription is created lazily. saveState nulls it, so calling this again after a
      * stop builds a fresh one.
      */
     public void subscribeToEvents(final MatchesListModel model) {
@@ -183,7 +183,7 @@ public class NotesPresenter extends BaseComponent implements ChatsAdapter.LearnM
         subscriptions.add(syncSubject.asObservable().flatMap(new Func1<ImageConfig, Observable<SyncMatchesResponse>>() {
             @Override
             public Observable<SyncMatchesResponse> call(ImageConfig imageConfig) {
-                return match.syncMatches(imageConfig.source, imageConfig.width, imageConfig.height, imageConfig.quality, imageConfig.crop);
+                return match.syncMatches(imageConfig.crop, imageConfig.key, imageConfig.width, imageConfig.height, imageConfig.quality);
 
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<SyncMatchesResponse>() {
@@ -200,13 +200,13 @@ public class NotesPresenter extends BaseComponent implements ChatsAdapter.LearnM
                 if (loadingMore) {
                     matches.addAll(syncResponse.getNotesDirty());
                     adapter.setShowLoading(false);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     loadingMore = false;
                 } else {
                     matches.clear();
                     matches.addAll(syncResponse.getNotesDirty());
                     adapter.setShowLoading(false);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }, new Action1<Throwable>() {
@@ -250,14 +250,14 @@ public class NotesPresenter extends BaseComponent implements ChatsAdapter.LearnM
             recentClosestButtonContainer.setVisibility(View.GONE);
     }
 
-    public void onStart() {
+    public void pause() {
     }
 
     /**
      * Unsubscribes and drops the subscriptions so a later subscribeToEvents starts clean. The
      * adapter's view holders are released as well.
      */
-    public void onStop(MatchesListModel model) {
+    public void saveState(MatchesListModel model) {
         if (subscriptions != null) {
             subscriptions.unsubscribe();
             subscriptions = null;
@@ -266,7 +266,7 @@ public class NotesPresenter extends BaseComponent implements ChatsAdapter.LearnM
     }
 
     public void refresh() {
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -301,7 +301,7 @@ public class NotesPresenter extends BaseComponent implements ChatsAdapter.LearnM
             }
 
             notesRecycler.scrollToPosition(0);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
 
             sortToggle = !sortToggle;
         }
