@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
     public static final String[] LOCATION_PERMISSIONS = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION};
 
-    @BindView(com.shalomapp.android.R.id.top_container)
+    @BindView(co.melvono.datinglibrary.R.id.top_container)
     FrameLayout topContainer;
     public MainFragment mainFragment = new MainFragment();
     public int containerId = R.id.top_container;
@@ -828,7 +828,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
             Place place = PlacePicker.getPlace(data, MainActivity.this);
             FilterDialog.searchLabel = place.a().toString();
             LatLngBounds latLngBounds = PlacePicker.a(data);
-            saveLocation(latLngBounds.a().a, latLngBounds.a().b);
+            saveLocation(latLngBounds.a().latitude, latLngBounds.a().longitude);
         }
 
         // Request code 2 returns a picked image. Its file path is broadcast locally as

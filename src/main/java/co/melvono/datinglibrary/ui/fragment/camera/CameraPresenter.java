@@ -27,7 +27,7 @@ import co.melvono.datinglibrary.util2.DialogUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.jakewharton.rxbinding.view.RxView;
-import com.shalomapp.android.R;
+import co.melvono.datinglibrary.R;
 import com.wonderkiln.camerakit.d_2;
 import com.wonderkiln.camerakit.e;
 import com.wonderkiln.camerakit.g;
