@@ -303,4 +303,9 @@ public class AppPreferences {
     public void setMatchesSeen(boolean matchesSeen) {
         setShowMatchesBubble(!matchesSeen);
     }
+
+    // members called by chat
+    public void setMatchesDirty(boolean isDirty) {
+        prefs.edit().putBoolean("matchesdirty", isDirty).commit();
+    }
 }
