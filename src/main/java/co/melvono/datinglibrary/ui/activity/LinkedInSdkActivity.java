@@ -14,8 +14,8 @@ import co.melvono.datinglibrary.util2.ProfileListener;
 import co.melvono.datinglibrary.data.greendao.Profile;
 import co.melvono.datinglibrary.data.model.UserModel;
 
-import com.google.gson.n;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.linkedin.platform.errors.LIApiError;
 
 import org.json.JSONObject;
@@ -58,11 +58,11 @@ public class LinkedInSdkActivity extends Activity {
                         @Override
                         public void onApiSuccess(final com.linkedin.platform.listeners.ApiResponse data) {
                             JSONObject obj = data.getResponseDataAsJson();
-                            n jsonObject = (n) new o().a(obj.toString());
+                            JsonObject jsonObject = (JsonObject) new JsonParser().parse(obj.toString());
                             if (obj != null) {
-                                if(jsonObject.b("publicProfileUrl") != null){
-                                    jsonObject.a("url",jsonObject.b("publicProfileUrl"));
-                                    jsonObject.a("publicProfileUrl");
+                                if(jsonObject.get("publicProfileUrl") != null){
+                                    jsonObject.add("url",jsonObject.get("publicProfileUrl"));
+                                    jsonObject.remove("publicProfileUrl");
                                 }
                                 profile.setLinkedin(jsonObject);
                                 // The profile is published and the activity finishes only after

@@ -37,7 +37,7 @@ public class PhotoGuidelinesDialog {
             @Override
             public void onSwipeScrolled(float fractionAnchor, float fractionScreen) {
                 for (int i = 0; i < swipeLayout.getChildCount(); i++) {
-                    android.support.v4.view.s.a(swipeLayout.getChildAt(0), 100.0F * fractionScreen);
+                    android.support.v4.view.ViewCompat.setElevation(swipeLayout.getChildAt(0), 100.0F * fractionScreen);
                 }
                 if (fractionScreen == 1.0) { // Fully dismissed: switch the window animation to a fade
                     // Failures while swapping the animation are swallowed, so the scroll callback

@@ -275,7 +275,7 @@ public class ProfileCropPhotoFragment extends SwipeBackDialog implements View.On
             Bitmap bmp = pictureImageView.getCroppedImage();
             // A null crop is reported as out of memory and the dialog closes without uploading.
             if (bmp == null) {
-                analytics.trackMessage("CropPicture", "OutOfMemory while cropping the image");
+                analytics.trackClientAssertPairs("CropPicture", "OutOfMemory while cropping the image");
                 int duration = Toast.LENGTH_LONG;
                 String text = "There seems to be an issue selecting your picture. Please try again.";
                 Toast toast = Toast.makeText(getContext(), text, duration);

@@ -250,7 +250,7 @@ public class EditProfilePresenter extends BaseComponent {
                         profile.getHeight() != null ? ValueFormatter.formatHeight(profile.getHeight()) : "", new SettingsListDialog.OptionPickerListener() {
                     @Override
                     public void onSelected(SettingsListDialog dialog, String option, int position) {
-                        session.trackEvent("editprofile_profiledetails_changed", "profiledetail", "height");
+                        session.trackSimpleEvent("editprofile_profiledetails_changed", "profiledetail", "height");
                         // the first list entry stands for a height of 53
                         profile.setHeight(position + 53);
                         saveProfile();
@@ -275,7 +275,7 @@ public class EditProfilePresenter extends BaseComponent {
                     @Override
                     public void onSelected(SettingsListDialog dialog, String option, int position) {
                         profile.setReligion(option);
-                        session.trackEvent("editprofile_profiledetails_changed", "profiledetail", "religion");
+                        session.trackSimpleEvent("editprofile_profiledetails_changed", "profiledetail", "religion");
                         saveProfile();
                         dialog.dismiss();
                     }
@@ -296,7 +296,7 @@ public class EditProfilePresenter extends BaseComponent {
                     @Override
                     public void onSelected(SettingsListDialog dialog, String option, int position) {
                         profile.setCommunity(option);
-                        session.trackEvent("editprofile_profiledetails_changed", "profiledetail", "community");
+                        session.trackSimpleEvent("editprofile_profiledetails_changed", "profiledetail", "community");
                         saveProfile();
                         dialog.dismiss();
                     }
@@ -317,7 +317,7 @@ public class EditProfilePresenter extends BaseComponent {
                     @Override
                     public void onSelected(SettingsListDialog dialog, String option, int position) {
                         profile.setEducation(option);
-                        session.trackEvent("editprofile_profiledetails_changed", "profiledetail", "education");
+                        session.trackSimpleEvent("editprofile_profiledetails_changed", "profiledetail", "education");
                         saveProfile();
                         dialog.dismiss();
                     }
@@ -338,7 +338,7 @@ public class EditProfilePresenter extends BaseComponent {
                     @Override
                     public void onSelected(SettingsListDialog dialog, String option, int position) {
                         profile.setOccupation(option);
-                        session.trackEvent("editprofile_profiledetails_changed", "profiledetail", "occupation");
+                        session.trackSimpleEvent("editprofile_profiledetails_changed", "profiledetail", "occupation");
                         saveProfile();
                         dialog.dismiss();
                     }
@@ -377,7 +377,7 @@ public class EditProfilePresenter extends BaseComponent {
 
         // throttleFirst keeps the first tap in any one-second window and drops the rest, so a
         // double tap opens only one dialog or connect flow.
-        subscriptions.add(RxView.a(instagramItem).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        subscriptions.add(RxView.clicks(instagramItem).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 profileChanged = true;
@@ -407,7 +407,7 @@ public class EditProfilePresenter extends BaseComponent {
                             profile.setInstagramMedia(null);
                             profile.setInstagramTags(null);
                             InstagramFeed.getInstance().clearSession();
-                            session.trackEvent("connect_instagram", "connectedinstagram", "no", "source", "editprofile");
+                            session.trackEventWithTwoParams("connect_instagram", "connectedinstagram", "no", "source", "editprofile");
                             user.updateProfileToServer(null);
                             dialog.dismiss();
                             refreshViews(true, true);
@@ -440,7 +440,7 @@ public class EditProfilePresenter extends BaseComponent {
             }
         }, errorHandler));
 
-        subscriptions.add(RxView.a(linkedinItem).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        subscriptions.add(RxView.clicks(linkedinItem).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (profile.getLinkedinAccessToken() != null && !profile.getLinkedinAccessToken().equals("") && !profile.getLinkedinAccessToken().equals("<null>")) {
@@ -462,7 +462,7 @@ public class EditProfilePresenter extends BaseComponent {
                             profile.setLinkedin(null);
                             profile.setLinkedinUserId("");
                             profile.setLinkedinExpiresOn(null);
-                            session.trackEvent("connect_linkedin", "connectedlinkedin", "no", "source", "editprofile");
+                            session.trackEventWithTwoParams("connect_linkedin", "connectedlinkedin", "no", "source", "editprofile");
                             user.updateProfileToServer(null);
                             profileChanged = true;
                             refreshViews(true, true);
@@ -480,22 +480,22 @@ public class EditProfilePresenter extends BaseComponent {
             }
         }, errorHandler));
 
-        subscriptions.add(RxView.a(faqsButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        subscriptions.add(RxView.clicks(faqsButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                session.trackPage("account_help");
-                session.openHelp(activity);
+                session.trackEventByName("account_help");
+                session.openHelpCenter(activity);
             }
         }, errorHandler));
 
-        subscriptions.add(RxView.a(discoveryToggle).subscribe(new Action1<Void>() {
+        subscriptions.add(RxView.clicks(discoveryToggle).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (profile != null) {
                     // The event is tracked only when the value really differs. The profile is
                     // still saved and the bus notified on every tap.
                     if (profile.getDiscoverable() != discoveryToggle.isChecked()) {
-                        session.trackEvent("account_discovery_changed", "discovery", discoveryToggle.isChecked() ? "yes" : "no");
+                        session.trackSimpleEvent("account_discovery_changed", "discovery", discoveryToggle.isChecked() ? "yes" : "no");
                     }
                     profile.setDiscoverable(discoveryToggle.isChecked());
                     user.updateProfileToDatabase(profile, null);
@@ -505,7 +505,7 @@ public class EditProfilePresenter extends BaseComponent {
             }
         }, errorHandler));
 
-        subscriptions.add(RxView.a(resetDislikesButton).subscribe(new Action1<Void>() {
+        subscriptions.add(RxView.clicks(resetDislikesButton).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // Only VIP profiles get the reset dialog. Everyone else is sent to showGetVip with
@@ -533,14 +533,14 @@ public class EditProfilePresenter extends BaseComponent {
                     }, 0);
                 } else {
                     if (activity instanceof MainActivity) {
-                        session.trackAction("editprofileresetdislikes");
+                        session.trackEventByName("editprofileresetdislikes");
                         if (activity != null) activity.showGetVip(6);
                     }
                 }
             }
         }, errorHandler));
 
-        subscriptions.add(RxView.a(deleteButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        subscriptions.add(RxView.clicks(deleteButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 DeleteAccountDialog.show(activity, session);
@@ -573,7 +573,7 @@ public class EditProfilePresenter extends BaseComponent {
             }
         }));
 
-        subscriptions.add(RxView.a(shareEventsButton).subscribe(new Action1<Void>() {
+        subscriptions.add(RxView.clicks(shareEventsButton).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 try {
@@ -596,8 +596,8 @@ public class EditProfilePresenter extends BaseComponent {
                             // Entries are numbered from 1. Each one is written as "n. name", a
                             // line "Properties: ..." and a blank line.
                             sb.append((i + 1) + ". ");
-                            sb.append(json.b("eventname").b() + "\nProperties: ");
-                            sb.append(json.b("properties").k() + "\n\n");
+                            sb.append(json.get("eventname").getAsString() + "\nProperties: ");
+                            sb.append(json.get("properties").getAsJsonObject() + "\n\n");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -861,7 +861,7 @@ public class EditProfilePresenter extends BaseComponent {
             profile.setAbout(bio.getText().toString());
         } catch (NullPointerException e) {
             e.printStackTrace();
-            session.logException(e);
+            session.trackClientAssert(e);
         }
     }
 

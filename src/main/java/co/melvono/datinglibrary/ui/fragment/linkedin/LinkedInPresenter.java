@@ -2,7 +2,7 @@ package co.melvono.datinglibrary.ui.fragment.linkedin;
 
 import android.os.Handler;
 import android.support.design.widget.AppBarLayout;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,8 +20,8 @@ import co.melvono.datinglibrary.ui.view.SwipeBackLayout;
 import co.melvono.datinglibrary.util2.BaseComponent;
 import co.melvono.datinglibrary.util2.DialogUtils;
 
-import com.bumptech.glide.load.c.a.g;
-import com.bumptech.glide.load.h;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.MultiTransformation;
 import com.google.gson.internal.LinkedTreeMap;
 import co.melvono.datinglibrary.R;
 
@@ -115,13 +115,13 @@ public class LinkedInPresenter extends BaseComponent implements SwipeBackLayout.
         refreshButton.setVisibility(isOwnProfile ? View.VISIBLE : View.GONE);
 
         //set profile views
-        com.bumptech.glide.c_2.b(host.getContext())
-                .a(profile.getPictureUrl(0, "/square/112x112/", DialogUtils.getDensityTag(host.getContext())))
-                .a(new com.bumptech.glide.f.g().a(AppResources.DrawableRes.cell_grey)
-                        .a(new h(new g())))
-                .a(profilePicture);
+        com.bumptech.glide.Glide.with(host.getContext())
+                .load(profile.getPictureUrl(0, "/square/112x112/", DialogUtils.getDensityTag(host.getContext())))
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(AppResources.DrawableRes.cell_grey)
+                        .transform(new MultiTransformation(new CenterCrop())))
+                .into(profilePicture);
 
-        s.c(scrollView, true);
+        ViewCompat.setNestedScrollingEnabled(scrollView, true);
 
         //set the initial and deltas of header animation
         new Handler().post(new Runnable() {
@@ -140,9 +140,9 @@ public class LinkedInPresenter extends BaseComponent implements SwipeBackLayout.
                 initialNameY = firstName.getY();
                 initialPictureX = profilePicture.getX();
 
-                appBarLayout.a(new AppBarLayout.b_2() {
+                appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                     @Override
-                    public void a(AppBarLayout appBarLayout, int offset) {
+                    public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
 
                         // Only a fully expanded header (offset exactly 0) allows swipe-back,
                         // through canSwipeBack().
@@ -154,7 +154,7 @@ public class LinkedInPresenter extends BaseComponent implements SwipeBackLayout.
                         float proportion = ((float)offset/appBarLayout.getTotalScrollRange());
 
                         // The value passed grows from 0 when expanded to 30 when fully collapsed.
-                        s.a(appBarLayout, Math.abs(30 * proportion));
+                        ViewCompat.setElevation(appBarLayout, Math.abs(30 * proportion));
                         nameContainer.setX(initialNameX - proportion * (centerX - (nameCenterX) + profilePicture.getWidth()/2));
                         firstName.setY(initialNameY - proportion * (centerY - nameCenterY));
                         profilePicture.setX(initialPictureX - proportion * (centerX - nameCenterX + profilePicture.getWidth()/2));
@@ -176,7 +176,7 @@ public class LinkedInPresenter extends BaseComponent implements SwipeBackLayout.
         subscriptions = new CompositeSubscription();
 
         // The host activity must be a MainActivity, or this cast throws on click.
-        subscriptions.add(com.jakewharton.rxbinding.a.a_2.a(refreshButton)
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(refreshButton)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void nothing) {
@@ -192,7 +192,7 @@ public class LinkedInPresenter extends BaseComponent implements SwipeBackLayout.
                     }
                 }));
 
-        subscriptions.add(com.jakewharton.rxbinding.a.a_2.a(backButton)
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(backButton)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -276,11 +276,11 @@ public class LinkedInPresenter extends BaseComponent implements SwipeBackLayout.
                 e.printStackTrace();
 
                 if(host.getActivity() != null && host.getActivity().getApplicationContext() != null)
-                    session.reportException(e);
+                    session.trackClientAssert(e);
 
             } catch (NullPointerException e) {
                 if(host.getActivity() != null && host.getActivity().getApplicationContext() != null)
-                    session.reportException(e);
+                    session.trackClientAssert(e);
             }
 
             // profile given as JSON text
@@ -385,7 +385,7 @@ public class LinkedInPresenter extends BaseComponent implements SwipeBackLayout.
             } catch (JSONException e) {
                 e.printStackTrace();
                 if(host.getActivity() != null && host.getActivity().getApplicationContext() != null)
-                    session.reportException(e);
+                    session.trackClientAssert(e);
             }
         }
     }

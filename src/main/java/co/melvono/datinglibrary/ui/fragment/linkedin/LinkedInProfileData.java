@@ -56,4 +56,52 @@ public class LinkedInProfileData {
     public void setSummary(String summary) {
         this.summary = summary;
     }
+
+    // One education or position entry, as LinkedInPresenter fills it and LinkedInItemView shows it:
+    // name is the school or company, title the degree or job title, field the field of study.
+    String name;
+    String title;
+    String field;
+    String startYear;
+    String endYear;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getField() {
+        return field;
+    }
+
+    public void setField(String field) {
+        this.field = field;
+    }
+
+    public String getStartYear() {
+        return startYear;
+    }
+
+    public void setStartYear(String startYear) {
+        this.startYear = startYear;
+    }
+
+    public String getEndYear() {
+        return endYear;
+    }
+
+    public void setEndYear(String endYear) {
+        this.endYear = endYear;
+    }
 }

@@ -95,7 +95,7 @@ public class PersonalTraitsFragment
                 4,
                 StaggeredGridLayoutManager.HORIZONTAL
         );
-        mStaggeredLayoutManager.f(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+        mStaggeredLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
 
         recyclerView.setLayoutManager(mStaggeredLayoutManager);
         // The adapter gets this list instance. Later toggles replace selectedTraits with copies,

@@ -23,12 +23,12 @@ public class OverScrollBounceBehavior extends CoordinatorLayout.Behavior<View> {
     super(context, attrs);
   }
 
-  @Override public boolean a(CoordinatorLayout parent, View child,
+  @Override public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child,
       MotionEvent ev) {
-    return super.a(parent, child, ev);
+    return super.onInterceptTouchEvent(parent, child, ev);
   }
 
-  @Override public boolean a(CoordinatorLayout coordinatorLayout, View child,
+  @Override public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child,
       View directTargetChild, View target, int nestedScrollAxes, int type) {
     // Resets the offset and returns true for every axis and scroll type.
     scrollOffset = 0;
@@ -58,9 +58,9 @@ public class OverScrollBounceBehavior extends CoordinatorLayout.Behavior<View> {
     // starts.
     final ViewGroup scrollView = (ViewGroup) target;
     for (int i = 0; i < scrollView.getChildCount(); i++) {
-      ViewCompat.k(scrollView.getChildAt(i))
-          .b(0f)
-          .c();
+      ViewCompat.animate(scrollView.getChildAt(i))
+          .translationY(0f)
+          .start();
     }
   }
 }

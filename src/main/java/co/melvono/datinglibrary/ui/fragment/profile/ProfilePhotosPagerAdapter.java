@@ -12,9 +12,9 @@ import co.melvono.datinglibrary.AppResources;
 import co.melvono.datinglibrary.data.greendao.Profile;
 import co.melvono.datinglibrary.util2.DialogUtils;
 
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.load.c.a.n;
-import com.bumptech.glide.load.h;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.MultiTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class ProfilePhotosPagerAdapter extends PagerAdapter {
       imageView.setVisibility(View.VISIBLE);
 
       DialogUtils.loadImage(imageUrls.get(position), this.context)
-            .a(imageView);
+            .into(imageView);
 
     } else {
       imageLayout =
@@ -84,10 +84,10 @@ public class ProfilePhotosPagerAdapter extends PagerAdapter {
 
       imageView = (ImageView) imageLayout.findViewById(AppResources.IdRes.instagram_image_view);
 
-      com.bumptech.glide.c_2.b(context)
-            .a(imageUrls.get(position))
-            .a(new g().a(new h(new n())))
-            .a(imageView);
+      com.bumptech.glide.Glide.with(context)
+            .load(imageUrls.get(position))
+            .apply(new RequestOptions().transform(new MultiTransformation(new FitCenter())))
+            .into(imageView);
     }
 
     container.addView(imageLayout);

@@ -223,7 +223,7 @@ public class ProfilePresenter extends BaseComponent implements InstagramPhotosAd
 
             // Without main content there is nothing to show behind this screen, so it backs out
             // and skips all binding.
-            if (mainActivity.mainFragment == null || mainActivity.mainFragment.getContent() == null) {
+            if (mainActivity.mainFragment == null || mainActivity.mainFragment.getCurrentFragment() == null) {
                 mainActivity.onBackPressed();
                 return;
             }
@@ -239,14 +239,14 @@ public class ProfilePresenter extends BaseComponent implements InstagramPhotosAd
 
         scrollView.setSmoothScrollingEnabled(true);
 
-        picturesPager.addOnPageChangeListener(new ViewPager.f() {
+        picturesPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Only the home screen publishes its page position on IntegerStateRelay.
                 if (isHome) {
                     IntegerStateRelay.publish(position);
@@ -254,7 +254,7 @@ public class ProfilePresenter extends BaseComponent implements InstagramPhotosAd
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -432,7 +432,7 @@ public class ProfilePresenter extends BaseComponent implements InstagramPhotosAd
     }
 
     private void openLinkedIn() {
-        session.logEvent("linkedin_click", "source", isAccount ? "account" : (isHome ? "home" : (isMatchesNotes ? "matchesnote" : "match")));
+        session.trackSimpleEvent("linkedin_click", "source", isAccount ? "account" : (isHome ? "home" : (isMatchesNotes ? "matchesnote" : "match")));
 
         try {
             JSONObject object = new JSONObject(profile.getLinkedinJson());
@@ -725,7 +725,7 @@ public class ProfilePresenter extends BaseComponent implements InstagramPhotosAd
 
     @OnClick({R.id.instagram_container, R.id.instagram_icon, R.id.instagram_text})
     public void instaClicked() {
-        session.logEvent("instagram_click", "source", isAccount ? "account" : (isHome ? "home" : (isMatchesNotes ? "matchesnote" : "match")));
+        session.trackSimpleEvent("instagram_click", "source", isAccount ? "account" : (isHome ? "home" : (isMatchesNotes ? "matchesnote" : "match")));
         // The Instagram tap opens the photo viewer at index 0, but only while the details are
         // mostly scrolled away.
         if (scrollView.getScrollY() < view.getHeight() * 0.1) {

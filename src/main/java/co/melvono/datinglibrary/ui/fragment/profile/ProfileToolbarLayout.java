@@ -178,7 +178,7 @@ public class ProfileToolbarLayout extends RelativeLayout {
 		subscriptions = new CompositeSubscription();
 		// throttleFirst passes the first click and drops the rest for one second, so a double tap
 		// opens one screen.
-		subscriptions.add(RxView.a(likesButton)
+		subscriptions.add(RxView.clicks(likesButton)
 				.throttleFirst(1, TimeUnit.SECONDS)
 				.subscribe(new Action1<Void>() {
 					@Override
@@ -194,7 +194,7 @@ public class ProfileToolbarLayout extends RelativeLayout {
 					}
 				}));
 
-		subscriptions.add(RxView.a(editButton)
+		subscriptions.add(RxView.clicks(editButton)
 				.throttleFirst(1, TimeUnit.SECONDS)
 				.subscribe(new Action1<Void>() {
 					@Override
@@ -209,7 +209,7 @@ public class ProfileToolbarLayout extends RelativeLayout {
 					}
 				}));
 
-		subscriptions.add(RxView.a(moreButton)
+		subscriptions.add(RxView.clicks(moreButton)
 				.throttleFirst(1, TimeUnit.SECONDS)
 				.subscribe(new Action1<Void>() {
 					@Override
@@ -248,7 +248,7 @@ public class ProfileToolbarLayout extends RelativeLayout {
 			((ChatActivity)activity).showGetVip(0);
 		} else {
 			// Activities other than MainActivity and ChatActivity only log a tracker message.
-			tracker.trackMessage("Profile", "Error opening Likes Fragment, invalid activity");
+			tracker.trackClientAssertPairs("Profile", "Error opening Likes Fragment, invalid activity");
 		}
 	}
 

@@ -9,16 +9,16 @@ import co.melvono.datinglibrary.util.AnalyticsTracker;
  * Sets ProfileToolbarLayout's four fields on each injectMembers call. Each field comes from get()
  * on the matching constructor argument.
  */
-public final class ProfileToolbarLayout_MembersInjector implements b.a_2<ProfileToolbarLayout> {
-  private final javax.a.a_2<PotentialMatchModel> potentialMatchProvider;
-  private final javax.a.a_2<MatchModel> matchProvider;
-  private final javax.a.a_2<UserModel> userProvider;
-  private final javax.a.a_2<AnalyticsTracker> clientProvider;
+public final class ProfileToolbarLayout_MembersInjector implements dagger.MembersInjector<ProfileToolbarLayout> {
+  private final javax.inject.Provider<PotentialMatchModel> potentialMatchProvider;
+  private final javax.inject.Provider<MatchModel> matchProvider;
+  private final javax.inject.Provider<UserModel> userProvider;
+  private final javax.inject.Provider<AnalyticsTracker> clientProvider;
   public ProfileToolbarLayout_MembersInjector(
-      javax.a.a_2<PotentialMatchModel> potentialMatchProvider,
-      javax.a.a_2<MatchModel> matchProvider,
-      javax.a.a_2<UserModel> userProvider,
-      javax.a.a_2<AnalyticsTracker> clientProvider) {
+      javax.inject.Provider<PotentialMatchModel> potentialMatchProvider,
+      javax.inject.Provider<MatchModel> matchProvider,
+      javax.inject.Provider<UserModel> userProvider,
+      javax.inject.Provider<AnalyticsTracker> clientProvider) {
     // Java assertions are off unless enabled. A null argument is then usually not caught here but
     // at its get() in injectFields.
     assert potentialMatchProvider != null;
@@ -31,7 +31,7 @@ public final class ProfileToolbarLayout_MembersInjector implements b.a_2<Profile
     this.clientProvider = clientProvider;
   }
 
-  public static b.a_2<ProfileToolbarLayout> create(javax.a.a_2<PotentialMatchModel> potentialMatchProvider, javax.a.a_2<MatchModel> matchProvider, javax.a.a_2<UserModel> userProvider, javax.a.a_2<AnalyticsTracker> clientProvider) {
+  public static dagger.MembersInjector<ProfileToolbarLayout> create(javax.inject.Provider<PotentialMatchModel> potentialMatchProvider, javax.inject.Provider<MatchModel> matchProvider, javax.inject.Provider<UserModel> userProvider, javax.inject.Provider<AnalyticsTracker> clientProvider) {
       return new ProfileToolbarLayout_MembersInjector(potentialMatchProvider, matchProvider, userProvider, clientProvider);
   }
 

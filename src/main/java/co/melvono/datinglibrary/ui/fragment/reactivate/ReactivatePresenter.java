@@ -35,9 +35,9 @@ import co.melvono.datinglibrary.util2.DialogCallback;
 import co.melvono.datinglibrary.util2.DialogUtils;
 import co.melvono.datinglibrary.util2.ProfileBus;
 
-import com.bumptech.glide.load.c.a.g;
-import com.bumptech.glide.load.c.a.s;
-import com.bumptech.glide.load.h;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.MultiTransformation;
 import com.helpshift.support.o;
 import co.melvono.datinglibrary.R;
 
@@ -110,7 +110,7 @@ public class ReactivatePresenter extends BaseComponent {
         // it.
         if (photoAdapter == null) {
             photoAdapter = new EditProfilePhotosPresenter((AppCompatActivity) fragment.getActivity(), fragment.getFragmentManager(), "reactivation");
-            photoAdapter.attachRecyclerView(recyclerView);
+            photoAdapter.setRecyclerView(recyclerView);
         }
 
         pictureBackground.setVisibility(View.VISIBLE);
@@ -130,13 +130,13 @@ public class ReactivatePresenter extends BaseComponent {
     private void showStatus() {
         photoContainer.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        photoAdapter.refresh();
+        photoAdapter.setUpPhotoList();
 
         review = profile.getReview();
         // The stored status is read before the switch below overwrites it. Because of that,
         // showApprovedState still sees the earlier value, so a profile that was "Banned" and is
         // now "Approved" shows "Profile unbanned" rather than the plain moderation text.
-        reviewStatus = settings.getReviewStatus();
+        reviewStatus = settings.getProfileInReview();
 
         // A missing review is handled as Suspended, which stores that status and shows the
         // photo-rejected screen. This also guarantees that review is non-null for the string
@@ -152,7 +152,7 @@ public class ReactivatePresenter extends BaseComponent {
         // one.
         String pictureUrl = profile.getPictureUrl();
         if (pictureUrl != null && !pictureUrl.equals("")) {
-            com.bumptech.glide.c_2.b(context).a(pictureUrl).a(new com.bumptech.glide.f.g().a(new h(new g(), new s(borderWidth)))).a(imageView);
+            com.bumptech.glide.Glide.with(context).load(pictureUrl).apply(new com.bumptech.glide.request.RequestOptions().transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(borderWidth)))).into(imageView);
         } else {
             imageView.setImageDrawable(null);
             if (profile.getGender() != null && profile.getGender().contains("female")) {
@@ -168,15 +168,15 @@ public class ReactivatePresenter extends BaseComponent {
         // photo-rejected screen without storing anything.
         switch (review) {
             case "Approved":
-                settings.setReviewStatus("Visible");
+                settings.setProfileInReview("Visible");
                 showApprovedState();
                 break;
             case "Visible":
-                settings.setReviewStatus("Visible");
+                settings.setProfileInReview("Visible");
                 showApprovedState();
                 break;
             case "Banned":
-                settings.setReviewStatus("Banned");
+                settings.setProfileInReview("Banned");
                 showBannedState();
                 break;
             case "Pending":
@@ -186,14 +186,14 @@ public class ReactivatePresenter extends BaseComponent {
                 showPendingState();
                 break;
             case "Hidden":
-                settings.setReviewStatus("Visible");
+                settings.setProfileInReview("Visible");
                 showApprovedState();
                 break;
             case "Rejected":
                 showRejectedState();
                 break;
             case "Suspended":
-                settings.setReviewStatus(review);
+                settings.setProfileInReview(review);
                 reviewStatus = review;
                 showPhotoRejectedState();
                 break;
@@ -248,7 +248,7 @@ public class ReactivatePresenter extends BaseComponent {
         subscriptions = new CompositeSubscription();
 
         subscriptions.add(
-                com.jakewharton.rxbinding.a.a_2.a(startAppButton)
+                com.jakewharton.rxbinding.view.RxView.clicks(startAppButton)
                         .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void aVoid) {
@@ -289,21 +289,21 @@ public class ReactivatePresenter extends BaseComponent {
         }
         subscriptions = new CompositeSubscription();
         subscriptions.add(
-                com.jakewharton.rxbinding.a.a_2.a(contactSupportButton)
+                com.jakewharton.rxbinding.view.RxView.clicks(contactSupportButton)
                         .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void aVoid) {
-                                session.logEvent("reactivation_rejected_contactsupport", "status", review.toLowerCase());
+                                session.trackSimpleEvent("reactivation_rejected_contactsupport", "status", review.toLowerCase());
                                 contactSupport();
                             }
                         }));
 
         subscriptions.add(
-                com.jakewharton.rxbinding.a.a_2.a(startAppButton)
+                com.jakewharton.rxbinding.view.RxView.clicks(startAppButton)
                         .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void aVoid) {
-                                session.logEvent("reactivation_rejected_changephoto", "status", review.toLowerCase());
+                                session.trackSimpleEvent("reactivation_rejected_changephoto", "status", review.toLowerCase());
                                 showPhotoRejectedState();
                             }
                         }));
@@ -364,17 +364,17 @@ public class ReactivatePresenter extends BaseComponent {
         subscriptions = new CompositeSubscription();
 
         subscriptions.add(
-                com.jakewharton.rxbinding.a.a_2.a(startAppButton)
+                com.jakewharton.rxbinding.view.RxView.clicks(startAppButton)
                         .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void aVoid) {
                                 // The raw review, for example "Approved", is stored here,
                                 // replacing the "Visible" that showStatus wrote.
-                                settings.setReviewStatus(review);
+                                settings.setProfileInReview(review);
                                 // reviewStatus is the value stored before showStatus ran. If it
                                 // was Appeal or Banned, the tap is logged as "banned_approved";
                                 // otherwise it is logged as "reactivation_approved".
-                                session.logEvent((!reviewStatus.equals("Appeal") && !reviewStatus.equals("Banned")) ? "reactivation_approved" : "banned_approved", "status", review.toLowerCase());
+                                session.trackSimpleEvent((!reviewStatus.equals("Appeal") && !reviewStatus.equals("Banned")) ? "reactivation_approved" : "banned_approved", "status", review.toLowerCase());
                                 ((MainActivity) fragment.getActivity()).showHome();
                             }
                         }));
@@ -428,7 +428,7 @@ public class ReactivatePresenter extends BaseComponent {
                 subscriptions = new CompositeSubscription();
 
                 subscriptions.add(
-                        com.jakewharton.rxbinding.a.a_2.a(startAppButton)
+                        com.jakewharton.rxbinding.view.RxView.clicks(startAppButton)
                                 .subscribe(new Action1<Void>() {
                                     @Override
                                     public void call(Void aVoid) {
@@ -497,7 +497,7 @@ public class ReactivatePresenter extends BaseComponent {
         subscriptions = new CompositeSubscription();
 
         subscriptions.add(
-                com.jakewharton.rxbinding.a.a_2.a(submitPhotoButton)
+                com.jakewharton.rxbinding.view.RxView.clicks(submitPhotoButton)
                         .flatMap(new Func1<Void, Observable<Profile>>() {
                             @Override
                             public Observable<Profile> call(Void aVoid) {
@@ -513,7 +513,7 @@ public class ReactivatePresenter extends BaseComponent {
                             @Override
                             public void call(Profile submitted) {
                                 submitPhotoButton.setEnabled(true);
-                                session.logEvent("reactivation_submitprofile", "status", review.toLowerCase());
+                                session.trackSimpleEvent("reactivation_submitprofile", "status", review.toLowerCase());
 
                                 DialogUtils.buildFullscreenDialog(context,
                                                 "Profile submitted for review",
@@ -555,12 +555,12 @@ public class ReactivatePresenter extends BaseComponent {
             @Override
             public void call(Profile profile) {
                 ReactivatePresenter.this.profile = profile;
-                photoAdapter.refresh();
+                photoAdapter.setUpPhotoList();
                 // The submit button is enabled here once the pushed profile's primary photo
                 // differs from the baseline, and the rejected mark on slot 0 is cleared.
                 if (!TextUtils.equals(lastPictureUrl, profile.getPictureUrl())) {
                     submitPhotoButton.setEnabled(true);
-                    photoAdapter.setRejectedPosition(-1);
+                    photoAdapter.setFocusedPosition(-1);
                 }
             }
         }));
@@ -568,8 +568,8 @@ public class ReactivatePresenter extends BaseComponent {
         if (photoAdapter != null) {
             // Slot 0 is marked as rejected until a new primary photo replaces it. A position of -1
             // clears the mark.
-            photoAdapter.setRejectedPosition(0);
-            photoAdapter.refresh();
+            photoAdapter.setFocusedPosition(0);
+            photoAdapter.setUpPhotoList();
 
             subscriptions.add(photoAdapter.getChanges().subscribe(new Action1<PhotoChange>() {
                 @Override
@@ -596,10 +596,10 @@ public class ReactivatePresenter extends BaseComponent {
         if (photoChange.position == 0 || (photoChange.type == PhotoChange.ChangeType.swap && photoChange.targetPosition == 0)) {
             if (!TextUtils.equals(lastPictureUrl, profile.getPictureUrl())) {
                 submitPhotoButton.setEnabled(true);
-                photoAdapter.setRejectedPosition(-1);
+                photoAdapter.setFocusedPosition(-1);
             } else {
                 submitPhotoButton.setEnabled(false);
-                photoAdapter.setRejectedPosition(0);
+                photoAdapter.setFocusedPosition(0);
             }
         }
 
@@ -613,7 +613,7 @@ public class ReactivatePresenter extends BaseComponent {
 
     protected void subscribeSupportClicks(ReactivateState state) {
         // photoAdapter must already exist. bindView creates it before calling this method.
-        photoAdapter.start();
+        photoAdapter.attach();
         if (supportSubscriptions != null) {
             supportSubscriptions.unsubscribe();
             supportSubscriptions = null;
@@ -624,13 +624,13 @@ public class ReactivatePresenter extends BaseComponent {
         // switches that reset subscriptions. throttleFirst ignores further taps for one second
         // after the first, so support is not opened twice.
         supportSubscriptions.add(
-                com.jakewharton.rxbinding.a.a_2.a(contactSupportTitleButton)
+                com.jakewharton.rxbinding.view.RxView.clicks(contactSupportTitleButton)
                         .throttleFirst(1, TimeUnit.SECONDS)
                         .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void aVoid) {
                                 contactSupportTitleButton.clearFocus();
-                                session.logEvent("reactivation_rejected_contactsupport", "status", review.toLowerCase());
+                                session.trackSimpleEvent("reactivation_rejected_contactsupport", "status", review.toLowerCase());
                                 contactSupport();
                             }
                         }));
@@ -652,7 +652,7 @@ public class ReactivatePresenter extends BaseComponent {
                                 "Thanks for contacting us",
                                 "Your message has been received",
                                 AppResources.DrawableRes.success_big_green_ic,
-                                2000).show();
+                                2000).onAction();
                     }
             }
 
@@ -696,7 +696,7 @@ public class ReactivatePresenter extends BaseComponent {
                 }
             };
 
-            session.openSupport(fragment.getActivity(), supportListener);
+            session.openHelpCenterWithCallback(fragment.getActivity(), supportListener);
         }
     }
 
@@ -708,7 +708,7 @@ public class ReactivatePresenter extends BaseComponent {
             .subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean result) {
-                    session.logEvent("banned_appeal", "status", "Appeal".toLowerCase());
+                    session.trackSimpleEvent("banned_appeal", "status", "Appeal".toLowerCase());
                     profile.setReview("Appeal");
                     reviewStatus = "Appeal";
                     showPendingState();
@@ -731,7 +731,7 @@ public class ReactivatePresenter extends BaseComponent {
             subscriptions = null;
         }
         if (photoAdapter != null) {
-            photoAdapter.release();
+            photoAdapter.detach();
             photoAdapter = null;
         }
         if (supportSubscriptions != null) {

@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -176,7 +176,7 @@ public class EditProfilePhotosPresenter extends BaseComponent implements EditPro
     public void setFocusedPosition(int position) {
         focusedPosition = position;
         if (photosAdapter != null) {
-            photosAdapter.f(focusedPosition);
+            photosAdapter.setSelectedPosition(focusedPosition);
         }
     }
 
@@ -188,7 +188,7 @@ public class EditProfilePhotosPresenter extends BaseComponent implements EditPro
         profile = user.getProfile();
         photoUrls = profile.getPictureUrls("/rectangle/300x533/", DialogUtils.getDensityTag(activity));
         photosAdapter = new EditProfilePhotosAdapter(activity, photoUrls, this, profile);
-        photosAdapter.f(focusedPosition);
+        photosAdapter.setSelectedPosition(focusedPosition);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity,
                 LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -260,12 +260,12 @@ public class EditProfilePhotosPresenter extends BaseComponent implements EditPro
                         // list and profile before the adapter is told about the removal. The later
                         // adapter call runs 600 ms afterwards on the clicking thread's Handler.
                         deletePhoto(position);
-                        photosAdapter.e(position);
+                        photosAdapter.notifyItemRemoved(position);
                         final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                photosAdapter.f();
+                                photosAdapter.notifyDataSetChanged();
                             }
                         }, 600);
                     }
@@ -275,12 +275,12 @@ public class EditProfilePhotosPresenter extends BaseComponent implements EditPro
                         showPhotoSourceDialog("3");
                     } else {
                         deletePhoto(position);
-                        photosAdapter.e(position);
+                        photosAdapter.notifyItemRemoved(position);
                         final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                photosAdapter.f();
+                                photosAdapter.notifyDataSetChanged();
                             }
                         }, 600);
                     }
@@ -290,12 +290,12 @@ public class EditProfilePhotosPresenter extends BaseComponent implements EditPro
                         showPhotoSourceDialog("4");
                     } else {
                         deletePhoto(position);
-                        photosAdapter.e(position);
+                        photosAdapter.notifyItemRemoved(position);
                         final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                photosAdapter.f();
+                                photosAdapter.notifyDataSetChanged();
                             }
                         }, 600);
                     }
@@ -335,7 +335,7 @@ public class EditProfilePhotosPresenter extends BaseComponent implements EditPro
                 public void onSwipeScrolled(float totalOffset, float dragPercent) {
                     for (int i = 0; i < swipeBackLayout.getChildCount(); i++) {
                         View child = swipeBackLayout.getChildAt(0);
-                        s.a(child, 100 * dragPercent);
+                        ViewCompat.setElevation(child, 100 * dragPercent);
                     }
 
                     // At full drag the window animation is switched to a fade, so the dismissal
@@ -386,7 +386,7 @@ public class EditProfilePhotosPresenter extends BaseComponent implements EditPro
                             activity.startActivity(intent);
                         } catch (NullPointerException e) {
                             e.printStackTrace();
-                            session.logException(e);
+                            session.trackClientAssert(e);
                         }
                     } else {
                         showInstagramPhotos(photoNumber, "Instagram");
@@ -420,7 +420,7 @@ public class EditProfilePhotosPresenter extends BaseComponent implements EditPro
             dialog.show();
         } catch (NullPointerException e) {
             e.printStackTrace();
-            session.logException(e);
+            session.trackClientAssert(e);
         }
     }
 
@@ -444,7 +444,7 @@ public class EditProfilePhotosPresenter extends BaseComponent implements EditPro
             FragmentTransaction ft = fragmentManager.beginTransaction();
             chooseFacebookFragment.show(ft, "ProfileChooseAlbumFrag");
         } catch (NullPointerException e) {
-            session.logException(e);
+            session.trackClientAssert(e);
         }
     }
 
@@ -458,7 +458,7 @@ public class EditProfilePhotosPresenter extends BaseComponent implements EditPro
             FragmentTransaction ft = fragmentManager.beginTransaction();
             instagramFragment.show(ft, "ProfileChoosePhotosFrag");
         } catch (NullPointerException e) {
-            session.logException(e);
+            session.trackClientAssert(e);
         }
     }
 
@@ -499,17 +499,18 @@ public class EditProfilePhotosPresenter extends BaseComponent implements EditPro
 
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            return c(2, 51);
+            // 2 = ACTION_STATE_DRAG, 51 = UP|DOWN|START|END: dragging in any direction, no swiping
+            return makeFlag(2, 51);
         }
 
         @Override
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-            final int toPosition = target.e();
-            final int fromPosition = viewHolder.e();
+            final int toPosition = target.getAdapterPosition();
+            final int fromPosition = viewHolder.getAdapterPosition();
             // Moves that start or end beyond the loaded URLs are refused and logged. With three
             // URLs, a drag onto index 3 returns false and nothing changes.
             if (fromPosition >= photoUrls.size() || toPosition >= photoUrls.size()) {
-                session.logError("ImageSwap", "Index out of bounds");
+                session.trackClientAssertPairs("ImageSwap", "Index out of bounds");
                 return false;
             }
 
@@ -529,7 +530,7 @@ public class EditProfilePhotosPresenter extends BaseComponent implements EditPro
                 }
             });
             Collections.swap(photoUrls, fromPosition, toPosition);
-            photosAdapter.b(viewHolder.e(), target.e());
+            photosAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             return true;
         }
 
@@ -549,9 +550,9 @@ public class EditProfilePhotosPresenter extends BaseComponent implements EditPro
             if (viewHolder instanceof EditProfilePhotosAdapter.OnboardingPhotosViewHolder) {
                 ((EditProfilePhotosAdapter.OnboardingPhotosViewHolder) viewHolder).resetElevation();
                 try {
-                    photosAdapter.f();
+                    photosAdapter.notifyDataSetChanged();
                 } catch (IllegalStateException e) {
-                    session.logTaggedException("EditPhotosDrag", e);
+                    session.trackException("EditPhotosDrag", e);
                 }
             }
         }
