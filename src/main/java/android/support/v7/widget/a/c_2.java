@@ -1,7 +1,7 @@
 package android.support.v7.widget.a;
 
 import android.graphics.Canvas;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -25,7 +25,7 @@ class c_2
                 View view1 = recyclerview.getChildAt(i);
                 if(view1 != view)
                 {
-                    float f1 = s.l(view1);
+                    float f1 = ViewCompat.getElevation(view1);
                     if(f1 > f)
                         f = f1;
                 }
@@ -35,31 +35,31 @@ class c_2
         }
 
         @Override
-        public void a(View view)
+        public void clearView(View view)
         {
             Object obj = view.getTag(android.support.v7.f.a_2.b_2.item_touch_helper_previous_elevation);
             // The instanceof check also rejects null. A missing tag leaves the elevation
             // unchanged.
             if(obj != null && (obj instanceof Float))
-                s.a(view, ((Float)obj).floatValue());
+                ViewCompat.setElevation(view, ((Float)obj).floatValue());
             // Clearing the tag lets the next drag save a fresh original elevation.
             view.setTag(android.support.v7.f.a_2.b_2.item_touch_helper_previous_elevation, null);
-            super.a(view);
+            super.clearView(view);
         }
 
         @Override
-        public void a(Canvas canvas, RecyclerView recyclerview, View view, float f, float f1, int i, boolean flag)
+        public void onDraw(Canvas canvas, RecyclerView recyclerview, View view, float f, float f1, int i, boolean flag)
         {
             // Saves and raises only once per drag. Later frames find the tag set and keep the
             // first saved value.
             if(flag && view.getTag(android.support.v7.f.a_2.b_2.item_touch_helper_previous_elevation) == null)
             {
-                Float float1 = Float.valueOf(s.l(view));
+                Float float1 = Float.valueOf(ViewCompat.getElevation(view));
                 // For example, if the other children sit at 2 and 4, the dragged view goes to 5.
-                s.a(view, 1.0F + a(recyclerview, view));
+                ViewCompat.setElevation(view, 1.0F + a(recyclerview, view));
                 view.setTag(android.support.v7.f.a_2.b_2.item_touch_helper_previous_elevation, float1);
             }
-            super.a(canvas, recyclerview, view, f, f1, i, flag);
+            super.onDraw(canvas, recyclerview, view, f, f1, i, flag);
         }
     }
 
@@ -67,30 +67,30 @@ class c_2
      * Moves the view by the given offsets and resets the translation to zero on release.
      */
     static class b_2
-        implements android.support.v7.widget.a.b_2
+        implements android.support.v7.widget.helper.ItemTouchUIUtil
     {
 
         @Override
-        public void a(Canvas canvas, RecyclerView recyclerview, View view, float f, float f1, int i, boolean flag)
+        public void onDraw(Canvas canvas, RecyclerView recyclerview, View view, float f, float f1, int i, boolean flag)
         {
             view.setTranslationX(f);
             view.setTranslationY(f1);
         }
 
         @Override
-        public void a(View view)
+        public void clearView(View view)
         {
             view.setTranslationX(0.0F);
             view.setTranslationY(0.0F);
         }
 
         @Override
-        public void b(Canvas canvas, RecyclerView recyclerview, View view, float f, float f1, int i, boolean flag)
+        public void onDrawOver(Canvas canvas, RecyclerView recyclerview, View view, float f, float f1, int i, boolean flag)
         {
         }
 
         @Override
-        public void b(View view)
+        public void onSelected(View view)
         {
         }
     }
