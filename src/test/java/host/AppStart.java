@@ -2,15 +2,12 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -58,7 +55,8 @@ public class AppStart {
         StandInServer server = new StandInServer(secret);
         server.start(URI.create(endpoint).getPort());
         try {
-            phoneSettings(app);
+            Phone.settings(app, Double.parseDouble(System.getProperty("start.latitude", "40.7128")),
+                    Double.parseDouble(System.getProperty("start.longitude", "-74.0060")));
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity current = startActivity(launch);
             long quietSince = System.currentTimeMillis();
@@ -75,19 +73,6 @@ public class AppStart {
         } finally {
             server.stop();
         }
-    }
-
-    private static void phoneSettings(Application app) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LocationManager locationManager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(Double.parseDouble(System.getProperty("start.latitude", "40.7128")));
-        fix.setLongitude(Double.parseDouble(System.getProperty("start.longitude", "-74.0060")));
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).simulateLocation(fix);
     }
 
     @SuppressWarnings("unchecked")
