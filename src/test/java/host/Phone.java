@@ -8,19 +8,37 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import co.melvono.datinglibrary.BaseApp;
+import co.melvono.datinglibrary.R;
+import co.melvono.datinglibrary.ui.activity.SplashActivity;
+import co.melvono.datinglibrary.ui.activity.login.LoginActivity;
+import co.melvono.datinglibrary.ui.activity.main.MainActivity;
 import rx.plugins.RxJavaPlugins;
 import server.StandInServer;
 
@@ -31,6 +49,9 @@ import server.StandInServer;
  * hands: start activities, follow the ones the app starts, tap, wait for background work.
  */
 public class Phone extends ExternalResource {
+
+    /** The phone number the sign-in screen verifies at signup. */
+    public static final String PHONE_NUMBER = "+12125550123";
 
     public Application app;
     public StandInServer server;
@@ -113,7 +134,10 @@ public class Phone extends ExternalResource {
         idle();
     }
 
-    /** Runs the main thread until the condition holds; background threads (Rx io, HTTP) go on meanwhile. */
+    /**
+     * Runs the main thread until the condition holds; background threads (Rx io, HTTP) go on meanwhile,
+     * and the phone's clock follows real time (the app's delayed work falls due).
+     */
     public void waitUntil(String what, Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 15000;
         try {
@@ -125,7 +149,7 @@ public class Phone extends ExternalResource {
                 if (System.currentTimeMillis() > deadline) {
                     fail("timed out waiting for " + what);
                 }
-                Thread.sleep(20);
+                pass(20);
             }
         } catch (Exception e) {
             throw new AssertionError(e);
@@ -136,13 +160,85 @@ public class Phone extends ExternalResource {
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pass(20);
         }
         idle();
+    }
+
+    /** The phone's clock moves on at once by the duration (the user waits), running what falls due on the main thread. */
+    public void passTime(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Real time passes for background work, and the phone's clock with it, running the main thread. */
+    private void pass(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        passTime(millis);
+    }
+
+    /**
+     * Signs up the stand-in Facebook account (com.facebook.LocalAccount) through the app's own screens,
+     * from the launcher activity: log in, a gallery photo for the first slot, the first option of each
+     * onboarding picker, the phone number verified; returns the main screen it reaches.
+     */
+    public MainActivity signUp() {
+        start(SplashActivity.class);
+        LoginActivity login = waitForActivity(LoginActivity.class);
+        tap(login.findViewById(R.id.login_button));
+        Fragment onboarding = waitForFragment(login, "OnboardingFrag");
+        ViewPager pager = onboarding.getView().findViewById(R.id.onboarding_pager);
+        View photos = page(onboarding, pager, 0).getView();
+        RecyclerView slots = photos.findViewById(R.id.photos_recycler_view);
+        tap(slots.getChildAt(0).findViewById(R.id.picture));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
+        answer(login, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        tap(waitForFragment(login, "CropPhotoFrag").getView().findViewById(R.id.done));
+        waitUntil("the photo uploaded", () -> login.getSupportFragmentManager().findFragmentByTag("CropPhotoFrag") == null);
+        tap(photos.findViewById(R.id.start_button));
+        for (int position = 1; position < pager.getAdapter().getCount(); position++) {
+            int shown = position;
+            waitUntil("onboarding page " + position, () -> pager.getCurrentItem() == shown);
+            tap(((ListView) page(onboarding, pager, position).getView().findViewById(R.id.list_view)).getChildAt(0));
+        }
+        tap(waitForFragment(login, "PhoneVerificationFrag").getView().findViewById(R.id.verify_mobile_button));
+        answer(login, Activity.RESULT_OK, new Intent().putExtra("phoneNumber", PHONE_NUMBER).putExtra("idpSecret", "phone-secret"));
+        return waitForActivity(MainActivity.class);
+    }
+
+    /** Waits until the activity shows a fragment with the tag. */
+    public Fragment waitForFragment(FragmentActivity activity, String tag) {
+        waitUntil("a fragment " + tag, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Answers the next screen the activity started for a result (a picker, a sign-in), as that screen would. */
+    public void answer(Activity activity, int resultCode, Intent data) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        if (request == null) {
+            fail("no screen was started for a result");
+        }
+        shadowOf(activity).receiveResult(request.intent, resultCode, data);
+        idle();
+    }
+
+    /** A photo in the phone's gallery (a JPEG file). */
+    public File picture() {
+        File file = new File(app.getCacheDir(), "gallery-photo.jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xFF3366CC);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+
+    private static Fragment page(Fragment host, ViewPager pager, int position) {
+        return host.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
     }
 }
