@@ -26,11 +26,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,6 +57,7 @@ public class Phone extends ExternalResource {
     public static final String PHONE_NUMBER = "+12125550123";
 
     public Application app;
+    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
     public StandInServer server;
 
     @Override
@@ -71,6 +75,17 @@ public class Phone extends ExternalResource {
         server.stop();
         // BaseApp.onCreate registers an Rx error handler once per process; each test is a new start.
         RxJavaPlugins.getInstance().reset();
+    }
+
+    /** The app's process ends and a new one starts with the stored data: no screen is current, BaseApp.onCreate runs again. */
+    public void restartProcess() {
+        controllers.clear();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the old process asked for is gone with it
+        }
+        ((BaseApp) app).setCurrentActivity(null);
+        RxJavaPlugins.getInstance().reset();
+        app.onCreate();
     }
 
     /** A phone's settings: the permissions granted, location providers on, a fix at the given place. */
@@ -91,10 +106,26 @@ public class Phone extends ExternalResource {
         return start(type, new Intent(app, type));
     }
 
+    /** Starts the activity; the ones that have finished meanwhile are destroyed first, as the system does. */
     public <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        controllers.values().removeIf(started -> started.get().isFinishing() && started.pause().stop().destroy() != null);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The user leaves the screen for another one (settings, the store) and comes back to it. */
+    public void leaveAndReturn(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+        idle();
+    }
+
+    /** Waits until the app starts an activity; returns what it asked for (not started yet). */
+    public Intent waitForStartedActivity() {
+        Intent[] found = new Intent[1];
+        waitUntil("an activity to be started", () -> (found[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return found[0];
     }
 
     /** Starts the activity the app asked for last (as the system would), or returns null. */
@@ -186,9 +217,23 @@ public class Phone extends ExternalResource {
      * onboarding picker, the phone number verified; returns the main screen it reaches.
      */
     public MainActivity signUp() {
+        LoginActivity login = logInWithFacebook();
+        onboard(login);
+        verifyPhone(login);
+        return waitForActivity(MainActivity.class);
+    }
+
+    /** From the launcher activity to the login screen, whose Facebook button the user taps; returns at the onboarding wizard. */
+    public LoginActivity logInWithFacebook() {
         start(SplashActivity.class);
         LoginActivity login = waitForActivity(LoginActivity.class);
         tap(login.findViewById(R.id.login_button));
+        waitForFragment(login, "OnboardingFrag");
+        return login;
+    }
+
+    /** The onboarding wizard: a gallery photo for the first slot, then the first option of each picker. */
+    public void onboard(LoginActivity login) {
         Fragment onboarding = waitForFragment(login, "OnboardingFrag");
         ViewPager pager = onboarding.getView().findViewById(R.id.onboarding_pager);
         View photos = page(onboarding, pager, 0).getView();
@@ -204,9 +249,12 @@ public class Phone extends ExternalResource {
             waitUntil("onboarding page " + position, () -> pager.getCurrentItem() == shown);
             tap(((ListView) page(onboarding, pager, position).getView().findViewById(R.id.list_view)).getChildAt(0));
         }
+    }
+
+    /** The phone verification screen: the user taps verify and the sign-in screen answers with the verified number. */
+    public void verifyPhone(LoginActivity login) {
         tap(waitForFragment(login, "PhoneVerificationFrag").getView().findViewById(R.id.verify_mobile_button));
         answer(login, Activity.RESULT_OK, new Intent().putExtra("phoneNumber", PHONE_NUMBER).putExtra("idpSecret", "phone-secret"));
-        return waitForActivity(MainActivity.class);
     }
 
     /** Waits until the activity shows a fragment with the tag. */

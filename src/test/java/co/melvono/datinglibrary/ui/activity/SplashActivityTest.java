@@ -1,0 +1,71 @@
+package co.melvono.datinglibrary.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.provider.Settings;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import co.melvono.datinglibrary.R;
+import co.melvono.datinglibrary.ui.activity.login.LoginActivity;
+import co.melvono.datinglibrary.ui.activity.main.MainActivity;
+import co.melvono.datinglibrary.ui.fragment.ServerMaintenanceFragment;
+import host.Phone;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Rule public Phone phone = new Phone();
+
+    @Test
+    public void aReturningUserIsLoggedInAgainAndEntersTheMainScreenWithTheLaunchExtras() {
+        phone.signUp();
+        phone.restartProcess();
+
+        phone.start(SplashActivity.class, new Intent(phone.app, SplashActivity.class).putExtra("deepLink", "showmatches"));
+        Intent next = phone.waitForStartedActivity();
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("showmatches", next.getStringExtra("deepLink"));
+    }
+
+    @Test
+    public void theServerUnderMaintenanceShowsTheMaintenanceScreenAndGoesNowhere() {
+        phone.server.setMaintenance(true);
+
+        SplashActivity splash = phone.start(SplashActivity.class);
+        phone.waitUntil("the maintenance screen", () -> splash.getFragmentManager().findFragmentByTag("ServerUnderMaintenanceFrag") != null);
+        phone.settle(300);
+
+        assertTrue(splash.getFragmentManager().findFragmentByTag("ServerUnderMaintenanceFrag") instanceof ServerMaintenanceFragment);
+        assertNull(shadowOf(phone.app).getNextStartedActivity());
+    }
+
+    @Test
+    public void withLocationOffTheSplashSendsTheUserToTheSettingsAndGoesOnWhenItIsOn() {
+        LocationManager locationManager = (LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+
+        SplashActivity splash = phone.start(SplashActivity.class);
+        phone.waitUntil("the location dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        phone.tap(dialog.findViewById(R.id.button_right));
+
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, phone.waitForStartedActivity().getAction());
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        phone.leaveAndReturn(splash);
+        assertEquals(LoginActivity.class.getName(), phone.waitForStartedActivity().getComponent().getClassName());
+    }
+}
