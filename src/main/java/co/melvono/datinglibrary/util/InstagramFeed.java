@@ -2,8 +2,8 @@ package co.melvono.datinglibrary.util;
 
 import android.os.AsyncTask;
 
-import com.google.gson.n;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -329,7 +329,7 @@ public class InstagramFeed {
                                                 JSONObject object = new JSONObject();
                                                 object.put("images", mediaArray);
                                                 object.put("videos", videoArray);
-                                                n entries = (n) new o().a(object.toString());
+                                                JsonObject entries = (JsonObject) new JsonParser().parse(object.toString());
                                                 feedResult = entries;
                                             }
                                         }
