@@ -133,7 +133,7 @@ public class BaseApp extends Application
     {
         // Runs outside the try blocks, so a failure here propagates to onCreate. A null profile
         // leaves Helpshift without user details.
-        Profile profile = ComponentHolder.getComponent().getProfileRepository().getProfile();
+        Profile profile = ComponentHolder.getComponent().getUserModel().getProfile();
         try
         {
             HashMap<String, Object> hashmap = new HashMap<>();

@@ -59,14 +59,14 @@ public class GlimpseView extends CoordinatorLayout implements SwipeBackLayout.Sw
         ButterKnife.bind(this);
         view.setDragEdge(SwipeBackLayout.DragEdge.TOP);
 
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 atTop = (verticalOffset == 0);
                 // Value is -|offset / range| * 30. Offset -100 of range 200 gives -15; fully
                 // collapsed gives -30; at the top it is 0. A range of 0 makes the quotient NaN or
                 // infinite.
-                ViewCompat.a(appBarLayout, -Math.abs(0f + ((float) verticalOffset / (float) appBarLayout.getTotalScrollRange())) * 30.0f);
+                ViewCompat.setElevation(appBarLayout, -Math.abs(0f + ((float) verticalOffset / (float) appBarLayout.getTotalScrollRange())) * 30.0f);
             }
         });
     }
@@ -74,18 +74,18 @@ public class GlimpseView extends CoordinatorLayout implements SwipeBackLayout.Sw
     private boolean atTop;
 
     @Override
-    public void onSwipeBackFinished() {
+    public void onSwipeBackCancelled() {
         // A finished swipe always reports dislike=false with a delay of 400.
         if (listener != null) listener.onSwipeBack(false, 400.0f);
     }
 
     @Override
-    public void onSwipeProgress(float progress, float offset) {
+    public void onDragProgress(float progress, float offset) {
 
     }
 
     @Override
-    public boolean isSwipeBackAllowed() {
+    public boolean canSwipeBack() {
         // Without a listener, swiping back is refused.
         return listener != null && listener.canSwipeBack();
     }
