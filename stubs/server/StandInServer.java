@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -61,6 +63,7 @@ public class StandInServer {
     private final Gson gson = new Gson();
     private final Gson replyGson = new GsonBuilder().disableHtmlEscaping().create();
     private volatile boolean maintenance;
+    private final Map<String, JsonObject> lastRequests = new ConcurrentHashMap<>();
     private boolean verbose;
     private HttpServer http;
     private ExecutorService executor;
@@ -127,6 +130,11 @@ public class StandInServer {
         backend.setClientVersion(version, required);
     }
 
+    /** The body of the last signed JSON request to this path (e.g. "/update_profile"), or null. */
+    public JsonObject getLastRequest(String path) {
+        return lastRequests.get(path);
+    }
+
     /** The names of the events /track_event received, in order. */
     public List<String> getTrackedEventNames() {
         return backend.trackedEventNames();
@@ -153,6 +161,7 @@ public class StandInServer {
                     if (!signed(body, signature)) throw new Backend.ApiError(403, "Bad signature");
                     JsonElement request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
                     if (!request.isJsonObject()) throw new Backend.ApiError(400, "The body is not a JSON object");
+                    lastRequests.put(path, request.getAsJsonObject());
                     reply = backend.handle(path, request.getAsJsonObject(), maintenance);
                 }
             } catch (Backend.ApiError e) {

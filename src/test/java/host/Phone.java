@@ -14,14 +14,25 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import co.melvono.datinglibrary.BaseApp;
-import rx.plugins.RxJavaPlugins;
+import co.melvono.datinglibrary.data.greendao.Profile;
+import co.melvono.datinglibrary.data.model.UserModel;
+import co.melvono.datinglibrary.di.ComponentHolder;
+import com.facebook.LocalAccount;
+import com.google.firebase.iid.FirebaseInstanceId;
+import rx.Notification;
+import rx.Observable;
 import server.StandInServer;
 
 /**
@@ -48,8 +59,6 @@ public class Phone extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
-        // BaseApp.onCreate registers an Rx error handler once per process; each test is a new start.
-        RxJavaPlugins.getInstance().reset();
     }
 
     /** A phone's settings: the permissions granted, location providers on, a fix at the given place. */
@@ -144,5 +153,52 @@ public class Phone extends ExternalResource {
             }
         }
         idle();
+    }
+
+    /**
+     * Logs the local Facebook account in with the app's own calls, as LoginPresenter2 does once
+     * Facebook has answered: the account's details into the stored profile, UserModel.loginToServer,
+     * then loadProfileFromServer. Returns the graph's UserModel; its profile holds the server identifier.
+     */
+    public UserModel logIn() {
+        UserModel userModel = ComponentHolder.getComponent().getUserModel();
+        Profile user = userModel.getProfile();
+        user.setEmail(LocalAccount.EMAIL);
+        user.setFacebookId(LocalAccount.ID);
+        user.setFirstName(LocalAccount.FIRST_NAME);
+        user.setLastName(LocalAccount.LAST_NAME);
+        user.setGender(LocalAccount.GENDER);
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            user.setBirthday(format.parse(LocalAccount.BIRTHDAY));
+        } catch (ParseException e) {
+            throw new AssertionError(e);
+        }
+        String answer = result(userModel.loginToServer(FirebaseInstanceId.getInstance().c(), LocalAccount.TOKEN,
+                user.getFirstName(), user.getLastName(), user.getGender(), user.getFacebookId(), user.getBirthday(), null, null));
+        if (!UserModel.LOGIN_SUCCESS.equals(answer)) {
+            fail("login refused: " + answer);
+        }
+        result(userModel.loadProfileFromServer());
+        return userModel;
+    }
+
+    /** Subscribes to the app's work and runs the main thread until it gives its first value or fails; throws its error. */
+    public <T> T result(Observable<T> work) {
+        Notification<T> outcome = outcome(work);
+        if (outcome.isOnError()) {
+            throw new AssertionError(outcome.getThrowable());
+        }
+        return outcome.getValue();
+    }
+
+    /** The first value of the app's work, or its error (running the main thread meanwhile). */
+    public <T> Notification<T> outcome(Observable<T> work) {
+        List<Notification<T>> outcome = new CopyOnWriteArrayList<>();
+        work.take(1).subscribe(value -> outcome.add(Notification.createOnNext(value)),
+                error -> outcome.add(Notification.createOnError(error)));
+        waitUntil("the app's work to end", () -> !outcome.isEmpty());
+        return outcome.get(0);
     }
 }

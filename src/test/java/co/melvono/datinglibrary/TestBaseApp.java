@@ -1,0 +1,19 @@
+package co.melvono.datinglibrary;
+
+import rx.plugins.RxJavaPlugins;
+
+/**
+ * The manifest's BaseApp as the tests' host starts it (Robolectric takes "Test" + the application
+ * class's name when such a class exists). Every test is a new start of the process, but the Rx plugins
+ * live as long as the test JVM: they start empty here, as in a new process, before BaseApp.onCreate
+ * registers its error handler (once per process), whatever earlier tests or their late background
+ * work left in them.
+ */
+public class TestBaseApp extends BaseApp {
+
+    @Override
+    public void onCreate() {
+        RxJavaPlugins.getInstance().reset();
+        super.onCreate();
+    }
+}
