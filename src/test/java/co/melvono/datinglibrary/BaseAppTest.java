@@ -1,0 +1,56 @@
+package co.melvono.datinglibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import co.melvono.datinglibrary.ui.activity.SplashActivity;
+import host.Phone;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseAppTest {
+
+    @Rule public Phone phone = new Phone();
+
+    @Test
+    public void theBootedProcessStartsTheLauncherInTheAppsFontWithAFreshFeed() {
+        SplashActivity splash = phone.start(SplashActivity.class);
+
+        TextView quote = splash.findViewById(R.id.splash_quote);
+        assertNotEquals(Typeface.DEFAULT, quote.getTypeface());
+        assertTrue(quote.getText().length() > 0);
+        assertTrue(!((BaseApp) phone.app).appSettings.isClosestMatchesFetched());
+    }
+
+    @Test
+    public void aTrackerLinkAttributesTheUserAndMarksAMatchmakerClick() throws Exception {
+        // as in a new process
+        BaseApp.attributionReceived = false;
+        BaseApp.hasClickLabel = false;
+        BaseApp.matchmakerClick = false;
+        phone.signUp();
+
+        phone.start(SplashActivity.class, new Intent(phone.app, SplashActivity.class)
+                .setData(Uri.parse("https://open.heartline.example/?adjust_tracker=abc123&adjust_campaign=Spring&adjust_label=matchmaker_u7")));
+        phone.waitUntil("the attribution", () -> BaseApp.attributionReceived);
+
+        assertTrue(BaseApp.hasClickLabel);
+        assertTrue(BaseApp.matchmakerClick);
+        String events = new String(Files.readAllBytes(new File(phone.app.getFilesDir(), "running_events_stream").toPath()), StandardCharsets.UTF_8);
+        assertTrue(events, events.contains("\"eventname\":\"appinstall\"") && events.contains("\"campaign\":\"spring\""));
+    }
+}
