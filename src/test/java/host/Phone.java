@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -304,6 +306,35 @@ public class Phone extends ExternalResource {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         controllers.get(activity).resume();
         idle();
+    }
+
+    /**
+     * A push arrives: the service the manifest names for Firebase's messaging event is started with
+     * the message (data keys, and "gcm.notification.title|body|color" for a notification part).
+     */
+    public void receivePush(Map<String, String> message) {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        for (Map.Entry<String, String> entry : message.entrySet()) {
+            intent.putExtra(entry.getKey(), entry.getValue());
+        }
+        startService(intent);
+    }
+
+    /** The system starts the app's service that the manifest names for the intent; returns it. */
+    @SuppressWarnings("unchecked")
+    public Service startService(Intent intent) {
+        ResolveInfo service = app.getPackageManager().resolveService(intent, 0);
+        if (service == null) {
+            fail("no service of the app takes " + intent);
+        }
+        Service started;
+        try {
+            started = Robolectric.buildService((Class<Service>) Class.forName(service.serviceInfo.name), intent).create().startCommand(0, 1).get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+        return started;
     }
 
     /** A photo in the phone's gallery (a JPEG file). */

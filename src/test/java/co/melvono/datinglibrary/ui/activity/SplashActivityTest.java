@@ -1,6 +1,7 @@
 package co.melvono.datinglibrary.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,14 +10,19 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import co.melvono.datinglibrary.BaseApp;
 import co.melvono.datinglibrary.R;
 import co.melvono.datinglibrary.ui.activity.login.LoginActivity;
 import co.melvono.datinglibrary.ui.activity.main.MainActivity;
@@ -67,5 +73,20 @@ public class SplashActivityTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         phone.leaveAndReturn(splash);
         assertEquals(LoginActivity.class.getName(), phone.waitForStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSplashStartsSessionRecordingOnlyOnAFastConnection() {
+        BaseApp.isReady = false; // as in a new process
+        ConnectivityManager connectivity = (ConnectivityManager) phone.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true, NetworkInfo.State.CONNECTED));
+        phone.start(SplashActivity.class);
+        assertFalse(BaseApp.isReady);
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        phone.start(SplashActivity.class);
+        assertTrue(BaseApp.isReady);
     }
 }

@@ -10,7 +10,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -165,14 +167,21 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void finishingSignupSendsTheProfileToTheServerAndShowsTheHomeCards() {
-        MainActivity main = phone.signUp();
+    public void finishingSignupSendsTheProfileToTheServerAndOpensTheHomeCards() {
+        LoginActivity login = phone.logInWithFacebook();
+        phone.onboard(login);
+        phone.verifyPhone(login);
+        Intent next = phone.waitForStartedActivity();
 
         JsonObject update = phone.server.getLastRequest("/update_profile").getAsJsonObject("toUpdate");
         assertEquals("Hindu", update.get("religion").getAsString());
+        assertEquals("Bengali", update.get("community").getAsString());
+        assertEquals("High School", update.get("education").getAsString());
         assertEquals("Accounting / Finance", update.get("occupation").getAsString());
         assertEquals(53, update.get("height").getAsInt());
-        assertEquals(1, update.getAsJsonArray("imageIdentifiers").size());
-        phone.waitUntil("the home cards", () -> ((android.view.ViewGroup) main.findViewById(R.id.stack_layout)).getChildCount() > 0);
+        assertEquals(40.7128, update.get("latitude").getAsDouble(), 0.001);
+        assertTrue(login.isFinishing());
+        MainActivity main = phone.start(MainActivity.class, next);
+        phone.waitUntil("the home cards", () -> ((ViewGroup) main.findViewById(R.id.stack_layout)).getChildCount() > 0);
     }
 }
