@@ -1,11 +1,10 @@
 package co.melvono.datinglibrary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -27,13 +26,12 @@ public class BaseAppTest {
     @Rule public Phone phone = new Phone();
 
     @Test
-    public void theBootedProcessStartsTheLauncherInTheAppsFontWithAFreshFeed() {
+    public void theBootedProcessRunsTheLauncherInTheAppsFontAgainstTheServer() {
         SplashActivity splash = phone.start(SplashActivity.class);
 
         TextView quote = splash.findViewById(R.id.splash_quote);
-        assertNotEquals(Typeface.DEFAULT, quote.getTypeface());
-        assertTrue(quote.getText().length() > 0);
-        assertTrue(!((BaseApp) phone.app).appSettings.isClosestMatchesFetched());
+        assertEquals("fonts/SF-UI-Text-Regular.ttf", shadowOf(quote.getTypeface()).getFontDescription().getFamilyName());
+        phone.waitUntil("the server asked for its status", () -> phone.server.getLastRequest("/server_status") != null);
     }
 
     @Test
