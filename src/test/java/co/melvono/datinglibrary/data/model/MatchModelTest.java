@@ -85,11 +85,14 @@ public class MatchModelTest {
         send("Hello", "m02");
         // The user blocks m05 on another phone: only the server knows.
         assertTrue(phone.result(graph.match.apiService.blockUser(graph.user.getProfile().getIdentifier(), "m05", "spam")));
+        // Blocked here, a match goes at once.
+        assertTrue(phone.result(graph.match.blockUser(graph.match.getMatch("m01").getUserProfile(), "spam")));
+        assertNull(graph.dataStore.getMatchEntity("m01"));
 
         phone.result(graph.match.syncMatches(true, "all", 0, 25, 0));
 
         List<MatchEntity> all = graph.dataStore.getMatchesList();
-        assertEquals(3, all.size());
+        assertEquals(2, all.size());
         Map<String, MatchEntity> stored = byIdentifier(all);
         assertNull(stored.get("m05"));
         assertEquals(m02.getUserProfileId(), stored.get("m02").getUserProfileId());
