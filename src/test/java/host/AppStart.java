@@ -35,14 +35,14 @@ import server.StandInServer;
 /**
  * The host's part of a start, as a phone does it for a fresh install: the stand-in backend runs on the
  * port of the app's endpoint setting, location is on with a fix, the permissions are granted, and the
- * manifest's launcher activity is started (Robolectric has already created the manifest's Application).
+ * manifest's launcher activity is started (Robolectric has already created the manifest's BaseApp; the tests' TestBaseApp is not used here).
  * Every activity the app starts is started in turn, until the app settles. Then it prints the screen
  * reached (activity, fragments, dialog, visible texts) and writes it to app-start.png.
  * Run: see README ("Start the app"). Not a test: surefire's default patterns leave it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = co.melvono.datinglibrary.BaseApp.class)
 public class AppStart {
 
     private static final long SETTLE_MILLIS = Long.getLong("start.settle", 8000);
