@@ -63,7 +63,7 @@ public class UserModelTest {
         assertEquals(new HashSet<>(Arrays.asList("email", "height", "religion")), sent.keySet());
         assertTrue(profile.getToUpdate().isEmpty());
         assertEquals(Integer.valueOf(70), merged[0].getHeight());
-        assertEquals("Sikh", userModel.loadProfileFromServer().toBlocking().single().getReligion());
+        assertEquals("Sikh", phone.result(userModel.loadProfileFromServer()).getReligion());
     }
 
     @Test
