@@ -157,6 +157,11 @@ public class Phone extends ExternalResource {
     /** Waits (running the main thread and letting background work go on) until the app starts an activity of the type. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T waitForActivity(Class<T> type) {
+        return start(type, waitForStartedActivity(type));
+    }
+
+    /** Waits until the app asks for an activity of the type (passing over others); returns the intent, not started yet. */
+    public Intent waitForStartedActivity(Class<? extends Activity> type) {
         Intent[] found = new Intent[1];
         waitUntil("an activity " + type.getSimpleName(), () -> {
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -165,7 +170,7 @@ public class Phone extends ExternalResource {
             }
             return found[0] != null;
         });
-        return start(type, found[0]);
+        return found[0];
     }
 
     public void idle() {
@@ -281,8 +286,17 @@ public class Phone extends ExternalResource {
         if (request == null) {
             fail("no screen was started for a result");
         }
+        answered(request.intent);
         shadowOf(activity).receiveResult(request.intent, resultCode, data);
         idle();
+    }
+
+    /** The screen that answers is no longer among the activities the app asked for. */
+    private void answered(Intent request) {
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        if (next != null && next.filterEquals(request)) {
+            shadowOf(app).getNextStartedActivity();
+        }
     }
 
     /**
@@ -300,6 +314,7 @@ public class Phone extends ExternalResource {
         if (allow) {
             shadowOf(app).grantPermissions(permissions);
         }
+        answered(request.intent);
         controllers.get(activity).pause();
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)

@@ -171,7 +171,7 @@ public class LoginActivityTest {
         LoginActivity login = phone.logInWithFacebook();
         phone.onboard(login);
         phone.verifyPhone(login);
-        Intent next = phone.waitForStartedActivity();
+        Intent next = phone.waitForStartedActivity(MainActivity.class);
 
         JsonObject update = phone.server.getLastRequest("/update_profile").getAsJsonObject("toUpdate");
         assertEquals("Hindu", update.get("religion").getAsString());
