@@ -6,11 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import co.melvono.datinglibrary.R;
@@ -131,7 +133,8 @@ public class LoginActivityTest {
         phone.tap(phone.waitForFragment(login, "PhoneVerificationFrag").getView().findViewById(R.id.verify_mobile_button));
 
         phone.passTime(60000);
-        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // The timeout also asks for a new LoginActivity; the prompt waits under it.
+        Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("Having trouble verifying phone number?", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         phone.tap(prompt.findViewById(android.R.id.button1));
 
@@ -139,13 +142,18 @@ public class LoginActivityTest {
         assertNull(phone.server.getLastRequest("/login").get("phoneNumber"));
     }
 
-    @Test
-    public void allowingLocationAtSignupEntersTheApp() {
+    private LoginActivity signUpToTheAllowLocationScreen() {
         shadowOf(phone.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LoginActivity login = phone.logInWithFacebook();
         phone.onboard(login);
         phone.verifyPhone(login);
         phone.waitUntil("the allow-location screen", () -> login.getSupportFragmentManager().findFragmentById(R.id.login_container) instanceof AllowLocationFragment);
+        return login;
+    }
+
+    @Test
+    public void allowingLocationAtSignupEntersTheApp() {
+        LoginActivity login = signUpToTheAllowLocationScreen();
 
         phone.answerPermissions(login, true);
 
@@ -155,11 +163,7 @@ public class LoginActivityTest {
 
     @Test
     public void denyingLocationAtSignupShowsTheNoLocationScreen() {
-        shadowOf(phone.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LoginActivity login = phone.logInWithFacebook();
-        phone.onboard(login);
-        phone.verifyPhone(login);
-        phone.waitUntil("the allow-location screen", () -> login.getSupportFragmentManager().findFragmentById(R.id.login_container) instanceof AllowLocationFragment);
+        LoginActivity login = signUpToTheAllowLocationScreen();
 
         phone.answerPermissions(login, false);
 
