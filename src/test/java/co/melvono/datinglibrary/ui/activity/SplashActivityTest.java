@@ -2,6 +2,7 @@ package co.melvono.datinglibrary.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +40,7 @@ public class SplashActivityTest {
     @Test
     public void aReturningUserIsLoggedInAgainAndEntersTheMainScreenWithTheLaunchExtras() {
         phone.signUp();
+        JsonObject signupLogin = phone.server.getLastRequest("/login");
         phone.restartProcess();
 
         phone.start(SplashActivity.class, new Intent(phone.app, SplashActivity.class).putExtra("deepLink", "showmatches"));
@@ -44,6 +48,7 @@ public class SplashActivityTest {
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("showmatches", next.getStringExtra("deepLink"));
+        assertNotSame(signupLogin, phone.server.getLastRequest("/login"));
     }
 
     @Test
