@@ -129,11 +129,12 @@ public class ProfileStackLayout extends FrameLayout implements View.OnTouchListe
                                     }
                                 } else if (event.getAction() == SwipeEvent.Action.Dismiss) {
                                     // The card below becomes the top card, so it is reset to index
-                                    // 0 when it has a profile.
+                                    // 0 and reported when it has a profile.
                                     currentProfile.animateSwipeOut(event.getDirection(), event.getDistance());
 
                                     if (nextView != null && nextView.getProfile() != null) {
                                         nextView.selectIndex(0);
+                                        if (listener != null) listener.onProfileShown(nextView.getProfile());
                                     }
                                 } else if (event.getAction() == SwipeEvent.Action.Move) {
                                     // Both cards follow the same x: the top card moves, the card
@@ -262,7 +263,8 @@ public class ProfileStackLayout extends FrameLayout implements View.OnTouchListe
     }
 
     /**
-     * onProfileShown fires when a card becomes the top card through addBottomCard or addTopCard.
+     * onProfileShown fires when a card becomes the top card through addBottomCard, addTopCard or
+     * the dismissal of the card above it.
      * Cards receive this listener through setListener.
      */
     public interface Listener {
