@@ -1,0 +1,300 @@
+package host;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import co.melvono.datinglibrary.BaseApp;
+import co.melvono.datinglibrary.R;
+import co.melvono.datinglibrary.ui.activity.SplashActivity;
+import co.melvono.datinglibrary.ui.activity.login.LoginActivity;
+import co.melvono.datinglibrary.ui.activity.main.MainActivity;
+import co.melvono.datinglibrary.data.greendao.Profile;
+import co.melvono.datinglibrary.data.model.UserModel;
+import co.melvono.datinglibrary.di.ComponentHolder;
+import com.facebook.LocalAccount;
+import com.google.firebase.iid.FirebaseInstanceId;
+import rx.Notification;
+import rx.Observable;
+import server.StandInServer;
+
+/**
+ * The phone the tests run the app on: the stand-in backend on a free loopback port, the app's
+ * endpoint setting ("debugServer", as the debug server screen sets it) pointed at it and the graph
+ * rebuilt the way that screen does, location on with a fix, the permissions granted; and the user's
+ * hands: start activities, follow the ones the app starts, tap, wait for background work.
+ */
+public class Phone extends ExternalResource {
+
+    /** The phone number the sign-in screen verifies at signup. */
+    public static final String PHONE_NUMBER = "+12125550123";
+
+    public Application app;
+    public StandInServer server;
+
+    @Override
+    protected void before() {
+        app = RuntimeEnvironment.getApplication();
+        server = new StandInServer(app.getString(co.melvono.datinglibrary.R.string.error_message_s3cr3t));
+        server.start(0);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("debugServer", server.getUrl()).commit();
+        ((BaseApp) app).initDatabase();
+        settings(app, 40.7128, -74.0060);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** A phone's settings: the permissions granted, location providers on, a fix at the given place. */
+    public static void settings(Application app, double latitude, double longitude) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(fix);
+    }
+
+    public <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(app, type));
+    }
+
+    public <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Starts the activity the app asked for last (as the system would), or returns null. */
+    @SuppressWarnings("unchecked")
+    public Activity followStartedActivity() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return null;
+        }
+        try {
+            return start((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits (running the main thread and letting background work go on) until the app starts an activity of the type. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T waitForActivity(Class<T> type) {
+        Intent[] found = new Intent[1];
+        waitUntil("an activity " + type.getSimpleName(), () -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return start(type, found[0]);
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /**
+     * Runs the main thread until the condition holds; background threads (Rx io, HTTP) go on meanwhile,
+     * and the phone's clock follows real time (the app's delayed work falls due).
+     */
+    public void waitUntil(String what, Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                if (System.currentTimeMillis() > deadline) {
+                    fail("timed out waiting for " + what);
+                }
+                pass(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the app work for a while (timers, background requests), running the main thread. */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            pass(20);
+        }
+        idle();
+    }
+
+    /** The phone's clock moves on at once by the duration (the user waits), running what falls due on the main thread. */
+    public void passTime(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Real time passes for background work, and the phone's clock with it, running the main thread. */
+    private void pass(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        passTime(millis);
+    }
+
+    /**
+     * Signs up the stand-in Facebook account (com.facebook.LocalAccount) through the app's own screens,
+     * from the launcher activity: log in, a gallery photo for the first slot, the first option of each
+     * onboarding picker, the phone number verified; returns the main screen it reaches.
+     */
+    public MainActivity signUp() {
+        start(SplashActivity.class);
+        LoginActivity login = waitForActivity(LoginActivity.class);
+        tap(login.findViewById(R.id.login_button));
+        Fragment onboarding = waitForFragment(login, "OnboardingFrag");
+        ViewPager pager = onboarding.getView().findViewById(R.id.onboarding_pager);
+        View photos = page(onboarding, pager, 0).getView();
+        RecyclerView slots = photos.findViewById(R.id.photos_recycler_view);
+        tap(slots.getChildAt(0).findViewById(R.id.picture));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
+        answer(login, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        tap(waitForFragment(login, "CropPhotoFrag").getView().findViewById(R.id.done));
+        waitUntil("the photo uploaded", () -> login.getSupportFragmentManager().findFragmentByTag("CropPhotoFrag") == null);
+        tap(photos.findViewById(R.id.start_button));
+        for (int position = 1; position < pager.getAdapter().getCount(); position++) {
+            int shown = position;
+            waitUntil("onboarding page " + position, () -> pager.getCurrentItem() == shown);
+            tap(((ListView) page(onboarding, pager, position).getView().findViewById(R.id.list_view)).getChildAt(0));
+        }
+        tap(waitForFragment(login, "PhoneVerificationFrag").getView().findViewById(R.id.verify_mobile_button));
+        answer(login, Activity.RESULT_OK, new Intent().putExtra("phoneNumber", PHONE_NUMBER).putExtra("idpSecret", "phone-secret"));
+        return waitForActivity(MainActivity.class);
+    }
+
+    /** Waits until the activity shows a fragment with the tag. */
+    public Fragment waitForFragment(FragmentActivity activity, String tag) {
+        waitUntil("a fragment " + tag, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Answers the next screen the activity started for a result (a picker, a sign-in), as that screen would. */
+    public void answer(Activity activity, int resultCode, Intent data) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        if (request == null) {
+            fail("no screen was started for a result");
+        }
+        shadowOf(activity).receiveResult(request.intent, resultCode, data);
+        idle();
+    }
+
+    /** A photo in the phone's gallery (a JPEG file). */
+    public File picture() {
+        File file = new File(app.getCacheDir(), "gallery-photo.jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xFF3366CC);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+
+    private static Fragment page(Fragment host, ViewPager pager, int position) {
+        return host.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
+    }
+
+    /**
+     * Logs the local Facebook account in with the app's own calls, as LoginPresenter2 does once
+     * Facebook has answered: the account's details into the stored profile, UserModel.loginToServer,
+     * then loadProfileFromServer. Returns the graph's UserModel; its profile holds the server identifier.
+     */
+    public UserModel logIn() {
+        UserModel userModel = ComponentHolder.getComponent().getUserModel();
+        Profile user = userModel.getProfile();
+        user.setEmail(LocalAccount.EMAIL);
+        user.setFacebookId(LocalAccount.ID);
+        user.setFirstName(LocalAccount.FIRST_NAME);
+        user.setLastName(LocalAccount.LAST_NAME);
+        user.setGender(LocalAccount.GENDER);
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            user.setBirthday(format.parse(LocalAccount.BIRTHDAY));
+        } catch (ParseException e) {
+            throw new AssertionError(e);
+        }
+        String answer = result(userModel.loginToServer(FirebaseInstanceId.getInstance().c(), LocalAccount.TOKEN,
+                user.getFirstName(), user.getLastName(), user.getGender(), user.getFacebookId(), user.getBirthday(), null, null));
+        if (!UserModel.LOGIN_SUCCESS.equals(answer)) {
+            fail("login refused: " + answer);
+        }
+        result(userModel.loadProfileFromServer());
+        return userModel;
+    }
+
+    /** Subscribes to the app's work and runs the main thread until it gives its first value or fails; throws its error. */
+    public <T> T result(Observable<T> work) {
+        Notification<T> outcome = outcome(work);
+        if (outcome.isOnError()) {
+            throw new AssertionError(outcome.getThrowable());
+        }
+        return outcome.getValue();
+    }
+
+    /** The first value of the app's work, or its error (running the main thread meanwhile). */
+    public <T> Notification<T> outcome(Observable<T> work) {
+        List<Notification<T>> outcome = new CopyOnWriteArrayList<>();
+        work.take(1).subscribe(value -> outcome.add(Notification.createOnNext(value)),
+                error -> outcome.add(Notification.createOnError(error)));
+        waitUntil("the app's work to end", () -> !outcome.isEmpty());
+        return outcome.get(0);
+    }
+}
