@@ -288,7 +288,10 @@ final class Backend {
         for (Map.Entry<String, JsonElement> entry : toUpdate.entrySet()) {
             if (!SERVER_FIELDS.contains(entry.getKey())) profile.add(entry.getKey(), entry.getValue().deepCopy());
         }
-        if (toUpdate.has("latitude") || toUpdate.has("longitude")) placeFromLocation(profile);
+        if (toUpdate.has("latitude") || toUpdate.has("longitude")) {
+            placeFromLocation(profile);
+            currentSearchLocation(profile);
+        }
         me.updatedAt = System.currentTimeMillis();
         return success("updated", ownView(me));
     }
@@ -305,6 +308,32 @@ final class Backend {
             }
         }
         if (nearest != null) copy(nearest, profile, "city", "state", "country");
+    }
+
+    /**
+     * The searchLocation list (SearchLocation's fields) starts with the member's own place, marked current,
+     * and selected unless a place the member added is; it follows the member's location.
+     */
+    private static void currentSearchLocation(JsonObject profile) {
+        JsonArray locations = array(profile, "searchLocation");
+        JsonObject current = null;
+        boolean addedSelected = false;
+        for (JsonElement element : locations) {
+            if (bool(element.getAsJsonObject().get("current"))) current = element.getAsJsonObject();
+            else addedSelected |= bool(element.getAsJsonObject().get("selected"));
+        }
+        if (current == null) {
+            current = new JsonObject();
+            current.addProperty("current", true);
+            current.addProperty("selected", !addedSelected);
+            JsonArray list = new JsonArray();
+            list.add(current);
+            list.addAll(locations);
+            profile.add("searchLocation", list);
+        }
+        copy(profile, current, "city", "state", "country", "latitude", "longitude");
+        String city = str(profile, "city");
+        current.addProperty("displayName", city == null ? "Current location" : city + (profile.has("state") ? ", " + str(profile, "state") : ""));
     }
 
     /** /get_potential_matches and /get_glimpses: members who pass the caller's filters, not yet decided. */

@@ -16,11 +16,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -180,6 +182,19 @@ public class Phone extends ExternalResource {
     public void tap(View view) {
         view.performClick();
         idle();
+    }
+
+    /** The user's finger drags across the view from its middle by (dx, dy) pixels in 200 ms and lifts. */
+    public void drag(View view, float dx, float dy) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float done = Math.min(step, 10) / 10f;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + Math.min(step, 10) * 20, action, x + dx * done, y + dy * done, 0));
+            idle(); // each event in its own frame, as the system delivers them
+        }
     }
 
     /**

@@ -1,0 +1,154 @@
+package co.melvono.datinglibrary.ui.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import co.melvono.datinglibrary.R;
+import co.melvono.datinglibrary.data.greendao.MatchEntity;
+import co.melvono.datinglibrary.data.greendao.Profile;
+import co.melvono.datinglibrary.ui.activity.ChatActivity;
+import co.melvono.datinglibrary.ui.activity.main.MainActivity;
+import co.melvono.datinglibrary.util2.BaseComponent;
+import host.Phone;
+
+/** The Home tab's cards, from signup: browse, like and pass, a match, tutorials, no more profiles, the hidden notice. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Rule
+    public Phone phone = new Phone();
+
+    private MainActivity main;
+
+    private ProfileStackLayout stack() {
+        return main.findViewById(R.id.stack_layout);
+    }
+
+    private Profile topCard() {
+        ProfileStackLayout stack = stack();
+        return ((ProfileCardView) stack.getChildAt(stack.getChildCount() - 1)).getProfile();
+    }
+
+    private void waitForCards() {
+        phone.waitUntil("the Home cards", () -> stack().getChildCount() > 0);
+    }
+
+    /** Taps like or pass; the first time, the explanation's confirming button too. */
+    private void decide(boolean like) {
+        Profile shown = topCard();
+        boolean explained = like ? graph().settings.isLikeActionShown() : graph().settings.isDislikeActionShown();
+        phone.tap(main.findViewById(like ? R.id.button_like : R.id.button_dislike));
+        if (!explained) {
+            phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_right));
+        }
+        phone.waitUntil("the card swiped away", () -> stack().getChildCount() == 0 || topCard() != shown);
+    }
+
+    /** The app's graph (models, store, settings), as its screens get it. */
+    private static BaseComponent graph() {
+        return new BaseComponent() { };
+    }
+
+    @Test
+    public void theCardsAreTheMembersTheServerOffers() {
+        main = phone.signUp();
+        waitForCards();
+        JsonObject request = phone.server.getLastRequest("/get_potential_matches");
+        assertEquals(10, request.get("count").getAsInt());
+        assertEquals(4, stack().getChildCount());
+        Set<String> women = new HashSet<>();
+        for (int i = 0; i < stack().getChildCount(); i++) {
+            Profile card = ((ProfileCardView) stack().getChildAt(i)).getProfile();
+            assertEquals("female", card.getGender());
+            women.add(card.getIdentifier());
+        }
+        assertEquals(4, women.size());
+        View top = stack().getChildAt(stack().getChildCount() - 1);
+        assertEquals(topCard().getFirstName(), ((TextView) top.findViewById(R.id.name_view)).getText().toString());
+    }
+
+    @Test
+    public void likesAndPassesByButtonAndFingerReachTheServerWhenTheUserLeaves() {
+        main = phone.signUp();
+        waitForCards();
+        Set<String> liked = new HashSet<>();
+        Set<String> passed = new HashSet<>();
+        liked.add(topCard().getIdentifier());
+        decide(true);
+        passed.add(topCard().getIdentifier());
+        decide(false);
+        Profile dragged = topCard();
+        liked.add(dragged.getIdentifier());
+        phone.drag(stack().getChildAt(stack().getChildCount() - 1), 250, 0);
+        phone.waitUntil("the card swiped away", () -> topCard() != dragged);
+        passed.add(topCard().getIdentifier());
+        Profile draggedLeft = topCard();
+        phone.drag(stack().getChildAt(stack().getChildCount() - 1), -250, 0);
+        phone.waitUntil("the card swiped away", () -> topCard() != draggedLeft);
+
+        phone.leaveAndReturn(main);
+        phone.waitUntil("the decisions uploaded", () -> phone.server.getLastRequest("/bulk_like_dislike_action") != null);
+        Set<String> likedOnServer = new HashSet<>();
+        Set<String> passedOnServer = new HashSet<>();
+        for (JsonElement decision : phone.server.getLastRequest("/bulk_like_dislike_action").getAsJsonArray("decisions")) {
+            String member = decision.getAsJsonObject().get("interestIdentifier").getAsString();
+            ("like".equals(decision.getAsJsonObject().get("action").getAsString()) ? likedOnServer : passedOnServer).add(member);
+        }
+        assertEquals(liked, likedOnServer);
+        assertEquals(passed, passedOnServer);
+        phone.waitUntil("the decisions removed", () -> graph().dataStore.getDecisionsList().isEmpty());
+        assertEquals(8, (int) graph().user.getProfile().getDilsDaily());
+    }
+
+    /** Passes cards until a member who already likes the user is on top. */
+    private Profile passUntilAPrematch() {
+        while (!topCard().getPrematch()) {
+            decide(false);
+            waitForCards();
+        }
+        return topCard();
+    }
+
+    @Test
+    public void likingAMemberWhoLikesTheUserIsAMatchToWriteTo() {
+        main = phone.signUp();
+        waitForCards();
+        Profile member = passUntilAPrematch();
+        decide(true);
+
+        DialogFragment itsMatch = (DialogFragment) phone.waitForFragment(main, "ItsMatchFrag");
+        assertEquals("You've matched with " + member.getFirstName() + "!",
+                ((TextView) itsMatch.getDialog().findViewById(R.id.matched_with)).getText().toString());
+        assertNotNull(graph().match.getMatch(member.getIdentifier()));
+        phone.waitUntil("the like uploaded at once", () -> phone.server.getLastRequest("/bulk_like_dislike_action") != null);
+        boolean matchedOnServer = false;
+        for (MatchEntity match : phone.result(graph().match.syncMatches(true, "all", 0, 25, 0)).getAllMatches()) {
+            matchedOnServer |= match.getIdentifier().equals(member.getIdentifier());
+        }
+        assertTrue(matchedOnServer);
+
+        phone.tap(itsMatch.getDialog().findViewById(R.id.button_message));
+        Intent chat = phone.waitForStartedActivity(ChatActivity.class);
+        assertEquals(member.getIdentifier(), chat.getStringExtra("matchidentifier"));
+    }
+}
