@@ -15,6 +15,7 @@ import co.melvono.datinglibrary.data.model.VariablesModel;
 import co.melvono.datinglibrary.di.ComponentHolder;
 import co.melvono.datinglibrary.ui.view.SwipeBackDialog;
 import co.melvono.datinglibrary.util.AppPreferences;
+import co.melvono.datinglibrary.util2.ProfileBus;
 
 /**
  * Editor of the user's own profile, tagged "EditProfileFrag": MainActivity adds it to its top
@@ -90,6 +91,8 @@ public class EditProfileDialog extends SwipeBackDialog {
         if (editProfilePresenter.profileChanged) {
             userModel.updateProfileToDatabase(userModel.getProfile(), null);
             userModel.updateProfileToServer(null);
+            // As the other profile editors do: screens showing the profile (the hidden-profile notice) follow it.
+            ProfileBus.publish(userModel.getProfile());
         }
         storagePermissionHandler = null;
         super.onDestroyView();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,11 +20,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import co.melvono.datinglibrary.R;
 import co.melvono.datinglibrary.data.greendao.Profile;
 import co.melvono.datinglibrary.ui.activity.main.MainActivity;
 import co.melvono.datinglibrary.ui.fragment.home.ProfileCardView;
+import co.melvono.datinglibrary.util2.BaseComponent;
 import host.Phone;
 
 /** The discovery filters, opened from the Home tab after signup; closing them applies a change and reloads the cards. */
@@ -38,8 +41,17 @@ public class FilterDialogTest {
     private ListView openFilters() {
         main = phone.signUp();
         phone.waitUntil("the Home cards", () -> ((ViewGroup) main.findViewById(R.id.stack_layout)).getChildCount() > 0);
+        return showFilters();
+    }
+
+    /** Taps the Home tab's filter button; returns the rows. */
+    private ListView showFilters() {
         phone.tap(main.findViewById(R.id.button_filter));
         return filters().getDialog().findViewById(R.id.list_view);
+    }
+
+    private static BaseComponent graph() {
+        return new BaseComponent() { };
     }
 
     private DialogFragment filters() {
@@ -110,5 +122,26 @@ public class FilterDialogTest {
         for (Profile card : cards()) {
             assertEquals("Hindu", card.getReligion());
         }
+    }
+
+    @Test
+    public void whenTheFiltersLeaveNoOneTheHomeTabOffersToWidenThemAndTheCardsComeBack() {
+        ListView filters = openFilters();
+        openRow(filters, 2);
+        DialogFragment religions = (DialogFragment) phone.waitForFragment(main, "settingsDialog");
+        tapRow(religions.getDialog().findViewById(R.id.list_view), "Buddhist");
+        phone.tap(religions.getDialog().findViewById(R.id.button_confirm));
+        closeFilters();
+        Fragment home = main.mainFragment.homeFragment;
+        phone.waitUntil("no one left", () -> home.getChildFragmentManager().findFragmentByTag("NoMoreMatchesFrag") != null);
+        View noMore = home.getChildFragmentManager().findFragmentByTag("NoMoreMatchesFrag").getView();
+        assertTrue(cards().isEmpty());
+
+        phone.tap(noMore.findViewById(R.id.button_widen_filters));
+        phone.waitUntil("the filters widened", () -> phone.server.getLastRequest("/widen_filters") != null);
+        phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_right));
+        phone.waitUntil("the cards back", () -> !cards().isEmpty());
+        assertEquals(0, graph().user.getProfile().getPrefReligion().length);
+        assertEquals("Religion: Any", rows(showFilters()).get(2));
     }
 }

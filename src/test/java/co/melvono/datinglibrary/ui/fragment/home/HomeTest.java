@@ -53,6 +53,12 @@ public class HomeTest {
         phone.waitUntil("the Home cards", () -> stack().getChildCount() > 0);
     }
 
+    /** Waits until the Home tab shows the screen with the tag over its cards; returns its view. */
+    private View overHome(String tag) {
+        phone.waitUntil(tag + " over the cards", () -> main.mainFragment.homeFragment.getChildFragmentManager().findFragmentByTag(tag) != null);
+        return main.mainFragment.homeFragment.getChildFragmentManager().findFragmentByTag(tag).getView();
+    }
+
     /** Taps like or pass; the first time, the explanation's confirming button too. */
     private void decide(boolean like) {
         Profile shown = topCard();
@@ -150,5 +156,61 @@ public class HomeTest {
         phone.tap(itsMatch.getDialog().findViewById(R.id.button_message));
         Intent chat = phone.waitForStartedActivity(ChatActivity.class);
         assertEquals(member.getIdentifier(), chat.getStringExtra("matchidentifier"));
+    }
+
+    @Test
+    public void theSwipeTutorialComesWithTheFirstCardAndTheTapTutorialAfterFivePasses() {
+        main = phone.signUp();
+        View swipes = phone.waitForFragment(main, "CardSwipeTutorialFragment").getView();
+        assertEquals(View.VISIBLE, swipes.findViewById(R.id.swipe_tutorial_left).getVisibility());
+        assertEquals(View.VISIBLE, swipes.findViewById(R.id.swipe_tutorial_right).getVisibility());
+        assertEquals(View.GONE, swipes.findViewById(R.id.swipe_tutorial_tap_left).getVisibility());
+        phone.tap(swipes);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("CardSwipeTutorialFragment"));
+
+        for (int pass = 0; pass < 6; pass++) {
+            decide(false);
+        }
+        View taps = phone.waitForFragment(main, "CardSwipeTutorialFragment").getView();
+        assertEquals(View.VISIBLE, taps.findViewById(R.id.swipe_tutorial_tap_left).getVisibility());
+        assertEquals(View.VISIBLE, taps.findViewById(R.id.swipe_tutorial_tap_right).getVisibility());
+        assertEquals(View.GONE, taps.findViewById(R.id.swipe_tutorial_left).getVisibility());
+    }
+
+    @Test
+    public void withEveryonePassedTheHomeTabSaysSoWithoutWideningAndResetsDislikesOnlyForVip() {
+        main = phone.signUp();
+        waitForCards();
+        while (stack().getChildCount() > 0) {
+            decide(false);
+        }
+        View noMore = overHome("NoMoreMatchesFrag");
+        assertEquals(View.GONE, noMore.findViewById(R.id.button_widen_filters).getVisibility());
+        assertEquals(View.VISIBLE, noMore.findViewById(R.id.button_reset_dislikes).getVisibility());
+    }
+
+    /** Opens the profile editor (from the Account tab unless given), flips "discoverable" and closes it. */
+    private void toggleDiscoverable() {
+        View editor = phone.waitForFragment(main, "EditProfileFrag").getView();
+        phone.tap(editor.findViewById(R.id.discovery_toggle));
+        phone.tap(editor.findViewById(R.id.button_back));
+        phone.waitUntil("the editor closed", () -> main.getSupportFragmentManager().findFragmentByTag("EditProfileFrag") == null);
+    }
+
+    @Test
+    public void aHiddenProfileSeesANoticeInsteadOfCardsUntilItIsShownAgain() {
+        main = phone.signUp();
+        waitForCards();
+        phone.tap(main.findViewById(R.id.button_account_container));
+        phone.tap(main.mainFragment.getCurrentFragment().getView().findViewById(R.id.button_edit));
+        toggleDiscoverable();
+        phone.tap(main.findViewById(R.id.button_home));
+        View notice = overHome("ProfileHiddenFrag");
+        assertEquals(0, stack().getChildCount());
+
+        phone.tap(notice.findViewById(R.id.settings_button));
+        toggleDiscoverable();
+        phone.waitUntil("the cards back", () -> stack().getChildCount() > 0);
+        assertNull(main.mainFragment.homeFragment.getChildFragmentManager().findFragmentByTag("ProfileHiddenFrag"));
     }
 }
