@@ -184,15 +184,21 @@ public class Phone extends ExternalResource {
         idle();
     }
 
-    /** The user's finger drags across the view from its middle by (dx, dy) pixels in 200 ms and lifts. */
+    /** The user's finger drags from the middle of the view by (dx, dy) pixels in 200 ms and lifts. */
     public void drag(View view, float dx, float dy) {
+        drag(view, view.getWidth() / 2f, view.getHeight() / 2f, dx, dy);
+    }
+
+    /** The user's finger drags from (x, y) in the view by (dx, dy) pixels in 200 ms and lifts; the window gets the touches. */
+    public void drag(View view, float x, float y, float dx, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
         for (int step = 0; step <= 11; step++) {
             int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             float done = Math.min(step, 10) / 10f;
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + Math.min(step, 10) * 20, action, x + dx * done, y + dy * done, 0));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + Math.min(step, 10) * 20, action,
+                    at[0] + x + dx * done, at[1] + y + dy * done, 0));
             idle(); // each event in its own frame, as the system delivers them
         }
     }

@@ -184,9 +184,9 @@ public class MainFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (currentFragment==null) {
+        if (currentFragment==null || !currentFragment.isAdded()) {
             // Opens home only when no tab is current yet, so a recreated view keeps the current
-            // tab.
+            // tab; a fragment added again (after the no-location screen) has lost its tabs.
             showFragment(homeFragment, "HomeFrag", 1);
         }
         navigationBar.loadProfilePicture(profile);

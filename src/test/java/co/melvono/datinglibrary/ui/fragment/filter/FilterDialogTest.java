@@ -3,6 +3,7 @@ package co.melvono.datinglibrary.ui.fragment.filter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -27,6 +28,8 @@ import co.melvono.datinglibrary.data.greendao.Profile;
 import co.melvono.datinglibrary.ui.activity.main.MainActivity;
 import co.melvono.datinglibrary.ui.fragment.home.ProfileCardView;
 import co.melvono.datinglibrary.util2.BaseComponent;
+import co.melvono.datinglibrary.util2.DialogUtils;
+import co.melvono.datinglibrary.util2.ValueFormatter;
 import host.Phone;
 
 /** The discovery filters, opened from the Home tab after signup; closing them applies a change and reloads the cards. */
@@ -143,5 +146,78 @@ public class FilterDialogTest {
         phone.waitUntil("the cards back", () -> !cards().isEmpty());
         assertEquals(0, graph().user.getProfile().getPrefReligion().length);
         assertEquals("Religion: Any", rows(showFilters()).get(2));
+    }
+
+    /**
+     * Opens the range row and drags the slider's right thumb (drawn at the end of its track) left by
+     * the share of the track, then goes back; returns the dialog's labels "min - max".
+     */
+    private String narrowRange(ListView filters, int row, float share) {
+        openRow(filters, row);
+        Dialog range = ShadowDialog.getLatestDialog();
+        View slider = range.findViewById(R.id.multi_slider);
+        float margin = DialogUtils.dpToPx(phone.app, 24) + DialogUtils.dpToPx(phone.app, 2);
+        float thumb = DialogUtils.dpToPx(phone.app, 27) - DialogUtils.dpToPx(phone.app, 2);
+        phone.drag(slider, slider.getWidth() - margin - thumb / 2, slider.getHeight() / 2f, -share * (slider.getWidth() - 2 * margin), 0);
+        String labels = ((TextView) range.findViewById(R.id.min_text)).getText() + " - " + ((TextView) range.findViewById(R.id.max_text)).getText();
+        phone.tap(range.findViewById(R.id.button_back));
+        return labels;
+    }
+
+    @Test
+    public void anAgeRangeSetOnTheSliderIsSentAndTheCardsKeepToIt() {
+        ListView filters = openFilters();
+        String ages = narrowRange(filters, 0, 0.5f);
+        assertEquals("Age: " + ages, rows(filters).get(0));
+        JsonObject feed = phone.server.getLastRequest("/get_potential_matches");
+        JsonObject sent = closeFilters();
+        int maxAge = sent.get("prefMaxAge").getAsInt();
+        assertEquals(ages, sent.get("prefMinAge").getAsInt() + " - " + maxAge);
+        phone.waitUntil("the cards reloaded", () -> phone.server.getLastRequest("/get_potential_matches") != feed && !cards().isEmpty());
+        for (Profile card : cards()) {
+            assertTrue(card.getFirstName() + " " + card.getAge(), Integer.parseInt(card.getAge()) <= maxAge);
+        }
+    }
+
+    @Test
+    public void aHeightRangeSetOnTheSliderIsSentAndTheCardsKeepToIt() {
+        ListView filters = openFilters();
+        String heights = narrowRange(filters, 1, 0.4f);
+        assertEquals("Height: " + heights, rows(filters).get(1));
+        JsonObject feed = phone.server.getLastRequest("/get_potential_matches");
+        JsonObject sent = closeFilters();
+        int maxHeight = sent.get("prefMaxHeight").getAsInt();
+        assertEquals(heights, ValueFormatter.formatHeight(sent.get("prefMinHeight").getAsInt()) + " - " + ValueFormatter.formatHeight(maxHeight));
+        phone.waitUntil("the cards reloaded", () -> phone.server.getLastRequest("/get_potential_matches") != feed && !cards().isEmpty());
+        for (Profile card : cards()) {
+            assertTrue(card.getFirstName() + " " + card.getHeight(), card.getHeight() <= maxHeight);
+        }
+    }
+
+    private static List<String> texts(ViewGroup rows, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) texts.add(((TextView) rows.getChildAt(i).findViewById(textId)).getText().toString());
+        return texts;
+    }
+
+    @Test
+    public void theLocationFilterSearchesTheUsersCountryOrWithinARadiusOfTheirPlace() {
+        ListView filters = openFilters();
+        openRow(filters, 6);
+        DialogFragment location = (DialogFragment) phone.waitForFragment(main, "settingsDialog");
+        ListView scopes = location.getDialog().findViewById(R.id.locations_list);
+        assertEquals(Arrays.asList("500 miles", "National", "Any"), texts(scopes, R.id.text1));
+        assertEquals(2, scopes.getCheckedItemPosition());
+        ViewGroup places = location.getDialog().findViewById(R.id.search_locations_container);
+        assertEquals(Arrays.asList("New York, NY"), texts(places, R.id.location_item_text));
+
+        tapRow(scopes, "National");
+        assertEquals("Location: US", rows(filters).get(6));
+        tapRow(scopes, "500 miles");
+        assertEquals("Location: 500 mi, New York", rows(filters).get(6));
+        phone.tap(location.getDialog().findViewById(R.id.button_back));
+        JsonObject sent = closeFilters();
+        assertEquals("radius", sent.get("searchType").getAsString());
+        assertEquals(500, sent.get("searchRadius").getAsInt());
     }
 }
