@@ -793,11 +793,14 @@ public class Profile {
 	/**
 	 * Keeps the given list itself as the backing list and rewrites the stored string from it. A
 	 * null list throws. Later removals or swaps on the backing list do not rewrite
-	 * _imageIdentifiers; only this setter does. No toUpdate key is added here.
+	 * _imageIdentifiers; only this setter does. The key is marked like a delete or swap.
 	 */
 	public void setImageIdentifiers(ArrayList<String> imageIdentifiers) {
 		this.imageIdentifiers = imageIdentifiers;
 		set_imageIdentifiers(stringArrayToString(this.imageIdentifiers.toArray(new String[0])));
+		if (!mergeInProgress && !toUpdate.contains("imageidentifiers")) {
+			toUpdate.add("imageidentifiers");
+		}
 	}
 	
 	public ArrayList<String> getImageIdentifiers() {
