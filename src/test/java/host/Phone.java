@@ -13,7 +13,9 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.webkit.WebView;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import co.melvono.datinglibrary.BaseApp;
+import instagram.InstagramHost;
 import rx.plugins.RxJavaPlugins;
 import server.StandInServer;
 
@@ -37,6 +40,8 @@ public class Phone extends ExternalResource {
 
     @Override
     protected void before() {
+        // Instagram's host to its stand-in, loopback to the JDK, every other host refused.
+        InstagramHost.install();
         app = RuntimeEnvironment.getApplication();
         server = new StandInServer(app.getString(co.melvono.datinglibrary.R.string.error_message_s3cr3t));
         server.start(0);
@@ -102,6 +107,20 @@ public class Phone extends ExternalResource {
             return found[0] != null;
         });
         return start(type, found[0]);
+    }
+
+    /** The user signs in on the sign-in page the activity's WebView shows; the browser then follows the redirect. */
+    public void signInOnWebPage(Activity activity) {
+        WebView webView = (WebView) activity.findViewById(co.melvono.datinglibrary.R.id.web_view);
+        try {
+            String redirect = InstagramHost.signIn(shadowOf(webView).getLastLoadedUrl());
+            if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect)) {
+                webView.loadUrl(redirect);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 
     public void idle() {
