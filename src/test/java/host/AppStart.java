@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import instagram.InstagramHost;
 import server.StandInServer;
 
 /**
@@ -49,6 +50,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        InstagramHost.install(); // Instagram's host to its stand-in, loopback to the JDK, every other host refused
         Application app = RuntimeEnvironment.getApplication();
         String endpoint = app.getString(app.getResources().getIdentifier("endpoint_url", "string", app.getPackageName()));
         String secret = app.getString(app.getResources().getIdentifier("error_message_s3cr3t", "string", app.getPackageName()));

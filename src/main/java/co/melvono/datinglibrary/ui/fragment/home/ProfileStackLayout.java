@@ -183,12 +183,10 @@ public class ProfileStackLayout extends FrameLayout implements View.OnTouchListe
         // Add at the bottom of the stack
         addView(card, 0, layoutParams);
 
-        // Only a card added to an empty stack becomes the top card, so only that one is selected
-        // at position and reported.
+        // Only a card added to an empty stack becomes the top card, so only that one is brought to
+        // the top: selected at position, its profile's events subscribed, then reported.
         if(listener != null && getChildCount() == 1) {
-            card.selectIndex(position);
-
-            listener.onProfileShown(((ProfileCardView) getChildAt(0)).getProfile());
+            card.animateBackToStack(position);
         }
     }
 
