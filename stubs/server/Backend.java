@@ -294,6 +294,8 @@ final class Backend {
             if (!SERVER_FIELDS.contains(entry.getKey())) profile.add(entry.getKey(), entry.getValue().deepCopy());
         }
         if (toUpdate.has("latitude") || toUpdate.has("longitude")) placeFromLocation(profile);
+        // A disconnected LinkedIn comes as the token "<null>" (the app's JSON leaves null fields out): its data goes too.
+        if ("<null>".equals(str(toUpdate, "linkedinAccessToken"))) profile.remove("linkedin");
         me.updatedAt = System.currentTimeMillis();
         return success("updated", ownView(me));
     }
