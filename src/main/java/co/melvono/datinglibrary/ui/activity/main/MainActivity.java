@@ -576,15 +576,14 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
                 }
                 break;
             case 201:
-                // The edit-profile dialog is looked up in the current tab's child fragment
-                // manager, not the activity's. Nothing happens if it is not visible.
+                // The edit-profile dialog is looked up in the activity's fragment manager, where
+                // it is added. Nothing happens if it is not visible.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     new Handler(getMainLooper()).post(new Runnable(){
                         @Override
                         public void run() {
                             if (mainFragment != null && mainFragment.getCurrentFragment() != null) {
-                                EditProfileDialog frag = (EditProfileDialog) mainFragment.getCurrentFragment()
-                                        .getChildFragmentManager()
+                                EditProfileDialog frag = (EditProfileDialog) getSupportFragmentManager()
                                         .findFragmentByTag("EditProfileFrag");
 
                                 if (frag != null && frag.isVisible()) {

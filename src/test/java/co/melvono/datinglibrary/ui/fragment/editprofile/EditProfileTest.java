@@ -2,13 +2,16 @@ package co.melvono.datinglibrary.ui.fragment.editprofile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -32,6 +35,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import co.melvono.datinglibrary.BaseApp;
@@ -102,6 +106,24 @@ public class EditProfileTest {
         closeEditor(editor);
         JsonArray onServer = phone.server.getProfile(me().getIdentifier()).getAsJsonArray("imageIdentifiers");
         assertEquals(me().getImageIdentifiers().get(1), onServer.get(1).getAsString());
+    }
+
+    @Test
+    public void withoutStorageAccessAPhotoSlotAsksForItAndTheGrantOpensThePhotoSources() {
+        View editor = openEditor();
+        shadowOf(phone.app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView grid = editor.findViewById(R.id.photos_recycler_view);
+        phone.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.picture));
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(201, request.requestCode);
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.gallery)); // no photo sources yet
+
+        shadowOf(phone.app).grantPermissions(request.requestedPermissions);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        phone.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
     }
 
     @Test
