@@ -151,6 +151,12 @@ public class StandInServer {
         return backend.profileCopy(identifier);
     }
 
+    /** The body of the last signed JSON request to this path (e.g. "/update_profile"), or null. */
+    public JsonObject getLastRequest(String path) {
+        List<JsonObject> bodies = getRequests(path);
+        return bodies.isEmpty() ? null : bodies.get(bodies.size() - 1);
+    }
+
     /** The names of the events /track_event received, in order. */
     public List<String> getTrackedEventNames() {
         return backend.trackedEventNames();
