@@ -20,6 +20,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -106,6 +107,30 @@ public class EditProfileTest {
         closeEditor(editor);
         JsonArray onServer = phone.server.getProfile(me().getIdentifier()).getAsJsonArray("imageIdentifiers");
         assertEquals(me().getImageIdentifiers().get(1), onServer.get(1).getAsString());
+    }
+
+    @Test
+    public void aFacebookPhotoCanBeAddedAndItsSlotButtonDeletesIt() {
+        View editor = openEditor();
+        RecyclerView grid = editor.findViewById(R.id.photos_recycler_view);
+        phone.tap(grid.getChildAt(1).findViewById(R.id.picture));
+        phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.facebook));
+        ListView albums = phone.waitForFragment(main, "ProfileChooseAlbumFrag").getView().findViewById(R.id.list_view);
+        phone.waitUntil("the albums", () -> albums.getAdapter() != null && albums.getAdapter().getCount() == 3);
+        albums.performItemClick(albums.getAdapter().getView(1, null, albums), 1, 1);
+        GridView photos = phone.waitForFragment(main, "ProfileChoosePhotosFrag").getView().findViewById(R.id.grid_view);
+        phone.waitUntil("the album's photos", () -> photos.getAdapter() != null && photos.getAdapter().getCount() == 2);
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        View crop = phone.waitForFragment(main, "CropPhotoFrag").getView();
+        phone.waitUntil("the photo loaded", () -> crop.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        phone.tap(crop.findViewById(R.id.done));
+        phone.waitUntil("the photo uploaded", () -> me().getImageIdentifiers().size() == 2);
+        String first = me().getImageIdentifiers().get(0);
+
+        phone.tap(grid.getChildAt(1).findViewById(R.id.picture_btn));
+        assertEquals(Arrays.asList(first), me().getImageIdentifiers());
+        closeEditor(editor);
+        assertEquals("[\"" + first + "\"]", lastUpdate().get("imageIdentifiers").toString());
     }
 
     @Test
