@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -26,10 +29,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -37,6 +43,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,6 +74,7 @@ public class Phone extends ExternalResource {
     public static final String PHONE_NUMBER = "+12125550123";
 
     public Application app;
+    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
     public StandInServer server;
 
     @Override
@@ -84,6 +92,16 @@ public class Phone extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /** The app's process ends and a new one starts with the stored data: no screen is current, BaseApp.onCreate runs again. */
+    public void restartProcess() {
+        controllers.clear();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the old process asked for is gone with it
+        }
+        ((BaseApp) app).setCurrentActivity(null);
+        app.onCreate();
     }
 
     /** A phone's settings: the permissions granted, location providers on, a fix at the given place. */
@@ -104,10 +122,26 @@ public class Phone extends ExternalResource {
         return start(type, new Intent(app, type));
     }
 
+    /** Starts the activity; the ones that have finished meanwhile are destroyed first, as the system does. */
     public <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        controllers.values().removeIf(started -> started.get().isFinishing() && started.pause().stop().destroy() != null);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The user leaves the screen for another one (settings, the store) and comes back to it. */
+    public void leaveAndReturn(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+        idle();
+    }
+
+    /** Waits until the app starts an activity; returns what it asked for (not started yet). */
+    public Intent waitForStartedActivity() {
+        Intent[] found = new Intent[1];
+        waitUntil("an activity to be started", () -> (found[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return found[0];
     }
 
     /** Starts the activity the app asked for last (as the system would), or returns null. */
@@ -127,6 +161,11 @@ public class Phone extends ExternalResource {
     /** Waits (running the main thread and letting background work go on) until the app starts an activity of the type. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T waitForActivity(Class<T> type) {
+        return start(type, waitForStartedActivity(type));
+    }
+
+    /** Waits until the app asks for an activity of the type (passing over others); returns the intent, not started yet. */
+    public Intent waitForStartedActivity(Class<? extends Activity> type) {
         Intent[] found = new Intent[1];
         waitUntil("an activity " + type.getSimpleName(), () -> {
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -135,7 +174,7 @@ public class Phone extends ExternalResource {
             }
             return found[0] != null;
         });
-        return start(type, found[0]);
+        return found[0];
     }
 
     /** The user signs in on the sign-in page the activity's WebView shows; the browser then follows the redirect. */
@@ -213,9 +252,23 @@ public class Phone extends ExternalResource {
      * onboarding picker, the phone number verified; returns the main screen it reaches.
      */
     public MainActivity signUp() {
+        LoginActivity login = logInWithFacebook();
+        onboard(login);
+        verifyPhone(login);
+        return waitForActivity(MainActivity.class);
+    }
+
+    /** From the launcher activity to the login screen, whose Facebook button the user taps; returns at the onboarding wizard. */
+    public LoginActivity logInWithFacebook() {
         start(SplashActivity.class);
         LoginActivity login = waitForActivity(LoginActivity.class);
         tap(login.findViewById(R.id.login_button));
+        waitForFragment(login, "OnboardingFrag");
+        return login;
+    }
+
+    /** The onboarding wizard: a gallery photo for the first slot, then the first option of each picker. */
+    public void onboard(LoginActivity login) {
         Fragment onboarding = waitForFragment(login, "OnboardingFrag");
         ViewPager pager = onboarding.getView().findViewById(R.id.onboarding_pager);
         View photos = page(onboarding, pager, 0).getView();
@@ -231,9 +284,12 @@ public class Phone extends ExternalResource {
             waitUntil("onboarding page " + position, () -> pager.getCurrentItem() == shown);
             tap(((ListView) page(onboarding, pager, position).getView().findViewById(R.id.list_view)).getChildAt(0));
         }
+    }
+
+    /** The phone verification screen: the user taps verify and the sign-in screen answers with the verified number. */
+    public void verifyPhone(LoginActivity login) {
         tap(waitForFragment(login, "PhoneVerificationFrag").getView().findViewById(R.id.verify_mobile_button));
         answer(login, Activity.RESULT_OK, new Intent().putExtra("phoneNumber", PHONE_NUMBER).putExtra("idpSecret", "phone-secret"));
-        return waitForActivity(MainActivity.class);
     }
 
     /** Waits until the activity shows a fragment with the tag. */
@@ -248,8 +304,70 @@ public class Phone extends ExternalResource {
         if (request == null) {
             fail("no screen was started for a result");
         }
+        answered(request.intent);
         shadowOf(activity).receiveResult(request.intent, resultCode, data);
         idle();
+    }
+
+    /** The screen that answers is no longer among the activities the app asked for. */
+    private void answered(Intent request) {
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        if (next != null && next.filterEquals(request)) {
+            shadowOf(app).getNextStartedActivity();
+        }
+    }
+
+    /**
+     * The user answers the system's permission dialog the activity opened next (the activity pauses
+     * under it and resumes after): allows or denies every permission it asks for.
+     */
+    public void answerPermissions(Activity activity, boolean allow) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        if (request == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
+            fail("no permission dialog is open");
+        }
+        String[] permissions = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(app).grantPermissions(permissions);
+        }
+        answered(request.intent);
+        controllers.get(activity).pause();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        controllers.get(activity).resume();
+        idle();
+    }
+
+    /**
+     * A push arrives: the service the manifest names for Firebase's messaging event is started with
+     * the message (data keys, and "gcm.notification.title|body|color" for a notification part).
+     */
+    public void receivePush(Map<String, String> message) {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        for (Map.Entry<String, String> entry : message.entrySet()) {
+            intent.putExtra(entry.getKey(), entry.getValue());
+        }
+        startService(intent);
+    }
+
+    /** The system starts the app's service that the manifest names for the intent; returns it. */
+    @SuppressWarnings("unchecked")
+    public Service startService(Intent intent) {
+        ResolveInfo service = app.getPackageManager().resolveService(intent, 0);
+        if (service == null) {
+            fail("no service of the app takes " + intent);
+        }
+        Service started;
+        try {
+            started = Robolectric.buildService((Class<Service>) Class.forName(service.serviceInfo.name), intent).create().startCommand(0, 1).get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+        return started;
     }
 
     /** A photo in the phone's gallery (a JPEG file). */
