@@ -61,7 +61,8 @@ public class StandInServer {
     private final Gson gson = new Gson();
     private final Gson replyGson = new GsonBuilder().disableHtmlEscaping().create();
     private volatile boolean maintenance;
-    private final List<String[]> received = Collections.synchronizedList(new ArrayList<>());
+    /** Each signed JSON request received: its path and body. */
+    private final List<Object[]> received = Collections.synchronizedList(new ArrayList<>());
     private boolean verbose;
     private HttpServer http;
     private ExecutorService executor;
@@ -132,7 +133,7 @@ public class StandInServer {
     public List<JsonObject> getRequests(String path) {
         List<JsonObject> bodies = new ArrayList<>();
         synchronized (received) {
-            for (String[] request : received) if (request[0].equals(path)) bodies.add(JsonParser.parseString(request[1]).getAsJsonObject());
+            for (Object[] request : received) if (request[0].equals(path)) bodies.add((JsonObject) request[1]);
         }
         return bodies;
     }
@@ -183,7 +184,7 @@ public class StandInServer {
                     if (!signed(body, signature)) throw new Backend.ApiError(403, "Bad signature");
                     JsonElement request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
                     if (!request.isJsonObject()) throw new Backend.ApiError(400, "The body is not a JSON object");
-                    received.add(new String[] {path, request.toString()});
+                    received.add(new Object[] {path, request.getAsJsonObject()});
                     reply = backend.handle(path, request.getAsJsonObject(), maintenance);
                 }
             } catch (Backend.ApiError e) {

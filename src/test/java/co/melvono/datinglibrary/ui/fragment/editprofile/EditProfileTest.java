@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -36,7 +35,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import co.melvono.datinglibrary.BaseApp;
@@ -139,14 +137,9 @@ public class EditProfileTest {
         shadowOf(phone.app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         RecyclerView grid = editor.findViewById(R.id.photos_recycler_view);
         phone.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.picture));
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertEquals(201, request.requestCode);
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.gallery)); // no photo sources yet
 
-        shadowOf(phone.app).grantPermissions(request.requestedPermissions);
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        phone.idle();
+        phone.answerPermissions(main, true);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import co.melvono.datinglibrary.BaseApp;
 import co.melvono.datinglibrary.R;
 import co.melvono.datinglibrary.di.ComponentHolder;
 import co.melvono.datinglibrary.ui.activity.SplashActivity;
@@ -41,15 +39,14 @@ public class ReactivateTest {
         main = phone.signUp();
         identifier = ComponentHolder.getComponent().getUserModel().getProfile().getIdentifier();
         phone.server.setReview(identifier, review);
-        main.finish();
-        while (shadowOf(phone.app).getNextStartedActivity() != null) {
-            // what the old process asked for is gone with it
-        }
-        ((BaseApp) phone.app).setCurrentActivity(null); // a new process
-        phone.app.onCreate();
+        phone.restartProcess();
+        int loads = phone.server.getRequests("/get_profile").size();
         phone.start(SplashActivity.class);
         main = phone.waitForActivity(MainActivity.class);
         phone.waitUntil("the reactivation screen", () -> main.getSupportFragmentManager().findFragmentById(R.id.top_container) instanceof ReactivateFragment);
+        // The re-login and then the screen load the profile; the screen shows again when its load comes back.
+        phone.waitUntil("the screen's profile load", () -> phone.server.getRequests("/get_profile").size() == loads + 2);
+        phone.settle(300);
         return main.getSupportFragmentManager().findFragmentById(R.id.top_container).getView();
     }
 
@@ -61,12 +58,11 @@ public class ReactivateTest {
     public void aRejectedProfileGoesBackToReviewWithANewPrimaryPhoto() {
         View screen = reactivationScreen("Rejected");
         assertEquals("Profile rejected", text(screen, R.id.title));
-        phone.tap(screen.findViewById(R.id.reactivation_start_app_button)); // "Change your primary photo"
         View submit = screen.findViewById(R.id.reactivation_submit_photo_button);
-        assertFalse(submit.isEnabled());
-
         RecyclerView photos = screen.findViewById(R.id.photos_recycler_view);
+        phone.tap(screen.findViewById(R.id.reactivation_start_app_button)); // "Change your primary photo"
         phone.waitUntil("the photo slots", () -> photos.getChildCount() > 0);
+        assertFalse(submit.isEnabled());
         String rejectedPhoto = ComponentHolder.getComponent().getUserModel().getProfile().getImageIdentifiers().get(0);
         phone.tap(photos.getChildAt(0).findViewById(R.id.picture));
         phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
