@@ -69,6 +69,13 @@ public final class InstagramHost {
         } catch (Error alreadySet) {
             // This JVM has its factory: installed from another class loader (another Robolectric sandbox).
         }
+        try {
+            if (!new URL("https://" + HOST + "/").openConnection().getClass().getName().equals(Connection.class.getName())) {
+                throw new IllegalStateException("Another URL stream handler factory is in place: Instagram's host is not stood in for");
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
