@@ -154,6 +154,11 @@ final class Backend {
         account(identifier).profile.addProperty("review", review);
     }
 
+    synchronized JsonObject profileCopy(String identifier) {
+        Account account = accounts.get(identifier);
+        return account == null ? null : account.profile.deepCopy();
+    }
+
     synchronized void setClientVersion(String version, boolean required) {
         JsonObject client = seed.getAsJsonObject("variables").getAsJsonObject("client");
         client.addProperty("version", version);
@@ -292,6 +297,8 @@ final class Backend {
             placeFromLocation(profile);
             currentSearchLocation(profile);
         }
+        // A disconnected LinkedIn comes as the token "<null>" (the app's JSON leaves null fields out): its data goes too.
+        if ("<null>".equals(str(toUpdate, "linkedinAccessToken"))) profile.remove("linkedin");
         me.updatedAt = System.currentTimeMillis();
         return success("updated", ownView(me));
     }

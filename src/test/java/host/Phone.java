@@ -24,6 +24,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import java.io.File;
@@ -58,6 +59,7 @@ import co.melvono.datinglibrary.data.model.UserModel;
 import co.melvono.datinglibrary.di.ComponentHolder;
 import com.facebook.LocalAccount;
 import com.google.firebase.iid.FirebaseInstanceId;
+import instagram.InstagramHost;
 import rx.Notification;
 import rx.Observable;
 import server.StandInServer;
@@ -79,6 +81,8 @@ public class Phone extends ExternalResource {
 
     @Override
     protected void before() {
+        // Instagram's host to its stand-in, loopback to the JDK, every other host refused.
+        InstagramHost.install();
         app = RuntimeEnvironment.getApplication();
         server = new StandInServer(app.getString(co.melvono.datinglibrary.R.string.error_message_s3cr3t));
         server.start(0);
@@ -173,6 +177,20 @@ public class Phone extends ExternalResource {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The user signs in on the sign-in page the activity's WebView shows; the browser then follows the redirect. */
+    public void signInOnWebPage(Activity activity) {
+        WebView webView = (WebView) activity.findViewById(R.id.web_view);
+        try {
+            String redirect = InstagramHost.signIn(shadowOf(webView).getLastLoadedUrl());
+            if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect)) {
+                webView.loadUrl(redirect);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 
     public void idle() {
