@@ -93,6 +93,7 @@ public class Phone extends ExternalResource {
 
     @Override
     protected void after() {
+        PhoneGeocoder.forgetPlaces();
         server.stop();
     }
 

@@ -3,8 +3,8 @@ package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
 
-    private final LatLng target;
-    private final float zoom;
+    public final LatLng target;
+    public final float zoom;
 
     private CameraPosition(LatLng target, float zoom) {
         this.target = target;

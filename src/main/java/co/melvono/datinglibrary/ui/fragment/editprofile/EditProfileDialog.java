@@ -16,6 +16,7 @@ import co.melvono.datinglibrary.di.ComponentHolder;
 import co.melvono.datinglibrary.ui.view.SwipeBackDialog;
 import co.melvono.datinglibrary.util.AppPreferences;
 import co.melvono.datinglibrary.util2.ProfileBus;
+import co.melvono.datinglibrary.util2.ProfileListener;
 
 /**
  * Editor of the user's own profile, tagged "EditProfileFrag": MainActivity adds it to its top
@@ -90,9 +91,13 @@ public class EditProfileDialog extends SwipeBackDialog {
         // edits are saved and sent here (the server gets only fields not sent yet).
         if (editProfilePresenter.profileChanged) {
             userModel.updateProfileToDatabase(userModel.getProfile(), null);
-            userModel.updateProfileToServer(null);
-            // As the other profile editors do: screens showing the profile (the hidden-profile notice) follow it.
-            ProfileBus.publish(userModel.getProfile());
+            // Once the server has it, screens showing the profile (the hidden-profile notice) follow it.
+            userModel.updateProfileToServer(new ProfileListener() {
+                @Override
+                public void onProfile(Profile profile) {
+                    ProfileBus.publish(profile);
+                }
+            });
         }
         storagePermissionHandler = null;
         super.onDestroyView();

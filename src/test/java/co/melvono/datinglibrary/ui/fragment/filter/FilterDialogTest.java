@@ -145,6 +145,7 @@ public class FilterDialogTest {
         phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_right));
         phone.waitUntil("the cards back", () -> !cards().isEmpty());
         assertEquals(0, graph().user.getProfile().getPrefReligion().length);
+        phone.settle(1000); // the filter button takes one tap a second
         assertEquals("Religion: Any", rows(showFilters()).get(2));
     }
 
@@ -220,4 +221,5 @@ public class FilterDialogTest {
         assertEquals("radius", sent.get("searchType").getAsString());
         assertEquals(500, sent.get("searchRadius").getAsInt());
     }
+
 }

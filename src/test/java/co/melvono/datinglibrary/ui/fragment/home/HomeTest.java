@@ -94,7 +94,7 @@ public class HomeTest {
     }
 
     @Test
-    public void likesAndPassesByButtonAndFingerReachTheServerWhenTheUserLeaves() {
+    public void likesAndPassesByButtonAndFingerReachTheServer() {
         main = phone.signUp();
         waitForCards();
         Set<String> liked = new HashSet<>();
@@ -112,17 +112,18 @@ public class HomeTest {
         phone.drag(stack().getChildAt(stack().getChildCount() - 1), -250, 0);
         phone.waitUntil("the card swiped away", () -> topCard() != draggedLeft);
 
-        phone.leaveAndReturn(main);
-        phone.waitUntil("the decisions uploaded", () -> phone.server.getLastRequest("/bulk_like_dislike_action") != null);
+        phone.leaveAndReturn(main); // leaving sends what is left (the main screen also sends on a timer)
+        phone.waitUntil("the decisions sent", () -> graph().dataStore.getDecisionsList().isEmpty());
         Set<String> likedOnServer = new HashSet<>();
         Set<String> passedOnServer = new HashSet<>();
-        for (JsonElement decision : phone.server.getLastRequest("/bulk_like_dislike_action").getAsJsonArray("decisions")) {
-            String member = decision.getAsJsonObject().get("interestIdentifier").getAsString();
-            ("like".equals(decision.getAsJsonObject().get("action").getAsString()) ? likedOnServer : passedOnServer).add(member);
+        for (JsonObject upload : phone.server.getRequests("/bulk_like_dislike_action")) {
+            for (JsonElement decision : upload.getAsJsonArray("decisions")) {
+                String member = decision.getAsJsonObject().get("interestIdentifier").getAsString();
+                ("like".equals(decision.getAsJsonObject().get("action").getAsString()) ? likedOnServer : passedOnServer).add(member);
+            }
         }
         assertEquals(liked, likedOnServer);
         assertEquals(passed, passedOnServer);
-        phone.waitUntil("the decisions removed", () -> graph().dataStore.getDecisionsList().isEmpty());
         assertEquals(8, (int) graph().user.getProfile().getDilsDaily());
     }
 

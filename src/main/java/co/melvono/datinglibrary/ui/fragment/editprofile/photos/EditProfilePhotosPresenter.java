@@ -265,7 +265,7 @@ public class EditProfilePhotosPresenter extends BaseComponent implements EditPro
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                photosAdapter.notifyDataSetChanged();
+                                if (photosAdapter != null) photosAdapter.notifyDataSetChanged(); // none after detach
                             }
                         }, 600);
                     }
@@ -280,7 +280,7 @@ public class EditProfilePhotosPresenter extends BaseComponent implements EditPro
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                photosAdapter.notifyDataSetChanged();
+                                if (photosAdapter != null) photosAdapter.notifyDataSetChanged(); // none after detach
                             }
                         }, 600);
                     }
@@ -295,7 +295,7 @@ public class EditProfilePhotosPresenter extends BaseComponent implements EditPro
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                photosAdapter.notifyDataSetChanged();
+                                if (photosAdapter != null) photosAdapter.notifyDataSetChanged(); // none after detach
                             }
                         }, 600);
                     }
