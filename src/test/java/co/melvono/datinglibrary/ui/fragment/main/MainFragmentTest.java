@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,9 +17,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import co.melvono.datinglibrary.R;
+import co.melvono.datinglibrary.data.greendao.MatchEntity;
 import co.melvono.datinglibrary.ui.activity.main.MainActivity;
+import co.melvono.datinglibrary.util2.BaseComponent;
 import host.Phone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,15 +66,41 @@ public class MainFragmentTest {
     }
 
     @Test
-    public void aMatchPushOnTheHomeTabShowsTheMatchesBadge() {
+    public void aMatchPushShowsTheMatchesBadgeAndAMessagePushShowsTheMessageInAToast() {
         MainActivity main = phone.signUp();
+        BaseComponent graph = new BaseComponent() { };
         View badge = main.findViewById(R.id.matches_badge);
         assertEquals(View.GONE, badge.getVisibility());
-        Map<String, String> push = new HashMap<>();
-        push.put("type", "match");
-        phone.receivePush(push);
+        // The user liked Anjali from another phone; she likes the user back, so the server matches them.
+        JsonObject like = new JsonObject();
+        like.addProperty("interestIdentifier", "m02");
+        like.addProperty("action", "like");
+        JsonObject decisions = new JsonObject();
+        decisions.addProperty("user", graph.user.getProfile().getIdentifier());
+        decisions.add("decisions", new JsonArray());
+        decisions.getAsJsonArray("decisions").add(like);
+        phone.server.call("/bulk_like_dislike_action", decisions);
+
+        phone.receivePush(push("type", "match", "interestProfileIdentifier", "m02"));
         assertEquals(View.VISIBLE, badge.getVisibility());
+        phone.waitUntil("the match synced", () -> graph.match.getMatch("m02") != null);
+
+        phone.receivePush(push("type", "message", "interestProfileIdentifier", "m02", "message", "Hi! Coffee this week?"));
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
+        assertEquals("Hi! Coffee this week?", toast.getText().toString());
+        MatchEntity match = graph.match.getMatch("m02");
+        assertEquals("Hi! Coffee this week?", match.getLastMessage());
+        assertEquals("chatMatch", match.getMatchType());
+
         phone.tap(main.findViewById(R.id.button_matches_container));
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    private static Map<String, String> push(String... data) {
+        Map<String, String> push = new HashMap<>();
+        for (int i = 0; i < data.length; i += 2) {
+            push.put(data[i], data[i + 1]);
+        }
+        return push;
     }
 }
