@@ -13,7 +13,10 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
@@ -21,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import co.melvono.datinglibrary.BaseApp;
+import co.melvono.datinglibrary.data.greendao.Profile;
+import co.melvono.datinglibrary.service.PushService;
+import co.melvono.datinglibrary.util2.BaseComponent;
 import rx.plugins.RxJavaPlugins;
 import server.StandInServer;
 
@@ -102,6 +108,101 @@ public class Phone extends ExternalResource {
             return found[0] != null;
         });
         return start(type, found[0]);
+    }
+
+    /**
+     * TEMPORARY (chatjobs branch only, until the issue-8 signUp lands): a signed-up user by the app's models
+     * (login with the local Facebook account, profile details sent to the server), then the main screen.
+     */
+    public co.melvono.datinglibrary.ui.activity.main.MainActivity signUp() {
+        try {
+            co.melvono.datinglibrary.data.model.UserModel user = co.melvono.datinglibrary.di.ComponentHolder.getComponent().getUserModel();
+            Profile profile = user.getProfile();
+            profile.setFacebookId(com.facebook.LocalAccount.ID);
+            profile.setFirstName(com.facebook.LocalAccount.FIRST_NAME);
+            profile.setLastName(com.facebook.LocalAccount.LAST_NAME);
+            profile.setGender(com.facebook.LocalAccount.GENDER);
+            profile.setBirthday(new java.text.SimpleDateFormat("MM/dd/yyyy", java.util.Locale.US).parse(com.facebook.LocalAccount.BIRTHDAY));
+            user.updateProfileToDatabase(profile, null);
+            user.loginToServer("token", com.facebook.LocalAccount.TOKEN, "android", "os", com.facebook.LocalAccount.EMAIL,
+                    com.facebook.LocalAccount.ID, profile.getBirthday(), null, "en").toBlocking().first();
+            user.loadProfileFromServer().toBlocking().first();
+            profile = user.getProfile();
+            profile.setReligion("Hindu");
+            profile.setCommunity("Gujarati");
+            profile.setEducation("MBA");
+            profile.setOccupation("Engineering");
+            profile.setHeight(70);
+            profile.setImageIdentifiers(new ArrayList<>(java.util.Arrays.asList("own1")));
+            user.updateProfileToDatabase(profile, null);
+            boolean[] sent = new boolean[1];
+            user.updateProfileToServer(p -> sent[0] = true);
+            waitUntil("the profile on the server", () -> sent[0]);
+            return start(co.melvono.datinglibrary.ui.activity.main.MainActivity.class);
+        } catch (java.text.ParseException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The app's graph (its models, store, settings, database), as its screens get it. */
+    public BaseComponent graph() {
+        return new BaseComponent() { };
+    }
+
+    /**
+     * The user likes a member of the Home cards (the decision a swipe records) and the decisions are uploaded
+     * (as the main screen does on its timer or when it pauses); waits until the server has them.
+     */
+    public void like(String memberIdentifier) {
+        BaseComponent graph = graph();
+        for (Profile card : new ArrayList<>(graph.dataStore.getPotentialMatchProfiles())) {
+            if (card.getIdentifier().equals(memberIdentifier)) {
+                graph.decision.likeDislikeProfile(true, card, "home");
+            }
+        }
+        graph.decision.bulkLikeDislike(null).toBlocking().first();
+        waitUntil("the like of " + memberIdentifier + " on the server", () -> graph.dataStore.getDecisionsList().isEmpty());
+    }
+
+    /** A push message reaches the phone (key, value, ...): the host hands it to the app's messaging service. */
+    public void push(String... data) {
+        Intent message = new Intent(app, PushService.class);
+        for (int i = 0; i < data.length; i += 2) {
+            message.putExtra(data[i], data[i + 1]);
+        }
+        Robolectric.buildService(PushService.class, message).create().startCommand(0, 1);
+        idle();
+    }
+
+    /** Taps the shown text under root: the nearest view holding it that takes taps (a list row, a button). */
+    public void tapText(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            fail("nothing to tap shows \"" + text + "\"");
+        }
+        tap(view);
+    }
+
+    /** The shown TextView under root with this text, or null. */
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public void idle() {

@@ -1,0 +1,131 @@
+package co.melvono.datinglibrary.ui.fragment.matches;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import co.melvono.datinglibrary.R;
+import co.melvono.datinglibrary.data.MessageBuilder;
+import co.melvono.datinglibrary.data.greendao.MessageEntity;
+import co.melvono.datinglibrary.data.model.MessageModel;
+import co.melvono.datinglibrary.ui.activity.ChatActivity;
+import co.melvono.datinglibrary.ui.activity.main.MainActivity;
+import host.Phone;
+
+/** Jobs 23 to 26: matches come in with a sync, and the Matches tab lists them, the chats and the notes. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchesTest {
+
+    @Rule
+    public Phone phone = new Phone();
+
+    private MainActivity openMatches(MainActivity main) {
+        phone.tap(main.findViewById(R.id.button_matches_container));
+        return main;
+    }
+
+    /** Job 23: a match made on the server comes in with the sync a match push starts, into the new-match strip. */
+    @Test
+    public void aMatchPushSyncsTheNewMatchIntoTheMatchesTab() {
+        MainActivity main = openMatches(phone.signUp());
+        View strip = main.findViewById(R.id.new_matches_recycler_view);
+        phone.like("m07");
+        assertNull(Phone.find(strip, "Nisha"));
+
+        phone.push("type", "match", "interestProfileIdentifier", "m07");
+
+        phone.waitUntil("Nisha in the new-match strip", () -> Phone.find(strip, "Nisha") != null);
+        assertNotNull(phone.graph().match.getMatch("m07").getUuid());
+    }
+
+    /** Job 24: the Matches tab pages MATCHES and NOTES; the first visit to NOTES puts its bubble away for good. */
+    @Test
+    public void theMatchesTabPagesMatchesAndNotes() {
+        MainActivity main = openMatches(phone.signUp());
+        ViewPager pager = main.findViewById(R.id.matches_pager);
+        View notesTab = Phone.find(main.findViewById(R.id.tab_layout), "NOTES");
+        assertNotNull(Phone.find(main.findViewById(R.id.tab_layout), "MATCHES"));
+        View bubble = ((View) notesTab.getParent()).findViewById(R.id.icon);
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+
+        pager.setCurrentItem(1);
+        phone.idle();
+
+        assertEquals(View.GONE, bubble.getVisibility());
+        assertFalse(phone.graph().settings.isShowNotesBubble());
+    }
+
+    /** Job 25: new matches in the strip, chats with their last message, most recent first or closest first. */
+    @Test
+    public void theListShowsNewMatchesAndChatsInRecentOrClosestOrder() {
+        MainActivity main = phone.signUp();
+        for (String member : new String[] {"m01", "m07", "m02"}) {
+            phone.like(member);
+        }
+        chatOnServer("m01", "Namaste Priya");
+        chatOnServer("m07", "Hi Nisha");
+        phone.push("type", "match", "interestProfileIdentifier", "m02");
+        openMatches(main);
+        RecyclerView chats = main.findViewById(R.id.chats_recycler_view);
+        phone.waitUntil("two chats", () -> names(chats).size() == 2);
+
+        assertNotNull(Phone.find(main.findViewById(R.id.new_matches_recycler_view), "Anjali"));
+        assertEquals(Arrays.asList("Nisha", "Priya"), names(chats));
+        assertNotNull(Phone.find(chats, "Hi Nisha"));
+        TextView order = main.findViewById(R.id.recent_closest_text);
+        phone.tap(main.findViewById(R.id.recent_closest_button_container));
+        phone.waitUntil("closest first", () -> names(chats).equals(Arrays.asList("Priya", "Nisha")));
+        assertEquals("Closest", order.getText().toString());
+        phone.tap(main.findViewById(R.id.recent_closest_button_container));
+        assertEquals("Recent", order.getText().toString());
+        assertEquals(Arrays.asList("Nisha", "Priya"), names(chats));
+    }
+
+    /** Job 26: a member's note to the user is listed on the NOTES page, and opens as a note to answer. */
+    @Test
+    public void theNotesPageListsReceivedNotesThatOpenAsNotes() {
+        MainActivity main = openMatches(phone.signUp());
+        ((ViewPager) main.findViewById(R.id.matches_pager)).setCurrentItem(1);
+        RecyclerView notes = main.findViewById(R.id.notes_recycler_view);
+        phone.waitUntil("Simran's note", () -> Phone.find(notes, "Hi! I saw you like Bhangra too. Fancy a dance class sometime?") != null);
+
+        phone.tapText(notes, "Simran");
+
+        ChatActivity note = phone.waitForActivity(ChatActivity.class);
+        assertEquals("Simran", ((TextView) note.findViewById(R.id.navigation_bar_text)).getText().toString());
+        assertEquals(View.VISIBLE, note.findViewById(R.id.like_buttons_container).getVisibility());
+    }
+
+    /** A message the user sent this member earlier (the server's record of a chat). */
+    private void chatOnServer(String member, String text) {
+        MessageEntity message = new MessageBuilder(text).senderIdentifier(phone.graph().user.getProfile().getIdentifier()).build();
+        assertTrue(new MessageModel().sendMessage(message, member).toBlocking().first());
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+}
