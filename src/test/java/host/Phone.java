@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -214,7 +215,10 @@ public class Phone extends ExternalResource {
         idle();
     }
 
-    /** Runs the main thread until the condition holds; background threads (Rx io, HTTP) go on meanwhile. */
+    /**
+     * Runs the main thread until the condition holds; background threads (Rx io, HTTP) go on meanwhile, and the
+     * main thread's clock moves on with the time waited, so delayed posts come due as on a phone.
+     */
     public void waitUntil(String what, Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 15000;
         try {
@@ -226,20 +230,26 @@ public class Phone extends ExternalResource {
                 if (System.currentTimeMillis() > deadline) {
                     fail("timed out waiting for " + what);
                 }
-                Thread.sleep(20);
+                pause();
             }
         } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
 
-    /** Lets the app work for a while (timers, background requests), running the main thread. */
+    /** 20 ms pass, on the wall clock and on the main thread's clock (running what comes due). */
+    private void pause() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Lets the app work for a while (timers, background requests, delayed posts), running the main thread. */
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             idle();
             try {
-                Thread.sleep(20);
+                pause();
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }

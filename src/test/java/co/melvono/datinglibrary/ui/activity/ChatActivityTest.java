@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -23,11 +28,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import co.melvono.datinglibrary.R;
 import co.melvono.datinglibrary.data.greendao.MatchEntity;
 import co.melvono.datinglibrary.ui.activity.main.MainActivity;
+import co.melvono.datinglibrary.ui.fragment.camera.CameraDialog;
 import co.melvono.datinglibrary.ui.fragment.matches.FirebaseRefs;
+import co.melvono.datinglibrary.ui.fragment.viewsnap.ViewSnapDialog;
 import host.Phone;
 
 /** Jobs 27 to 36: a conversation with a match, on the Realtime Database and the server. */
@@ -63,11 +71,16 @@ public class ChatActivityTest {
 
     /** The other member's app writes a message into the conversation. */
     private String writeAsMember(String member, String text) {
+        return writeAsMember(member, text, ServerValue.TIMESTAMP, null);
+    }
+
+    private String writeAsMember(String member, String text, Object sendTime, Map<String, Object> media) {
         Map<String, Object> message = new HashMap<>();
         message.put("senderIdentifier", member);
         message.put("text", text);
-        message.put("type", "text");
-        message.put("sendTime", ServerValue.TIMESTAMP);
+        message.put("type", media == null ? "text" : "image");
+        message.put("sendTime", sendTime);
+        message.put("media", media);
         DatabaseReference pushed = messages().a();
         pushed.a(message);
         return pushed.d();
@@ -167,6 +180,195 @@ public class ChatActivityTest {
         phone.waitUntil("the typing indicator", () -> typingIndicatorShown(list));
         typing.a("m07").b();
         phone.waitUntil("the typing indicator gone", () -> !typingIndicatorShown(list));
+    }
+
+    /** Job 30: a photo shot in the chat's camera, given a filter, is uploaded and sent as an expiring snap. */
+    @Test
+    public void aSnapIsShotFilteredUploadedAndSent() {
+        ChatActivity chat = chatWithNisha();
+
+        phone.tap(chat.findViewById(R.id.bt_attach));
+        CameraDialog camera = (CameraDialog) chat.getSupportFragmentManager().findFragmentByTag("CameraFrag");
+        phone.settle(200);
+        phone.tap(camera.getView().findViewById(R.id.shoot_button));
+        View editSnap = camera.getView().findViewById(R.id.edit_snap_view);
+        phone.waitUntil("the filter screen", () -> editSnap.getVisibility() == View.VISIBLE);
+        phone.settle(200);
+        swipeLeft(editSnap.findViewById(R.id.image_view));
+        phone.tap(editSnap.findViewById(R.id.button_send));
+
+        phone.waitUntil("the snap on the server", () -> !phone.server.getRequests("/send_message").isEmpty());
+        Map<String, Object> stored = storedMessages().values().iterator().next();
+        Map<?, ?> media = (Map<?, ?>) stored.get("media");
+        assertEquals("image", stored.get("type"));
+        assertTrue(((Long) media.get("expireTime")) > System.currentTimeMillis() + 23 * 3600 * 1000L);
+        assertEquals(media.get("identifier"), phone.server.getRequests("/send_message").get(0).get("media").getAsString());
+    }
+
+    /** Job 31: a snap from the match opens once; opening it expires it (the server time is stored). */
+    @Test
+    public void aReceivedSnapOpensOnce() {
+        View strip = matchedWith("m07", "Nisha");
+        Map<String, Object> media = new HashMap<>();
+        media.put("identifier", "m07a");
+        media.put("mediaUrl", phone.server.getUrl() + "profile/m07/m07a/rectangle/457x812/2x.jpg");
+        media.put("expireTime", System.currentTimeMillis() + 24 * 3600 * 1000L);
+        String key = writeAsMember("m07", null, ServerValue.TIMESTAMP, media);
+        phone.tapText(strip, "Nisha");
+        ChatActivity chat = phone.waitForActivity(ChatActivity.class);
+        RecyclerView list = chat.findViewById(R.id.chat_recycler_view);
+        phone.waitUntil("the snap", () -> list.getChildCount() == 2);
+
+        phone.tap(list.getChildAt(1));
+
+        ViewSnapDialog snap = (ViewSnapDialog) chat.getSupportFragmentManager().findFragmentByTag("SnapFrag");
+        assertTrue(snap.getShowsDialog() && snap.isAdded());
+        long expired = (Long) ((Map<?, ?>) storedMessages().get(key).get("media")).get("expireTime");
+        assertTrue(expired <= System.currentTimeMillis());
+        snap.dismiss();
+        phone.idle();
+        phone.tap(list.getChildAt(1));
+        assertNull(chat.getSupportFragmentManager().findFragmentByTag("SnapFrag"));
+    }
+
+    /** Job 32: scrolling up loads the older messages, a page at a time, and stops at the first message. */
+    @Test
+    public void olderMessagesLoadOnScrollUntilTheFirst() {
+        View strip = matchedWith("m07", "Nisha");
+        long start = System.currentTimeMillis() - 3600 * 1000L;
+        for (int i = 0; i < 30; i++) {
+            writeAsMember("m07", "Message " + i, start + i * 1000L, null);
+        }
+        phone.tapText(strip, "Nisha");
+        ChatActivity chat = phone.waitForActivity(ChatActivity.class);
+        RecyclerView list = chat.findViewById(R.id.chat_recycler_view);
+        phone.waitUntil("the last page", () -> list.getAdapter().getItemCount() == 26);
+
+        list.scrollBy(0, -200);
+        phone.waitUntil("the older messages", () -> list.getAdapter().getItemCount() == 31);
+        list.scrollToPosition(0);
+        list.scrollBy(0, -200);
+        phone.settle(200);
+
+        assertEquals(31, list.getAdapter().getItemCount());
+        list.scrollToPosition(1);
+        phone.idle();
+        assertNotNull(Phone.find(list, "Message 0"));
+    }
+
+    private ChatActivity noteFromSimran() {
+        main = phone.signUp();
+        phone.tap(main.findViewById(R.id.button_matches_container));
+        ((ViewPager) main.findViewById(R.id.matches_pager)).setCurrentItem(1);
+        RecyclerView notes = main.findViewById(R.id.notes_recycler_view);
+        phone.waitUntil("Simran's note", () -> Phone.find(notes, "Simran") != null);
+        uuid = phone.graph().match.getMatch("m04").getUuid();
+        writeAsMember("m04", "Hi! I saw you like Bhangra too. Fancy a dance class sometime?");
+        phone.tapText(notes, "Simran");
+        return phone.waitForActivity(ChatActivity.class);
+    }
+
+    /** The member's match as the server lists it to the user (chats, newMatches or notes), or null. */
+    private String serverCategoryOf(String member) {
+        JsonObject request = new JsonObject();
+        request.addProperty("user", phone.graph().user.getProfile().getIdentifier());
+        JsonObject types = new JsonObject();
+        types.add("all", new JsonObject());
+        request.add("matchTypes", types);
+        JsonObject matches = phone.server.call("/get_matches_sorted", request).getAsJsonObject("success").getAsJsonObject("matches");
+        for (String category : matches.keySet()) {
+            for (JsonElement profile : matches.getAsJsonObject(category).getAsJsonArray("matchProfiles")) {
+                if (member.equals(profile.getAsJsonObject().get("identifier").getAsString())) {
+                    return category;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Job 33: liking a note turns it into a chat with the auto reply. */
+    @Test
+    public void likingANoteAnswersItWithTheAutoReply() {
+        ChatActivity note = noteFromSimran();
+        RecyclerView list = note.findViewById(R.id.chat_recycler_view);
+        phone.waitUntil("the note", () -> Phone.find(list, "Hi! I saw you like Bhangra too. Fancy a dance class sometime?") != null);
+
+        phone.tap(note.findViewById(R.id.button_like));
+
+        phone.waitUntil("the auto reply", () -> Phone.find(list, "Hi Simran, thanks for the note.") != null);
+        phone.waitUntil("the chat on the server", () -> "chats".equals(serverCategoryOf("m04")));
+        assertEquals("chatMatch", phone.graph().match.getMatch("m04").getMatchType());
+        assertEquals(View.VISIBLE, note.findViewById(R.id.message_box_container).getVisibility());
+    }
+
+    /** Job 33: disliking a note declines it: gone from the phone and the server, the chat closes. */
+    @Test
+    public void dislikingANoteDeclinesIt() {
+        ChatActivity note = noteFromSimran();
+
+        phone.tap(note.findViewById(R.id.button_dislike));
+
+        assertTrue(note.isFinishing());
+        assertNull(phone.graph().match.getMatch("m04"));
+        phone.waitUntil("the note declined on the server", () -> serverCategoryOf("m04") == null);
+    }
+
+    /** Job 34: unmatching (chat "more", a reason) blocks the member on the server and ends the match. */
+    @Test
+    public void unmatchingEndsTheMatchEverywhere() {
+        ChatActivity chat = chatWithNisha();
+
+        phone.tap(chat.findViewById(R.id.button_more));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        phone.tapText(dialog.getWindow().getDecorView(), "Inappropriate behavior");
+        phone.tapText(dialog.getWindow().getDecorView(), "UNMATCH");
+
+        phone.waitUntil("the chat closed", chat::isFinishing);
+        assertEquals("inappropriate", phone.server.getRequests("/block_user").get(0).get("reason").getAsString());
+        assertNull(serverCategoryOf("m07"));
+        assertNull(phone.graph().match.getMatch("m07"));
+    }
+
+    /** Job 35: reporting a note's sender (chat "more", a reason) reaches the server; the note is declined. */
+    @Test
+    public void reportingANoteSenderReachesTheServer() {
+        ChatActivity note = noteFromSimran();
+
+        phone.tap(note.findViewById(R.id.button_more));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        phone.tapText(dialog.getWindow().getDecorView(), "Fake Profile / Spam");
+        phone.tapText(dialog.getWindow().getDecorView(), "REPORT");
+
+        phone.waitUntil("the chat closed", note::isFinishing);
+        JsonObject report = phone.server.getRequests("/report_user").get(0);
+        assertEquals("m04", report.get("reportFacebookId").getAsString());
+        assertEquals("spam", report.get("reason").getAsString());
+        phone.waitUntil("the note declined on the server", () -> serverCategoryOf("m04") == null);
+    }
+
+    /** Job 36: tapping the match's name in the chat shows the match's profile; back hides it. */
+    @Test
+    public void theMatchProfileOpensFromTheChat() {
+        ChatActivity chat = chatWithNisha();
+        View profile = chat.findViewById(R.id.profile_view);
+
+        phone.tap(chat.findViewById(R.id.navigation_bar_text));
+        phone.waitUntil("the profile", () -> profile.getVisibility() == View.VISIBLE);
+
+        assertNotNull(Phone.find(profile, "Pediatrician, marathon runner, proud cat mom."));
+        chat.onBackPressed();
+        phone.waitUntil("the profile hidden", () -> profile.getVisibility() == View.GONE);
+        assertTrue(!chat.isFinishing());
+    }
+
+    private void swipeLeft(View image) {
+        long time = android.os.SystemClock.uptimeMillis();
+        float y = image.getHeight() / 2f;
+        image.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, image.getWidth() * 0.9f, y, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, image.getWidth() * 0.5f, y, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, image.getWidth() * 0.1f, y, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, image.getWidth() * 0.1f, y, 0));
+        phone.idle();
     }
 
     private static boolean typingIndicatorShown(RecyclerView list) {
