@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -61,7 +63,7 @@ public class StandInServer {
     private final Gson gson = new Gson();
     private final Gson replyGson = new GsonBuilder().disableHtmlEscaping().create();
     private volatile boolean maintenance;
-    private final List<String[]> received = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, JsonObject> lastRequests = new ConcurrentHashMap<>();
     private boolean verbose;
     private HttpServer http;
     private ExecutorService executor;
@@ -128,27 +130,9 @@ public class StandInServer {
         backend.setClientVersion(version, required);
     }
 
-    /** The JSON bodies of the signed requests received on this path (e.g. "/update_profile"), in order. */
-    public List<JsonObject> getRequests(String path) {
-        List<JsonObject> bodies = new ArrayList<>();
-        synchronized (received) {
-            for (String[] request : received) if (request[0].equals(path)) bodies.add(JsonParser.parseString(request[1]).getAsJsonObject());
-        }
-        return bodies;
-    }
-
-    /** Answers a request as for a signed client (another member's app): the reply, success or error. */
-    public JsonObject call(String path, JsonObject request) {
-        try {
-            return backend.handle(path, request, maintenance);
-        } catch (Backend.ApiError e) {
-            return Backend.error(e.code, e.getMessage());
-        }
-    }
-
-    /** A member's profile as the server holds it now (a copy), or null for an unknown identifier. */
-    public JsonObject getProfile(String identifier) {
-        return backend.profileCopy(identifier);
+    /** The body of the last signed JSON request to this path (e.g. "/update_profile"), or null. */
+    public JsonObject getLastRequest(String path) {
+        return lastRequests.get(path);
     }
 
     /** The names of the events /track_event received, in order. */
@@ -177,7 +161,7 @@ public class StandInServer {
                     if (!signed(body, signature)) throw new Backend.ApiError(403, "Bad signature");
                     JsonElement request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
                     if (!request.isJsonObject()) throw new Backend.ApiError(400, "The body is not a JSON object");
-                    received.add(new String[] {path, request.toString()});
+                    lastRequests.put(path, request.getAsJsonObject());
                     reply = backend.handle(path, request.getAsJsonObject(), maintenance);
                 }
             } catch (Backend.ApiError e) {

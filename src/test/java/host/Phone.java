@@ -8,27 +8,55 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import co.melvono.datinglibrary.BaseApp;
+import co.melvono.datinglibrary.R;
+import co.melvono.datinglibrary.ui.activity.SplashActivity;
+import co.melvono.datinglibrary.ui.activity.login.LoginActivity;
+import co.melvono.datinglibrary.ui.activity.main.MainActivity;
+import co.melvono.datinglibrary.data.greendao.MatchEntity;
 import co.melvono.datinglibrary.data.greendao.Profile;
+import co.melvono.datinglibrary.data.model.UserModel;
 import co.melvono.datinglibrary.service.PushService;
 import co.melvono.datinglibrary.util2.BaseComponent;
-import rx.plugins.RxJavaPlugins;
+import co.melvono.datinglibrary.di.ComponentHolder;
+import com.facebook.LocalAccount;
+import com.google.firebase.iid.FirebaseInstanceId;
+import rx.Notification;
+import rx.Observable;
 import server.StandInServer;
 
 /**
@@ -38,6 +66,9 @@ import server.StandInServer;
  * hands: start activities, follow the ones the app starts, tap, wait for background work.
  */
 public class Phone extends ExternalResource {
+
+    /** The phone number the sign-in screen verifies at signup. */
+    public static final String PHONE_NUMBER = "+12125550123";
 
     public Application app;
     public StandInServer server;
@@ -55,8 +86,6 @@ public class Phone extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
-        // BaseApp.onCreate registers an Rx error handler once per process; each test is a new start.
-        RxJavaPlugins.getInstance().reset();
     }
 
     /** A phone's settings: the permissions granted, location providers on, a fix at the given place. */
@@ -111,38 +140,168 @@ public class Phone extends ExternalResource {
         return start(type, found[0]);
     }
 
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
     /**
-     * TEMPORARY (chatjobs branch only, until the issue-8 signUp lands): a signed-up user by the app's models
-     * (login with the local Facebook account, profile details sent to the server), then the main screen.
+     * Runs the main thread until the condition holds; background threads (Rx io, HTTP) go on meanwhile,
+     * and the phone's clock follows real time (the app's delayed work falls due).
      */
-    public co.melvono.datinglibrary.ui.activity.main.MainActivity signUp() {
+    public void waitUntil(String what, Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + 15000;
         try {
-            co.melvono.datinglibrary.data.model.UserModel user = co.melvono.datinglibrary.di.ComponentHolder.getComponent().getUserModel();
-            Profile profile = user.getProfile();
-            profile.setFacebookId(com.facebook.LocalAccount.ID);
-            profile.setFirstName(com.facebook.LocalAccount.FIRST_NAME);
-            profile.setLastName(com.facebook.LocalAccount.LAST_NAME);
-            profile.setGender(com.facebook.LocalAccount.GENDER);
-            profile.setBirthday(new java.text.SimpleDateFormat("MM/dd/yyyy", java.util.Locale.US).parse(com.facebook.LocalAccount.BIRTHDAY));
-            user.updateProfileToDatabase(profile, null);
-            user.loginToServer("token", com.facebook.LocalAccount.TOKEN, "android", "os", com.facebook.LocalAccount.EMAIL,
-                    com.facebook.LocalAccount.ID, profile.getBirthday(), null, "en").toBlocking().first();
-            user.loadProfileFromServer().toBlocking().first();
-            profile = user.getProfile();
-            profile.setReligion("Hindu");
-            profile.setCommunity("Gujarati");
-            profile.setEducation("MBA");
-            profile.setOccupation("Engineering");
-            profile.setHeight(70);
-            profile.setImageIdentifiers(new ArrayList<>(java.util.Arrays.asList("own1")));
-            user.updateProfileToDatabase(profile, null);
-            boolean[] sent = new boolean[1];
-            user.updateProfileToServer(p -> sent[0] = true);
-            waitUntil("the profile on the server", () -> sent[0]);
-            return start(co.melvono.datinglibrary.ui.activity.main.MainActivity.class);
-        } catch (java.text.ParseException e) {
+            while (true) {
+                idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                if (System.currentTimeMillis() > deadline) {
+                    fail("timed out waiting for " + what);
+                }
+                pass(20);
+            }
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Lets the app work for a while (timers, background requests), running the main thread. */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            pass(20);
+        }
+        idle();
+    }
+
+    /** The phone's clock moves on at once by the duration (the user waits), running what falls due on the main thread. */
+    public void passTime(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Real time passes for background work, and the phone's clock with it, running the main thread. */
+    private void pass(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        passTime(millis);
+    }
+
+    /**
+     * Signs up the stand-in Facebook account (com.facebook.LocalAccount) through the app's own screens,
+     * from the launcher activity: log in, a gallery photo for the first slot, the first option of each
+     * onboarding picker, the phone number verified; returns the main screen it reaches.
+     */
+    public MainActivity signUp() {
+        start(SplashActivity.class);
+        LoginActivity login = waitForActivity(LoginActivity.class);
+        tap(login.findViewById(R.id.login_button));
+        Fragment onboarding = waitForFragment(login, "OnboardingFrag");
+        ViewPager pager = onboarding.getView().findViewById(R.id.onboarding_pager);
+        View photos = page(onboarding, pager, 0).getView();
+        RecyclerView slots = photos.findViewById(R.id.photos_recycler_view);
+        tap(slots.getChildAt(0).findViewById(R.id.picture));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
+        answer(login, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        tap(waitForFragment(login, "CropPhotoFrag").getView().findViewById(R.id.done));
+        waitUntil("the photo uploaded", () -> login.getSupportFragmentManager().findFragmentByTag("CropPhotoFrag") == null);
+        tap(photos.findViewById(R.id.start_button));
+        for (int position = 1; position < pager.getAdapter().getCount(); position++) {
+            int shown = position;
+            waitUntil("onboarding page " + position, () -> pager.getCurrentItem() == shown);
+            tap(((ListView) page(onboarding, pager, position).getView().findViewById(R.id.list_view)).getChildAt(0));
+        }
+        tap(waitForFragment(login, "PhoneVerificationFrag").getView().findViewById(R.id.verify_mobile_button));
+        answer(login, Activity.RESULT_OK, new Intent().putExtra("phoneNumber", PHONE_NUMBER).putExtra("idpSecret", "phone-secret"));
+        return waitForActivity(MainActivity.class);
+    }
+
+    /** Waits until the activity shows a fragment with the tag. */
+    public Fragment waitForFragment(FragmentActivity activity, String tag) {
+        waitUntil("a fragment " + tag, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Answers the next screen the activity started for a result (a picker, a sign-in), as that screen would. */
+    public void answer(Activity activity, int resultCode, Intent data) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        if (request == null) {
+            fail("no screen was started for a result");
+        }
+        shadowOf(activity).receiveResult(request.intent, resultCode, data);
+        idle();
+    }
+
+    /** A photo in the phone's gallery (a JPEG file). */
+    public File picture() {
+        File file = new File(app.getCacheDir(), "gallery-photo.jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xFF3366CC);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+
+    private static Fragment page(Fragment host, ViewPager pager, int position) {
+        return host.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
+    }
+
+    /**
+     * Logs the local Facebook account in with the app's own calls, as LoginPresenter2 does once
+     * Facebook has answered: the account's details into the stored profile, UserModel.loginToServer,
+     * then loadProfileFromServer. Returns the graph's UserModel; its profile holds the server identifier.
+     */
+    public UserModel logIn() {
+        UserModel userModel = ComponentHolder.getComponent().getUserModel();
+        Profile user = userModel.getProfile();
+        user.setEmail(LocalAccount.EMAIL);
+        user.setFacebookId(LocalAccount.ID);
+        user.setFirstName(LocalAccount.FIRST_NAME);
+        user.setLastName(LocalAccount.LAST_NAME);
+        user.setGender(LocalAccount.GENDER);
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            user.setBirthday(format.parse(LocalAccount.BIRTHDAY));
+        } catch (ParseException e) {
+            throw new AssertionError(e);
+        }
+        String answer = result(userModel.loginToServer(FirebaseInstanceId.getInstance().c(), LocalAccount.TOKEN,
+                user.getFirstName(), user.getLastName(), user.getGender(), user.getFacebookId(), user.getBirthday(), null, null));
+        if (!UserModel.LOGIN_SUCCESS.equals(answer)) {
+            fail("login refused: " + answer);
+        }
+        result(userModel.loadProfileFromServer());
+        return userModel;
+    }
+
+    /** Subscribes to the app's work and runs the main thread until it gives its first value or fails; throws its error. */
+    public <T> T result(Observable<T> work) {
+        Notification<T> outcome = outcome(work);
+        if (outcome.isOnError()) {
+            throw new AssertionError(outcome.getThrowable());
+        }
+        return outcome.getValue();
+    }
+
+    /** The first value of the app's work, or its error (running the main thread meanwhile). */
+    public <T> Notification<T> outcome(Observable<T> work) {
+        List<Notification<T>> outcome = new CopyOnWriteArrayList<>();
+        work.take(1).subscribe(value -> outcome.add(Notification.createOnNext(value)),
+                error -> outcome.add(Notification.createOnError(error)));
+        waitUntil("the app's work to end", () -> !outcome.isEmpty());
+        return outcome.get(0);
     }
 
     /** The app's graph (its models, store, settings, database), as its screens get it. */
@@ -151,18 +310,26 @@ public class Phone extends ExternalResource {
     }
 
     /**
-     * The user likes a member of the Home cards (the decision a swipe records) and the decisions are uploaded
-     * (as the main screen does on its timer or when it pauses); waits until the server has them.
+     * The user likes a member of the Home cards who likes the user back (the decision a swipe records, uploaded
+     * as the main screen does on its timer); waits until the server lists the match.
      */
-    public void like(String memberIdentifier) {
+    public void match(String memberIdentifier) {
         BaseComponent graph = graph();
         for (Profile card : new ArrayList<>(graph.dataStore.getPotentialMatchProfiles())) {
             if (card.getIdentifier().equals(memberIdentifier)) {
                 graph.decision.likeDislikeProfile(true, card, "home");
             }
         }
-        graph.decision.bulkLikeDislike(null).toBlocking().first();
-        waitUntil("the like of " + memberIdentifier + " on the server", () -> graph.dataStore.getDecisionsList().isEmpty());
+        String user = graph.user.getProfile().getIdentifier();
+        waitUntil("the match with " + memberIdentifier + " on the server", () -> {
+            outcome(graph.decision.bulkLikeDislike(null));
+            for (MatchEntity match : graph.match.apiService.getMatches(user, 0, "all", 0, 25).toBlocking().first()) {
+                if (match.getIdentifier().equals(memberIdentifier)) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** A push message reaches the phone (key, value, ...): the host hands it to the app's messaging service. */
@@ -204,56 +371,5 @@ public class Phone extends ExternalResource {
             }
         }
         return null;
-    }
-
-    public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public void tap(View view) {
-        view.performClick();
-        idle();
-    }
-
-    /**
-     * Runs the main thread until the condition holds; background threads (Rx io, HTTP) go on meanwhile, and the
-     * main thread's clock moves on with the time waited, so delayed posts come due as on a phone.
-     */
-    public void waitUntil(String what, Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + 15000;
-        try {
-            while (true) {
-                idle();
-                if (Boolean.TRUE.equals(condition.call())) {
-                    return;
-                }
-                if (System.currentTimeMillis() > deadline) {
-                    fail("timed out waiting for " + what);
-                }
-                pause();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** 20 ms pass, on the wall clock and on the main thread's clock (running what comes due). */
-    private void pause() throws InterruptedException {
-        Thread.sleep(20);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    /** Lets the app work for a while (timers, background requests, delayed posts), running the main thread. */
-    public void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            try {
-                pause();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        idle();
     }
 }

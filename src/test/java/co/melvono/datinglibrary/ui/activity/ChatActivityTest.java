@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -51,7 +50,7 @@ public class ChatActivityTest {
     /** Signs up, likes the member (who liked the user already) and opens the Matches tab once the match push synced it. */
     private View matchedWith(String member, String name) {
         main = phone.signUp();
-        phone.like(member);
+        phone.match(member);
         phone.push("type", "match", "interestProfileIdentifier", member);
         phone.tap(main.findViewById(R.id.button_matches_container));
         View strip = main.findViewById(R.id.new_matches_recycler_view);
@@ -135,12 +134,12 @@ public class ChatActivityTest {
         ((EditText) chat.findViewById(R.id.message_box)).setText("Hello Nisha");
         phone.tap(chat.findViewById(R.id.button_send));
 
-        phone.waitUntil("the message on the server", () -> !phone.server.getRequests("/send_message").isEmpty());
+        phone.waitUntil("the message on the server", () -> phone.server.getLastRequest("/send_message") != null);
         Map<String, Object> stored = storedMessages().values().iterator().next();
         assertEquals("Hello Nisha", stored.get("text"));
         assertEquals(phone.graph().user.getProfile().getIdentifier(), stored.get("senderIdentifier"));
         assertTrue(stored.get("sendTime") instanceof Long);
-        assertEquals("Hello Nisha", phone.server.getRequests("/send_message").get(0).get("message").getAsString());
+        assertEquals("Hello Nisha", phone.server.getLastRequest("/send_message").get("message").getAsString());
         assertNotNull(Phone.find(list, "Hello Nisha"));
         MatchEntity match = phone.graph().match.getMatch("m07");
         assertEquals("chatMatch", match.getMatchType());
@@ -158,7 +157,7 @@ public class ChatActivityTest {
         phone.settle(300);
 
         assertTrue(storedMessages().isEmpty());
-        assertTrue(phone.server.getRequests("/send_message").isEmpty());
+        assertNull(phone.server.getLastRequest("/send_message"));
     }
 
     /** Job 29: typing marks the user as typing in the database; the match typing shows the indicator row. */
@@ -197,12 +196,12 @@ public class ChatActivityTest {
         swipeLeft(editSnap.findViewById(R.id.image_view));
         phone.tap(editSnap.findViewById(R.id.button_send));
 
-        phone.waitUntil("the snap on the server", () -> !phone.server.getRequests("/send_message").isEmpty());
+        phone.waitUntil("the snap on the server", () -> phone.server.getLastRequest("/send_message") != null);
         Map<String, Object> stored = storedMessages().values().iterator().next();
         Map<?, ?> media = (Map<?, ?>) stored.get("media");
         assertEquals("image", stored.get("type"));
         assertTrue(((Long) media.get("expireTime")) > System.currentTimeMillis() + 23 * 3600 * 1000L);
-        assertEquals(media.get("identifier"), phone.server.getRequests("/send_message").get(0).get("media").getAsString());
+        assertEquals(media.get("identifier"), phone.server.getLastRequest("/send_message").get("media").getAsString());
     }
 
     /** Job 31: a snap from the match opens once; opening it expires it (the server time is stored). */
@@ -268,19 +267,12 @@ public class ChatActivityTest {
         return phone.waitForActivity(ChatActivity.class);
     }
 
-    /** The member's match as the server lists it to the user (chats, newMatches or notes), or null. */
-    private String serverCategoryOf(String member) {
-        JsonObject request = new JsonObject();
-        request.addProperty("user", phone.graph().user.getProfile().getIdentifier());
-        JsonObject types = new JsonObject();
-        types.add("all", new JsonObject());
-        request.add("matchTypes", types);
-        JsonObject matches = phone.server.call("/get_matches_sorted", request).getAsJsonObject("success").getAsJsonObject("matches");
-        for (String category : matches.keySet()) {
-            for (JsonElement profile : matches.getAsJsonObject(category).getAsJsonArray("matchProfiles")) {
-                if (member.equals(profile.getAsJsonObject().get("identifier").getAsString())) {
-                    return category;
-                }
+    /** The type of the member's match as the server lists it to the user (chatMatch, newMatch, noteMatch), or null. */
+    private String serverMatchTypeOf(String member) {
+        String user = phone.graph().user.getProfile().getIdentifier();
+        for (MatchEntity match : phone.graph().match.apiService.getMatches(user, 0, "all", 0, 25).toBlocking().first()) {
+            if (match.getIdentifier().equals(member)) {
+                return match.getMatchType();
             }
         }
         return null;
@@ -296,7 +288,7 @@ public class ChatActivityTest {
         phone.tap(note.findViewById(R.id.button_like));
 
         phone.waitUntil("the auto reply", () -> Phone.find(list, "Hi Simran, thanks for the note.") != null);
-        phone.waitUntil("the chat on the server", () -> "chats".equals(serverCategoryOf("m04")));
+        phone.waitUntil("the chat on the server", () -> "chatMatch".equals(serverMatchTypeOf("m04")));
         assertEquals("chatMatch", phone.graph().match.getMatch("m04").getMatchType());
         assertEquals(View.VISIBLE, note.findViewById(R.id.message_box_container).getVisibility());
     }
@@ -310,7 +302,7 @@ public class ChatActivityTest {
 
         assertTrue(note.isFinishing());
         assertNull(phone.graph().match.getMatch("m04"));
-        phone.waitUntil("the note declined on the server", () -> serverCategoryOf("m04") == null);
+        phone.waitUntil("the note declined on the server", () -> serverMatchTypeOf("m04") == null);
     }
 
     /** Job 34: unmatching (chat "more", a reason) blocks the member on the server and ends the match. */
@@ -324,8 +316,8 @@ public class ChatActivityTest {
         phone.tapText(dialog.getWindow().getDecorView(), "UNMATCH");
 
         phone.waitUntil("the chat closed", chat::isFinishing);
-        assertEquals("inappropriate", phone.server.getRequests("/block_user").get(0).get("reason").getAsString());
-        assertNull(serverCategoryOf("m07"));
+        assertEquals("inappropriate", phone.server.getLastRequest("/block_user").get("reason").getAsString());
+        assertNull(serverMatchTypeOf("m07"));
         assertNull(phone.graph().match.getMatch("m07"));
     }
 
@@ -340,10 +332,10 @@ public class ChatActivityTest {
         phone.tapText(dialog.getWindow().getDecorView(), "REPORT");
 
         phone.waitUntil("the chat closed", note::isFinishing);
-        JsonObject report = phone.server.getRequests("/report_user").get(0);
+        JsonObject report = phone.server.getLastRequest("/report_user");
         assertEquals("m04", report.get("reportFacebookId").getAsString());
         assertEquals("spam", report.get("reason").getAsString());
-        phone.waitUntil("the note declined on the server", () -> serverCategoryOf("m04") == null);
+        phone.waitUntil("the note declined on the server", () -> serverMatchTypeOf("m04") == null);
     }
 
     /** Job 36: tapping the match's name in the chat shows the match's profile; back hides it. */

@@ -13,7 +13,12 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ServerValue;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,7 +50,7 @@ public class MatchesTest {
     public void aMatchPushSyncsTheNewMatchIntoTheMatchesTab() {
         MainActivity main = openMatches(phone.signUp());
         View strip = main.findViewById(R.id.new_matches_recycler_view);
-        phone.like("m07");
+        phone.match("m07");
         assertNull(Phone.find(strip, "Nisha"));
 
         phone.push("type", "match", "interestProfileIdentifier", "m07");
@@ -71,12 +76,15 @@ public class MatchesTest {
         assertFalse(phone.graph().settings.isShowNotesBubble());
     }
 
-    /** Job 25: new matches in the strip, chats with their last message, most recent first or closest first. */
+    /**
+     * Job 25: new matches in the strip, chats with their last message, most recent first or closest first; a row
+     * follows its conversation live (typing, a new message).
+     */
     @Test
     public void theListShowsNewMatchesAndChatsInRecentOrClosestOrder() {
         MainActivity main = phone.signUp();
         for (String member : new String[] {"m01", "m07", "m02"}) {
-            phone.like(member);
+            phone.match(member);
         }
         chatOnServer("m01", "Namaste Priya");
         chatOnServer("m07", "Hi Nisha");
@@ -95,6 +103,16 @@ public class MatchesTest {
         phone.tap(main.findViewById(R.id.recent_closest_button_container));
         assertEquals("Recent", order.getText().toString());
         assertEquals(Arrays.asList("Nisha", "Priya"), names(chats));
+
+        DatabaseReference conversation = FirebaseRefs.getRoot().a("conversations").a(phone.graph().match.getMatch("m07").getUuid());
+        conversation.a("typing").a("m07").a(ServerValue.TIMESTAMP);
+        phone.waitUntil("Nisha typing in the list", () -> Phone.find(chats, "typing.") != null);
+        Map<String, Object> message = new HashMap<>();
+        message.put("senderIdentifier", "m07");
+        message.put("text", "Are you free on Sunday?");
+        message.put("sendTime", ServerValue.TIMESTAMP);
+        conversation.a("messages").a().a(message);
+        phone.waitUntil("Nisha's new message in the list", () -> Phone.find(chats, "Are you free on Sunday?") != null);
     }
 
     /** Job 26: a member's note to the user is listed on the NOTES page, and opens as a note to answer. */
