@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -202,6 +205,25 @@ public class ChatActivityTest {
         assertEquals("image", stored.get("type"));
         assertTrue(((Long) media.get("expireTime")) > System.currentTimeMillis() + 23 * 3600 * 1000L);
         assertEquals(media.get("identifier"), phone.server.getLastRequest("/send_message").get("media").getAsString());
+    }
+
+    /** Job 30: a gallery photo picked from the chat's camera goes through the filter screen and is sent as a snap. */
+    @Test
+    public void aGalleryPhotoIsSentAsASnap() {
+        ChatActivity chat = chatWithNisha();
+        phone.tap(chat.findViewById(R.id.bt_attach));
+        CameraDialog camera = (CameraDialog) chat.getSupportFragmentManager().findFragmentByTag("CameraFrag");
+        phone.settle(100);
+
+        phone.tap(camera.getView().findViewById(R.id.gallery_preview_image_1));
+        phone.answer(chat, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(phone.picture())));
+        View editSnap = phone.waitForFragment(chat, "EditSnapFrag").getView();
+        phone.settle(100);
+        phone.tap(editSnap.findViewById(R.id.button_send));
+
+        phone.waitUntil("the snap on the server", () -> phone.server.getLastRequest("/send_message") != null);
+        assertEquals(1, storedMessages().size());
+        assertNotNull(storedMessages().values().iterator().next().get("media"));
     }
 
     /** Job 31: a snap from the match opens once; opening it expires it (the server time is stored). */

@@ -271,8 +271,8 @@ public class EditSnapPresenter extends BaseComponent implements View.OnTouchList
             if (imagePath.contains("snapwise_updated")) {
                 name = imagePath.substring(0, imagePath.lastIndexOf("snapwise_updated"));
             } else {
-                name = Arrays.toString(Arrays.copyOf(split, split.length - 1))
-                        .replace("[", "").replace("]", "").trim();
+                name = android.text.TextUtils.join(".", Arrays.copyOf(split, split.length - 1))
+                        .trim();
             }
             fileName = name + "_snapwise_updated." + extension;
         }
