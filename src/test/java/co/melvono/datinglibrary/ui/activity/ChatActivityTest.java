@@ -54,7 +54,7 @@ public class ChatActivityTest {
     private View matchedWith(String member, String name) {
         main = phone.signUp();
         phone.match(member);
-        phone.push("type", "match", "interestProfileIdentifier", member);
+        phone.receiveMatchPush(member);
         phone.tap(main.findViewById(R.id.button_matches_container));
         View strip = main.findViewById(R.id.new_matches_recycler_view);
         phone.waitUntil(name + " in the new-match strip", () -> Phone.find(strip, name) != null);

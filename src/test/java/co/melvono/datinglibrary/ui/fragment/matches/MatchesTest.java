@@ -53,7 +53,7 @@ public class MatchesTest {
         phone.match("m07");
         assertNull(Phone.find(strip, "Nisha"));
 
-        phone.push("type", "match", "interestProfileIdentifier", "m07");
+        phone.receiveMatchPush("m07");
 
         phone.waitUntil("Nisha in the new-match strip", () -> Phone.find(strip, "Nisha") != null);
         assertNotNull(phone.graph().match.getMatch("m07").getUuid());
@@ -88,7 +88,7 @@ public class MatchesTest {
         }
         chatOnServer("m01", "Namaste Priya");
         chatOnServer("m07", "Hi Nisha");
-        phone.push("type", "match", "interestProfileIdentifier", "m02");
+        phone.receiveMatchPush("m02");
         openMatches(main);
         RecyclerView chats = main.findViewById(R.id.chats_recycler_view);
         phone.waitUntil("two chats", () -> names(chats).size() == 2);
