@@ -33,7 +33,6 @@ import java.io.OutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -432,11 +431,16 @@ public class Phone extends ExternalResource {
      */
     public void match(String memberIdentifier) {
         BaseComponent graph = graph();
-        for (Profile card : new ArrayList<>(graph.dataStore.getPotentialMatchProfiles())) {
-            if (card.getIdentifier().equals(memberIdentifier)) {
-                graph.decision.likeDislikeProfile(true, card, "home");
+        Profile[] card = new Profile[1];
+        waitUntil("the card of " + memberIdentifier, () -> {
+            for (Profile loaded : graph.dataStore.getPotentialMatchProfiles()) {
+                if (loaded.getIdentifier().equals(memberIdentifier)) {
+                    card[0] = loaded;
+                }
             }
-        }
+            return card[0] != null;
+        });
+        graph.decision.likeDislikeProfile(true, card[0], "home");
         String user = graph.user.getProfile().getIdentifier();
         waitUntil("the match with " + memberIdentifier + " on the server", () -> {
             outcome(graph.decision.bulkLikeDislike(null));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -126,6 +127,48 @@ public class ChatActivityTest {
         RecyclerView list = chat.findViewById(R.id.chat_recycler_view);
         phone.waitUntil("the message", () -> Phone.find(list, "Hey there, fellow runner!") != null);
         phone.waitUntil("the read time", () -> storedMessages().get(key).get("readTime") instanceof Long);
+    }
+
+    /** Job 27: a match made on the Home cards opens from "It's a match" before it has a conversation; a sync gives it one. */
+    @Test
+    public void aMatchFromTheHomeCardsGetsItsConversationBySync() {
+        main = phone.signUp();
+        Fragment itsMatch = null;
+        for (int card = 0; itsMatch == null && card < 8; card++) {
+            phone.tap(main.findViewById(R.id.button_like));
+            Dialog explanation = ShadowDialog.getLatestDialog();
+            if (explanation != null && explanation.isShowing() && explanation.findViewById(R.id.button_right) != null) {
+                phone.tap(explanation.findViewById(R.id.button_right));
+            }
+            phone.settle(1000);
+            itsMatch = main.getSupportFragmentManager().findFragmentByTag("ItsMatchFrag");
+        }
+        String member = phone.graph().match.getNewMatches(0).get(0).getIdentifier();
+        assertNull(phone.graph().match.getMatch(member).getUuid());
+
+        phone.tap(itsMatch.getView().findViewById(R.id.button_message));
+        ChatActivity chat = phone.waitForActivity(ChatActivity.class);
+        phone.waitUntil("the conversation", () -> (uuid = phone.graph().match.getMatch(member).getUuid()) != null);
+        ((EditText) chat.findViewById(R.id.message_box)).setText("So glad we matched!");
+        phone.tap(chat.findViewById(R.id.button_send));
+
+        phone.waitUntil("the message in the conversation", () -> storedMessages().size() == 1);
+        assertEquals("So glad we matched!", storedMessages().values().iterator().next().get("text"));
+    }
+
+    /** Job 27: a message left unsent stays in the chat as a draft. */
+    @Test
+    public void anUnsentMessageStaysAsADraft() {
+        View strip = matchedWith("m07", "Nisha");
+        phone.tapText(strip, "Nisha");
+        ChatActivity chat = phone.waitForActivity(ChatActivity.class);
+        ((EditText) chat.findViewById(R.id.message_box)).setText("See you at the");
+
+        chat.onBackPressed();
+        phone.tapText(strip, "Nisha");
+        ChatActivity again = phone.waitForActivity(ChatActivity.class);
+
+        assertEquals("See you at the", ((EditText) again.findViewById(R.id.message_box)).getText().toString());
     }
 
     /** Job 28: a sent message goes into the database, the list and the server; the match's answer comes in. */
