@@ -441,6 +441,12 @@ public class Phone extends ExternalResource {
             return card[0] != null;
         });
         graph.decision.likeDislikeProfile(true, card[0], "home");
+        waitForServerMatch(memberIdentifier);
+    }
+
+    /** The decisions the user made are uploaded (as the main screen does on its timer) until the server lists the match. */
+    public void waitForServerMatch(String memberIdentifier) {
+        BaseComponent graph = graph();
         String user = graph.user.getProfile().getIdentifier();
         waitUntil("the match with " + memberIdentifier + " on the server", () -> {
             outcome(graph.decision.bulkLikeDislike(null));

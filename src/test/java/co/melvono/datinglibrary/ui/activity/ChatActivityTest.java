@@ -145,6 +145,7 @@ public class ChatActivityTest {
         }
         String member = phone.graph().match.getNewMatches(0).get(0).getIdentifier();
         assertNull(phone.graph().match.getMatch(member).getUuid());
+        phone.waitForServerMatch(member);
 
         phone.tap(itsMatch.getView().findViewById(R.id.button_message));
         ChatActivity chat = phone.waitForActivity(ChatActivity.class);
@@ -354,6 +355,7 @@ public class ChatActivityTest {
 
         phone.waitUntil("the auto reply", () -> Phone.find(list, "Hi Simran, thanks for the note.") != null);
         phone.waitUntil("the chat on the server", () -> "chatMatch".equals(serverMatchTypeOf("m04")));
+        phone.waitUntil("the like of the note on the server", () -> String.valueOf(phone.server.getLastRequest("/bulk_like_dislike_action")).contains("m04"));
         assertEquals("chatMatch", phone.graph().match.getMatch("m04").getMatchType());
         assertEquals(View.VISIBLE, note.findViewById(R.id.message_box_container).getVisibility());
     }
