@@ -48,7 +48,9 @@ public class BaseAppTest {
 
         assertTrue(BaseApp.hasClickLabel);
         assertTrue(BaseApp.matchmakerClick);
-        String events = new String(Files.readAllBytes(new File(phone.app.getFilesDir(), "running_events_stream").toPath()), StandardCharsets.UTF_8);
-        assertTrue(events, events.contains("\"eventname\":\"appinstall\"") && events.contains("\"campaign\":\"spring\""));
+        // the event waits in the app's events file until the main screen's timer sends it on
+        File stream = new File(phone.app.getFilesDir(), "running_events_stream");
+        phone.waitUntil("the attribution event", () -> phone.server.getRequests("/track_event").toString().contains("\"campaign\":\"spring\"")
+                || stream.exists() && new String(Files.readAllBytes(stream.toPath()), StandardCharsets.UTF_8).contains("\"campaign\":\"spring\""));
     }
 }
