@@ -26,8 +26,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,8 +60,10 @@ import co.melvono.datinglibrary.R;
 import co.melvono.datinglibrary.ui.activity.SplashActivity;
 import co.melvono.datinglibrary.ui.activity.login.LoginActivity;
 import co.melvono.datinglibrary.ui.activity.main.MainActivity;
+import co.melvono.datinglibrary.data.greendao.MatchEntity;
 import co.melvono.datinglibrary.data.greendao.Profile;
 import co.melvono.datinglibrary.data.model.UserModel;
+import co.melvono.datinglibrary.util2.BaseComponent;
 import co.melvono.datinglibrary.di.ComponentHolder;
 import com.facebook.LocalAccount;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -472,5 +476,83 @@ public class Phone extends ExternalResource {
                 error -> outcome.add(Notification.createOnError(error)));
         waitUntil("the app's work to end", () -> !outcome.isEmpty());
         return outcome.get(0);
+    }
+
+    /** The app's graph (its models, store, settings, database), as its screens get it. */
+    public BaseComponent graph() {
+        return new BaseComponent() { };
+    }
+
+    /**
+     * The user likes a member of the Home cards who likes the user back (the decision a swipe records, uploaded
+     * as the main screen does on its timer); waits until the server lists the match.
+     */
+    public void match(String memberIdentifier) {
+        BaseComponent graph = graph();
+        Profile[] card = new Profile[1];
+        waitUntil("the card of " + memberIdentifier, () -> {
+            for (Profile loaded : graph.dataStore.getPotentialMatchProfiles()) {
+                if (loaded.getIdentifier().equals(memberIdentifier)) {
+                    card[0] = loaded;
+                }
+            }
+            return card[0] != null;
+        });
+        graph.decision.likeDislikeProfile(true, card[0], "home");
+        waitForServerMatch(memberIdentifier);
+    }
+
+    /** The decisions the user made are uploaded (as the main screen does on its timer) until the server lists the match. */
+    public void waitForServerMatch(String memberIdentifier) {
+        BaseComponent graph = graph();
+        String user = graph.user.getProfile().getIdentifier();
+        waitUntil("the match with " + memberIdentifier + " on the server", () -> {
+            outcome(graph.decision.bulkLikeDislike(null));
+            for (MatchEntity match : graph.match.apiService.getMatches(user, 0, "all", 0, 25).toBlocking().first()) {
+                if (match.getIdentifier().equals(memberIdentifier)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** The server's push for a new match with the member reaches the phone. */
+    public void receiveMatchPush(String memberIdentifier) {
+        Map<String, String> push = new HashMap<>();
+        push.put("type", "match");
+        push.put("interestProfileIdentifier", memberIdentifier);
+        receivePush(push);
+    }
+
+    /** Taps the shown text under root: the nearest view holding it that takes taps (a list row, a button). */
+    public void tapText(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            fail("nothing to tap shows \"" + text + "\"");
+        }
+        tap(view);
+    }
+
+    /** The shown TextView under root with this text, or null. */
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
