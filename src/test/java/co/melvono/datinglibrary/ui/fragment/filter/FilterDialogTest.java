@@ -27,7 +27,6 @@ import co.melvono.datinglibrary.R;
 import co.melvono.datinglibrary.data.greendao.Profile;
 import co.melvono.datinglibrary.ui.activity.main.MainActivity;
 import co.melvono.datinglibrary.ui.fragment.home.ProfileCardView;
-import co.melvono.datinglibrary.util2.BaseComponent;
 import co.melvono.datinglibrary.util2.DialogUtils;
 import co.melvono.datinglibrary.util2.ValueFormatter;
 import host.Phone;
@@ -51,10 +50,6 @@ public class FilterDialogTest {
     private ListView showFilters() {
         phone.tap(main.findViewById(R.id.button_filter));
         return filters().getDialog().findViewById(R.id.list_view);
-    }
-
-    private static BaseComponent graph() {
-        return new BaseComponent() { };
     }
 
     private DialogFragment filters() {
@@ -91,15 +86,14 @@ public class FilterDialogTest {
         phone.idle();
     }
 
-    /** Taps the row showing the text in the list. */
-    private void tapRow(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text.equals(((TextView) list.getChildAt(i).findViewById(R.id.text1)).getText().toString())) {
-                phone.tap(list.getChildAt(i));
-                return;
+    /** The dialog on screen that shows the text, or null. */
+    private static Dialog dialogShowing(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && Phone.find(dialog.getWindow().getDecorView(), text) != null) {
+                return dialog;
             }
         }
-        throw new AssertionError("no row " + text);
+        return null;
     }
 
     private List<Profile> cards() {
@@ -114,7 +108,7 @@ public class FilterDialogTest {
         ListView filters = openFilters();
         openRow(filters, 2);
         DialogFragment religions = (DialogFragment) phone.waitForFragment(main, "settingsDialog");
-        tapRow(religions.getDialog().findViewById(R.id.list_view), "Hindu");
+        phone.tapText(religions.getDialog().findViewById(R.id.list_view), "Hindu");
         phone.tap(religions.getDialog().findViewById(R.id.button_confirm));
         assertEquals("Religion: Hindu", rows(filters).get(2));
 
@@ -132,7 +126,7 @@ public class FilterDialogTest {
         ListView filters = openFilters();
         openRow(filters, 2);
         DialogFragment religions = (DialogFragment) phone.waitForFragment(main, "settingsDialog");
-        tapRow(religions.getDialog().findViewById(R.id.list_view), "Buddhist");
+        phone.tapText(religions.getDialog().findViewById(R.id.list_view), "Buddhist");
         phone.tap(religions.getDialog().findViewById(R.id.button_confirm));
         closeFilters();
         Fragment home = main.mainFragment.homeFragment;
@@ -141,10 +135,10 @@ public class FilterDialogTest {
         assertTrue(cards().isEmpty());
 
         phone.tap(noMore.findViewById(R.id.button_widen_filters));
-        phone.waitUntil("the filters widened", () -> phone.server.getLastRequest("/widen_filters") != null);
-        phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_right));
+        phone.waitUntil("the filters widened", () -> dialogShowing("GOT IT") != null);
+        phone.tapText(dialogShowing("GOT IT").getWindow().getDecorView(), "GOT IT");
         phone.waitUntil("the cards back", () -> !cards().isEmpty());
-        assertEquals(0, graph().user.getProfile().getPrefReligion().length);
+        assertEquals(0, phone.graph().user.getProfile().getPrefReligion().length);
         phone.settle(1000); // the filter button takes one tap a second
         assertEquals("Religion: Any", rows(showFilters()).get(2));
     }
@@ -155,7 +149,10 @@ public class FilterDialogTest {
      */
     private String narrowRange(ListView filters, int row, float share) {
         openRow(filters, row);
-        Dialog range = ShadowDialog.getLatestDialog();
+        Dialog range = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            range = shown.isShowing() && shown.findViewById(R.id.multi_slider) != null ? shown : range;
+        }
         View slider = range.findViewById(R.id.multi_slider);
         float margin = DialogUtils.dpToPx(phone.app, 24) + DialogUtils.dpToPx(phone.app, 2);
         float thumb = DialogUtils.dpToPx(phone.app, 27) - DialogUtils.dpToPx(phone.app, 2);
@@ -212,9 +209,9 @@ public class FilterDialogTest {
         ViewGroup places = location.getDialog().findViewById(R.id.search_locations_container);
         assertEquals(Arrays.asList("New York, NY"), texts(places, R.id.location_item_text));
 
-        tapRow(scopes, "National");
+        phone.tapText(scopes, "National");
         assertEquals("Location: US", rows(filters).get(6));
-        tapRow(scopes, "500 miles");
+        phone.tapText(scopes, "500 miles");
         assertEquals("Location: 500 mi, New York", rows(filters).get(6));
         phone.tap(location.getDialog().findViewById(R.id.button_back));
         JsonObject sent = closeFilters();
@@ -222,4 +219,23 @@ public class FilterDialogTest {
         assertEquals(500, sent.get("searchRadius").getAsInt());
     }
 
+    @Test
+    public void aChangeIsSentOnceThoughTheFiltersPauseAgainBeforeTheyClose() {
+        ListView filters = openFilters();
+        openRow(filters, 3);
+        DialogFragment communities = (DialogFragment) phone.waitForFragment(main, "settingsDialog");
+        phone.tapText(communities.getDialog().findViewById(R.id.list_view), "Punjabi");
+        phone.tap(communities.getDialog().findViewById(R.id.button_confirm));
+        int updates = phone.server.getRequests("/update_profile").size();
+        phone.leaveAndReturn(main);
+        phone.waitUntil("the change sent", () -> phone.server.getRequests("/update_profile").size() == updates + 1);
+        assertEquals("[\"Punjabi\"]", phone.server.getLastRequest("/update_profile").getAsJsonObject("toUpdate").get("prefCommunity").toString());
+
+        View loading = main.findViewById(R.id.progress_container_outer);
+        phone.waitUntil("the cards reloaded", () -> loading.getVisibility() == View.GONE);
+        phone.tap(filters().getDialog().findViewById(R.id.button_back));
+        assertEquals(View.GONE, loading.getVisibility()); // no reload started
+        phone.settle(500);
+        assertEquals(updates + 1, phone.server.getRequests("/update_profile").size());
+    }
 }

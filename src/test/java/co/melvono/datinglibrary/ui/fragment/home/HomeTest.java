@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -28,7 +29,6 @@ import co.melvono.datinglibrary.data.greendao.MatchEntity;
 import co.melvono.datinglibrary.data.greendao.Profile;
 import co.melvono.datinglibrary.ui.activity.ChatActivity;
 import co.melvono.datinglibrary.ui.activity.main.MainActivity;
-import co.melvono.datinglibrary.util2.BaseComponent;
 import host.Phone;
 
 /** The Home tab's cards, from signup: browse, like and pass, a match, tutorials, no more profiles, the hidden notice. */
@@ -59,20 +59,26 @@ public class HomeTest {
         return main.mainFragment.homeFragment.getChildFragmentManager().findFragmentByTag(tag).getView();
     }
 
+    /** Taps the button with the text in the dialog on screen that shows it. */
+    private void tapInDialog(String button) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && Phone.find(dialog.getWindow().getDecorView(), button) != null) {
+                phone.tapText(dialog.getWindow().getDecorView(), button);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + button);
+    }
+
     /** Taps like or pass; the first time, the explanation's confirming button too. */
     private void decide(boolean like) {
         Profile shown = topCard();
-        boolean explained = like ? graph().settings.isLikeActionShown() : graph().settings.isDislikeActionShown();
+        boolean explained = like ? phone.graph().settings.isLikeActionShown() : phone.graph().settings.isDislikeActionShown();
         phone.tap(main.findViewById(like ? R.id.button_like : R.id.button_dislike));
         if (!explained) {
-            phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_right));
+            tapInDialog(like ? "INTERESTED" : "PASS");
         }
         phone.waitUntil("the card swiped away", () -> stack().getChildCount() == 0 || topCard() != shown);
-    }
-
-    /** The app's graph (models, store, settings), as its screens get it. */
-    private static BaseComponent graph() {
-        return new BaseComponent() { };
     }
 
     @Test
@@ -113,7 +119,7 @@ public class HomeTest {
         phone.waitUntil("the card swiped away", () -> topCard() != draggedLeft);
 
         phone.leaveAndReturn(main); // leaving sends what is left (the main screen also sends on a timer)
-        phone.waitUntil("the decisions sent", () -> graph().dataStore.getDecisionsList().isEmpty());
+        phone.waitUntil("the decisions sent", () -> phone.graph().dataStore.getDecisionsList().isEmpty());
         Set<String> likedOnServer = new HashSet<>();
         Set<String> passedOnServer = new HashSet<>();
         for (JsonObject upload : phone.server.getRequests("/bulk_like_dislike_action")) {
@@ -124,7 +130,7 @@ public class HomeTest {
         }
         assertEquals(liked, likedOnServer);
         assertEquals(passed, passedOnServer);
-        assertEquals(8, (int) graph().user.getProfile().getDilsDaily());
+        assertEquals(8, (int) phone.graph().user.getProfile().getDilsDaily());
     }
 
     /** Passes cards until a member who already likes the user is on top. */
@@ -146,10 +152,10 @@ public class HomeTest {
         DialogFragment itsMatch = (DialogFragment) phone.waitForFragment(main, "ItsMatchFrag");
         assertEquals("You've matched with " + member.getFirstName() + "!",
                 ((TextView) itsMatch.getDialog().findViewById(R.id.matched_with)).getText().toString());
-        assertNotNull(graph().match.getMatch(member.getIdentifier()));
+        assertNotNull(phone.graph().match.getMatch(member.getIdentifier()));
         phone.waitUntil("the like uploaded at once", () -> phone.server.getLastRequest("/bulk_like_dislike_action") != null);
         boolean matchedOnServer = false;
-        for (MatchEntity match : phone.result(graph().match.syncMatches(true, "all", 0, 25, 0)).getAllMatches()) {
+        for (MatchEntity match : phone.result(phone.graph().match.syncMatches(true, "all", 0, 25, 0)).getAllMatches()) {
             matchedOnServer |= match.getIdentifier().equals(member.getIdentifier());
         }
         assertTrue(matchedOnServer);

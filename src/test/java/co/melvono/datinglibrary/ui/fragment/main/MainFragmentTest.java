@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -68,20 +65,12 @@ public class MainFragmentTest {
     @Test
     public void aMatchPushShowsTheMatchesBadgeAndAMessagePushShowsTheMessageInAToast() {
         MainActivity main = phone.signUp();
-        BaseComponent graph = new BaseComponent() { };
+        BaseComponent graph = phone.graph();
         View badge = main.findViewById(R.id.matches_badge);
         assertEquals(View.GONE, badge.getVisibility());
-        // The user liked Anjali from another phone; she likes the user back, so the server matches them.
-        JsonObject like = new JsonObject();
-        like.addProperty("interestIdentifier", "m02");
-        like.addProperty("action", "like");
-        JsonObject decisions = new JsonObject();
-        decisions.addProperty("user", graph.user.getProfile().getIdentifier());
-        decisions.add("decisions", new JsonArray());
-        decisions.getAsJsonArray("decisions").add(like);
-        phone.server.call("/bulk_like_dislike_action", decisions);
+        phone.match("m02");
 
-        phone.receivePush(push("type", "match", "interestProfileIdentifier", "m02"));
+        phone.receiveMatchPush("m02");
         assertEquals(View.VISIBLE, badge.getVisibility());
         phone.waitUntil("the match synced", () -> graph.match.getMatch("m02") != null);
 
