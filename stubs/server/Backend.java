@@ -154,6 +154,11 @@ final class Backend {
         account(identifier).profile.addProperty("review", review);
     }
 
+    synchronized JsonObject profileCopy(String identifier) {
+        Account account = accounts.get(identifier);
+        return account == null ? null : account.profile.deepCopy();
+    }
+
     synchronized void setClientVersion(String version, boolean required) {
         JsonObject client = seed.getAsJsonObject("variables").getAsJsonObject("client");
         client.addProperty("version", version);

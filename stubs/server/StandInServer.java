@@ -61,6 +61,7 @@ public class StandInServer {
     private final Gson gson = new Gson();
     private final Gson replyGson = new GsonBuilder().disableHtmlEscaping().create();
     private volatile boolean maintenance;
+    private final List<String[]> received = Collections.synchronizedList(new ArrayList<>());
     private boolean verbose;
     private HttpServer http;
     private ExecutorService executor;
@@ -127,6 +128,29 @@ public class StandInServer {
         backend.setClientVersion(version, required);
     }
 
+    /** The JSON bodies of the signed requests received on this path (e.g. "/update_profile"), in order. */
+    public List<JsonObject> getRequests(String path) {
+        List<JsonObject> bodies = new ArrayList<>();
+        synchronized (received) {
+            for (String[] request : received) if (request[0].equals(path)) bodies.add(JsonParser.parseString(request[1]).getAsJsonObject());
+        }
+        return bodies;
+    }
+
+    /** Answers a request as for a signed client (another member's app): the reply, success or error. */
+    public JsonObject call(String path, JsonObject request) {
+        try {
+            return backend.handle(path, request, maintenance);
+        } catch (Backend.ApiError e) {
+            return Backend.error(e.code, e.getMessage());
+        }
+    }
+
+    /** A member's profile as the server holds it now (a copy), or null for an unknown identifier. */
+    public JsonObject getProfile(String identifier) {
+        return backend.profileCopy(identifier);
+    }
+
     /** The names of the events /track_event received, in order. */
     public List<String> getTrackedEventNames() {
         return backend.trackedEventNames();
@@ -153,6 +177,7 @@ public class StandInServer {
                     if (!signed(body, signature)) throw new Backend.ApiError(403, "Bad signature");
                     JsonElement request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
                     if (!request.isJsonObject()) throw new Backend.ApiError(400, "The body is not a JSON object");
+                    received.add(new String[] {path, request.toString()});
                     reply = backend.handle(path, request.getAsJsonObject(), maintenance);
                 }
             } catch (Backend.ApiError e) {
