@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -62,6 +64,7 @@ public class StandInServer {
     private final Gson replyGson = new GsonBuilder().disableHtmlEscaping().create();
     private volatile boolean maintenance;
     private final List<String[]> received = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, JsonObject> lastRequests = new ConcurrentHashMap<>();
     private boolean verbose;
     private HttpServer http;
     private ExecutorService executor;
@@ -151,6 +154,11 @@ public class StandInServer {
         return backend.profileCopy(identifier);
     }
 
+    /** The body of the last signed JSON request to this path (e.g. "/update_profile"), or null. */
+    public JsonObject getLastRequest(String path) {
+        return lastRequests.get(path);
+    }
+
     /** The names of the events /track_event received, in order. */
     public List<String> getTrackedEventNames() {
         return backend.trackedEventNames();
@@ -178,6 +186,7 @@ public class StandInServer {
                     JsonElement request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
                     if (!request.isJsonObject()) throw new Backend.ApiError(400, "The body is not a JSON object");
                     received.add(new String[] {path, request.toString()});
+                    lastRequests.put(path, request.getAsJsonObject());
                     reply = backend.handle(path, request.getAsJsonObject(), maintenance);
                 }
             } catch (Backend.ApiError e) {
