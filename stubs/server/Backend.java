@@ -159,6 +159,11 @@ final class Backend {
         return account == null ? null : account.profile.deepCopy();
     }
 
+    synchronized void setFields(String identifier, JsonObject fields) {
+        refill(account(identifier));
+        for (Map.Entry<String, JsonElement> field : fields.entrySet()) account(identifier).profile.add(field.getKey(), field.getValue().deepCopy());
+    }
+
     synchronized void setClientVersion(String version, boolean required) {
         JsonObject client = seed.getAsJsonObject("variables").getAsJsonObject("client");
         client.addProperty("version", version);

@@ -126,6 +126,11 @@ public class StandInServer {
         backend.setReview(identifier, review);
     }
 
+    /** Sets fields of a member's profile as the server holds them (its credits, its subscriptions ...), as the server's own work would. */
+    public void setFields(String identifier, JsonObject fields) {
+        backend.setFields(identifier, fields);
+    }
+
     /** The client version /get_variables offers (an app with a lower version code is asked to update). */
     public void setClientVersion(String version, boolean required) {
         backend.setClientVersion(version, required);
