@@ -25,10 +25,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -36,6 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,6 +68,7 @@ public class Phone extends ExternalResource {
     public static final String PHONE_NUMBER = "+12125550123";
 
     public Application app;
+    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
     public StandInServer server;
 
     @Override
@@ -80,6 +84,16 @@ public class Phone extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /** The app's process ends and a new one starts with the stored data: no screen is current, BaseApp.onCreate runs again. */
+    public void restartProcess() {
+        controllers.clear();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the old process asked for is gone with it
+        }
+        ((BaseApp) app).setCurrentActivity(null);
+        app.onCreate();
     }
 
     /** A phone's settings: the permissions granted, location providers on, a fix at the given place. */
@@ -100,10 +114,26 @@ public class Phone extends ExternalResource {
         return start(type, new Intent(app, type));
     }
 
+    /** Starts the activity; the ones that have finished meanwhile are destroyed first, as the system does. */
     public <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        controllers.values().removeIf(started -> started.get().isFinishing() && started.pause().stop().destroy() != null);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The user leaves the screen for another one (settings, the store) and comes back to it. */
+    public void leaveAndReturn(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+        idle();
+    }
+
+    /** Waits until the app starts an activity; returns what it asked for (not started yet). */
+    public Intent waitForStartedActivity() {
+        Intent[] found = new Intent[1];
+        waitUntil("an activity to be started", () -> (found[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return found[0];
     }
 
     /** Starts the activity the app asked for last (as the system would), or returns null. */
@@ -195,9 +225,23 @@ public class Phone extends ExternalResource {
      * onboarding picker, the phone number verified; returns the main screen it reaches.
      */
     public MainActivity signUp() {
+        LoginActivity login = logInWithFacebook();
+        onboard(login);
+        verifyPhone(login);
+        return waitForActivity(MainActivity.class);
+    }
+
+    /** From the launcher activity to the login screen, whose Facebook button the user taps; returns at the onboarding wizard. */
+    public LoginActivity logInWithFacebook() {
         start(SplashActivity.class);
         LoginActivity login = waitForActivity(LoginActivity.class);
         tap(login.findViewById(R.id.login_button));
+        waitForFragment(login, "OnboardingFrag");
+        return login;
+    }
+
+    /** The onboarding wizard: a gallery photo for the first slot, then the first option of each picker. */
+    public void onboard(LoginActivity login) {
         Fragment onboarding = waitForFragment(login, "OnboardingFrag");
         ViewPager pager = onboarding.getView().findViewById(R.id.onboarding_pager);
         View photos = page(onboarding, pager, 0).getView();
@@ -213,9 +257,12 @@ public class Phone extends ExternalResource {
             waitUntil("onboarding page " + position, () -> pager.getCurrentItem() == shown);
             tap(((ListView) page(onboarding, pager, position).getView().findViewById(R.id.list_view)).getChildAt(0));
         }
+    }
+
+    /** The phone verification screen: the user taps verify and the sign-in screen answers with the verified number. */
+    public void verifyPhone(LoginActivity login) {
         tap(waitForFragment(login, "PhoneVerificationFrag").getView().findViewById(R.id.verify_mobile_button));
         answer(login, Activity.RESULT_OK, new Intent().putExtra("phoneNumber", PHONE_NUMBER).putExtra("idpSecret", "phone-secret"));
-        return waitForActivity(MainActivity.class);
     }
 
     /** Waits until the activity shows a fragment with the tag. */
