@@ -19,6 +19,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.io.File;
@@ -263,6 +264,11 @@ public class Phone extends ExternalResource {
     public void verifyPhone(LoginActivity login) {
         tap(waitForFragment(login, "PhoneVerificationFrag").getView().findViewById(R.id.verify_mobile_button));
         answer(login, Activity.RESULT_OK, new Intent().putExtra("phoneNumber", PHONE_NUMBER).putExtra("idpSecret", "phone-secret"));
+    }
+
+    /** Waits until the Home tab shows its cards (a member to like, pass or write a note to). */
+    public void waitForHomeCards(MainActivity main) {
+        waitUntil("the Home cards", () -> ((ViewGroup) main.findViewById(R.id.stack_layout)).getChildCount() > 0);
     }
 
     /** Waits until the activity shows a fragment with the tag. */
