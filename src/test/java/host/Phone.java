@@ -20,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import java.io.File;
@@ -127,6 +128,12 @@ public class Phone extends ExternalResource {
     /** The user leaves the screen for another one (settings, the store) and comes back to it. */
     public void leaveAndReturn(Activity activity) {
         controllers.get(activity).pause().stop().restart().start().resume();
+        idle();
+    }
+
+    /** The system hands the running activity a new intent (a link or a notification opened while it is on screen). */
+    public void deliver(Activity activity, Intent intent) {
+        controllers.get(activity).newIntent(intent);
         idle();
     }
 
@@ -264,6 +271,42 @@ public class Phone extends ExternalResource {
     public void verifyPhone(LoginActivity login) {
         tap(waitForFragment(login, "PhoneVerificationFrag").getView().findViewById(R.id.verify_mobile_button));
         answer(login, Activity.RESULT_OK, new Intent().putExtra("phoneNumber", PHONE_NUMBER).putExtra("idpSecret", "phone-secret"));
+    }
+
+    /** Taps the shown text under root: the nearest view holding it that takes taps (a list row, a button). */
+    public void tapText(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            fail("nothing to tap shows \"" + text + "\"");
+        }
+        tap(view);
+    }
+
+    /** The shown TextView under root with this text, or null. */
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the app has read the store's listing of its products (the account's store country comes from it). */
+    public void waitForStoreProducts() {
+        waitUntil("the store's products", () -> ComponentHolder.getComponent().getUserModel().getProfile().getAppStoreCountry() != null);
     }
 
     /** Waits until the Home tab shows its cards (a member to like, pass or write a note to). */

@@ -124,7 +124,7 @@ public class RateUsDialog {
                     public void run() {
                         DialogUtils.buildFullscreenDialog(activity, activity.getString(R.string.rate_us_review_title),
                                 activity.getString(R.string.rate_us_review_description),
-                                R.drawable.liked_ic, "CANCEL", "RATE", true, new DialogCallback() {
+                                R.drawable.liked_ic, "RATE", "CANCEL", true, new DialogCallback() {
                             @Override
                             public void onShow(Dialog customDialog) {
                                 // Whenever onShow fires, the rating is tracked as a store review,
@@ -170,7 +170,7 @@ public class RateUsDialog {
                     public void run() {
                         DialogUtils.buildFullscreenDialog(activity, activity.getString(R.string.rate_us_feedback_title),
                                 activity.getString(R.string.rate_us_feedback_description),
-                                R.drawable.liked_ic, "CANCEL", "WRITE REVIEW", true, new DialogCallback() {
+                                R.drawable.liked_ic, "WRITE REVIEW", "CANCEL", true, new DialogCallback() {
                             @Override
                             public void onShow(Dialog customDialog) {
                                 tracker.trackEventWithThreeParams("session_review", "rating", String.valueOf(rating),

@@ -44,7 +44,7 @@ public class NoLikesFragmentTest {
         like(main);
 
         NoLikesFragment prompt = (NoLikesFragment) phone.waitForFragment(main, "NoDilsFrag");
-        phone.waitUntil("the store's products", () -> "US".equals(user.getAppStoreCountry()));
+        phone.waitForStoreProducts();
         phone.tap(prompt.getView().findViewById(R.id.likes_button));
         assertNotNull(phone.waitForFragment(main, "GetVipFrag"));
     }

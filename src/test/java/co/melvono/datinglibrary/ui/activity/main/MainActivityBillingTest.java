@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -47,8 +46,8 @@ public class MainActivityBillingTest {
         GetVipFragment offer = openVipOffer(main, openLikes(main));
 
         // The server sells vip_1month, vip_3months and vip_6months; the store lists two of them.
-        assertNotNull(find(offer.getView(), "$9.99/mo"));
-        assertNotNull(find(offer.getView(), "Start 7 day free trial"));
+        assertNotNull(Phone.find(offer.getView(), "$9.99/mo"));
+        assertNotNull(Phone.find(offer.getView(), "Start 7 day free trial"));
         Profile user = ComponentHolder.getComponent().getUserModel().getProfile();
         assertEquals(user.getIdentifier(), phone.server.getLastRequest("/products").get("user").getAsString());
         assertEquals("US", user.getAppStoreCountry());
@@ -60,7 +59,7 @@ public class MainActivityBillingTest {
         MainActivity main = phone.signUp();
         GetVipFragment offer = openVipOffer(main, openLikes(main));
 
-        phone.tap(find(offer.getView(), "Start 7 day free trial"));
+        phone.tap(Phone.find(offer.getView(), "Start 7 day free trial"));
         store.answerPurchase(main, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 0)
                 .putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"vip_1month\",\"orderId\":\"GPA.1\",\"purchaseToken\":\"t1\",\"purchaseTime\":1}")
                 .putExtra("INAPP_DATA_SIGNATURE", "c2lnbmVkIGJ5IGFub3RoZXIga2V5"));
@@ -76,11 +75,11 @@ public class MainActivityBillingTest {
         store.own("vip_1month", "GPA.1234", 1000L).own("vip_3months", "GPA.5678", 2000L).install(phone.app);
         MainActivity main = phone.signUp();
         LikesFragment likes = openLikes(main);
-        waitForStoreProducts();
+        phone.waitForStoreProducts();
 
         phone.tap(likes.getView().findViewById(R.id.button_refresh));
 
-        phone.waitUntil("the purchase error", () -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Purchase error") != null);
+        phone.waitUntil("the purchase error", () -> Phone.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Purchase error") != null);
         JsonObject sent = phone.server.getLastRequest("/purchase");
         assertEquals("GPA.5678", sent.get("orderId").getAsString());
         assertEquals("vip_3months", sent.get("productId").getAsString());
@@ -94,7 +93,7 @@ public class MainActivityBillingTest {
         store.install(phone.app);
         MainActivity main = phone.signUp();
         LikesFragment likes = openLikes(main);
-        waitForStoreProducts();
+        phone.waitForStoreProducts();
         Dialog before = ShadowDialog.getLatestDialog();
 
         phone.tap(likes.getView().findViewById(R.id.button_refresh));
@@ -116,11 +115,6 @@ public class MainActivityBillingTest {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("GetVipFrag"));
     }
 
-    /** The products are in once the store's currency has set the account's store country. */
-    private void waitForStoreProducts() {
-        phone.waitUntil("the store's products", () -> "US".equals(ComponentHolder.getComponent().getUserModel().getProfile().getAppStoreCountry()));
-    }
-
     private LikesFragment openLikes(MainActivity main) {
         phone.tap(main.findViewById(R.id.button_likes));
         return (LikesFragment) phone.waitForFragment(main, "LikesFrag");
@@ -137,20 +131,5 @@ public class MainActivityBillingTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

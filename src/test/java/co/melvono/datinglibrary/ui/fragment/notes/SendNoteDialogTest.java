@@ -60,7 +60,7 @@ public class SendNoteDialogTest {
         new PlayStore().list("vip_1month", 9.99).install(phone.app);
         MainActivity main = phone.signUp();
         Profile user = ComponentHolder.getComponent().getUserModel().getProfile();
-        phone.waitUntil("the store's products", () -> "US".equals(user.getAppStoreCountry()));
+        phone.waitForStoreProducts();
         phone.waitForHomeCards(main);
         phone.tap(main.findViewById(R.id.button_note));
         SendNoteDialog note = (SendNoteDialog) phone.waitForFragment(main, "noteDialog");
