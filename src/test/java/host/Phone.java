@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -285,6 +287,16 @@ public class Phone extends ExternalResource {
         tap(view);
     }
 
+    /** The dialog on screen that shows this text, or null. */
+    public static Dialog dialogShowing(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     /** The shown TextView under root with this text, or null. */
     public static View find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
@@ -306,7 +318,7 @@ public class Phone extends ExternalResource {
 
     /** Waits until the app has read the store's listing of its products (the account's store country comes from it). */
     public void waitForStoreProducts() {
-        waitUntil("the store's products", () -> ComponentHolder.getComponent().getUserModel().getProfile().getAppStoreCountry() != null);
+        waitUntil("the store's products", () -> !TextUtils.isEmpty(ComponentHolder.getComponent().getUserModel().getProfile().getAppStoreCountry()));
     }
 
     /** Waits until the Home tab shows its cards (a member to like, pass or write a note to). */

@@ -11,7 +11,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import co.melvono.datinglibrary.R;
 import co.melvono.datinglibrary.data.greendao.Profile;
@@ -52,9 +51,9 @@ public class NoLikesFragmentTest {
     /** Taps Like on the top card, and "Interested" when the app first explains what a like is. */
     private void like(MainActivity main) {
         phone.tap(main.findViewById(R.id.button_like));
-        Dialog explanation = ShadowDialog.getLatestDialog();
-        if (explanation != null && explanation.isShowing() && explanation.findViewById(R.id.button_right) != null) {
-            phone.tap(explanation.findViewById(R.id.button_right));
+        Dialog explanation = Phone.dialogShowing("INTERESTED");
+        if (explanation != null) {
+            phone.tapText(explanation.getWindow().getDecorView(), "INTERESTED");
         }
     }
 }

@@ -169,8 +169,6 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
 
         requestLocationPermission();
 
-        setupBilling();
-
         Intent serviceIntent =
                 new Intent(getString(R.string.in_app_billing_intent));
         serviceIntent.setPackage(getString(R.string.billing_package));
@@ -332,6 +330,8 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
     @Override
     protected void onStart() {
         super.onStart();
+        // onStop releases the billing processor, so every start sets it up again.
+        setupBilling();
 
         // onStop nulls the composite, so it is recreated lazily here and in syncMatches and
         // loadProducts.

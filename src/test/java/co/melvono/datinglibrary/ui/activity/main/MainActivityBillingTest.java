@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import co.melvono.datinglibrary.R;
@@ -57,6 +54,7 @@ public class MainActivityBillingTest {
     public void aVipPurchaseTheLicenceKeyDoesNotVerifyDoesNotGoThrough() {
         store.install(phone.app);
         MainActivity main = phone.signUp();
+        phone.leaveAndReturn(main); // the store is still there when the user comes back
         GetVipFragment offer = openVipOffer(main, openLikes(main));
 
         phone.tap(Phone.find(offer.getView(), "Start 7 day free trial"));
@@ -79,7 +77,7 @@ public class MainActivityBillingTest {
 
         phone.tap(likes.getView().findViewById(R.id.button_refresh));
 
-        phone.waitUntil("the purchase error", () -> Phone.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Purchase error") != null);
+        phone.waitUntil("the purchase error", () -> Phone.dialogShowing("Purchase error") != null);
         JsonObject sent = phone.server.getLastRequest("/purchase");
         assertEquals("GPA.5678", sent.get("orderId").getAsString());
         assertEquals("vip_3months", sent.get("productId").getAsString());
@@ -94,13 +92,12 @@ public class MainActivityBillingTest {
         MainActivity main = phone.signUp();
         LikesFragment likes = openLikes(main);
         phone.waitForStoreProducts();
-        Dialog before = ShadowDialog.getLatestDialog();
 
         phone.tap(likes.getView().findViewById(R.id.button_refresh));
         phone.settle(500);
 
         assertNull(phone.server.getLastRequest("/purchase"));
-        assertTrue(before == ShadowDialog.getLatestDialog());
+        assertNull(Phone.dialogShowing("Purchase error"));
     }
 
     @Test

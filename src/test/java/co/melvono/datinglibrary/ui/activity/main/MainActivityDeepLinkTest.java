@@ -2,21 +2,19 @@ package co.melvono.datinglibrary.ui.activity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import co.melvono.datinglibrary.R;
 import co.melvono.datinglibrary.di.ComponentHolder;
@@ -67,7 +65,7 @@ public class MainActivityDeepLinkTest {
         assertEquals(LinkedInSdkActivity.class.getName(), shadowOf(phone.app).getNextStartedActivity().getComponent().getClassName());
         open(new Intent().putExtra("deepLink", "confirmemail"));
         phone.passTime(3000);
-        assertEquals("Confirm your email", shownTitle());
+        assertNotNull(Phone.dialogShowing("Confirm your email"));
         open(new Intent().putExtra("deepLink", "getvip"));
         phone.passTime(5000);
         assertEquals(0x7B11, shadowOf(main).getLastIntentSenderRequest().requestCode);
@@ -80,12 +78,9 @@ public class MainActivityDeepLinkTest {
         forgetScreensSignupOpened();
         open(new Intent().putExtra("deepLink", "showrateus"));
         phone.passTime(3000);
-        assertEquals(phone.app.getString(R.string.rate_us_title), shownTitle());
-
-        phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.star4));
+        phone.tap(Phone.dialogShowing(phone.app.getString(R.string.rate_us_title)).findViewById(R.id.star4));
         phone.passTime(500);
-        assertEquals(phone.app.getString(R.string.rate_us_review_title), shownTitle());
-        phone.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "RATE");
+        phone.tapText(Phone.dialogShowing(phone.app.getString(R.string.rate_us_review_title)).getWindow().getDecorView(), "RATE");
 
         Intent store = shadowOf(phone.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -94,10 +89,9 @@ public class MainActivityDeepLinkTest {
 
         open(new Intent().putExtra("deepLink", "showrateus"));
         phone.passTime(3000);
-        phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.star2));
+        phone.tap(Phone.dialogShowing(phone.app.getString(R.string.rate_us_title)).findViewById(R.id.star2));
         phone.passTime(500);
-        assertEquals(phone.app.getString(R.string.rate_us_feedback_title), shownTitle());
-        phone.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "WRITE REVIEW");
+        phone.tapText(Phone.dialogShowing(phone.app.getString(R.string.rate_us_feedback_title)).getWindow().getDecorView(), "WRITE REVIEW");
 
         phone.waitUntil("the support screens", support::shown);
         assertNull(shadowOf(phone.app).getNextStartedActivity());
@@ -108,9 +102,7 @@ public class MainActivityDeepLinkTest {
         main = phone.signUp();
         open(new Intent().putExtra("deepLink", "betaemail"));
         phone.passTime(3000);
-        assertEquals("Want early access?", shownTitle());
-
-        phone.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "GET BETA");
+        phone.tapText(Phone.dialogShowing("Want early access?").getWindow().getDecorView(), "GET BETA");
 
         Intent browser = shadowOf(phone.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -126,10 +118,5 @@ public class MainActivityDeepLinkTest {
         while (shadowOf(phone.app).getNextStartedActivity() != null) {
             // the gallery, the phone sign-in
         }
-    }
-
-    private static String shownTitle() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.title)).getText().toString() : null;
     }
 }
