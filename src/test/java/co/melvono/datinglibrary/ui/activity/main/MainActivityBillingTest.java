@@ -94,8 +94,11 @@ public class MainActivityBillingTest {
         phone.waitForStoreProducts();
 
         phone.tap(likes.getView().findViewById(R.id.button_refresh));
+        assertEquals(View.GONE, likes.getView().findViewById(R.id.button_refresh).getVisibility());
         phone.settle(500);
+        phone.passTime(2000);
 
+        assertEquals(View.VISIBLE, likes.getView().findViewById(R.id.button_refresh).getVisibility());
         assertNull(phone.server.getLastRequest("/purchase"));
         assertNull(Phone.dialogShowing("Purchase error"));
     }
