@@ -40,8 +40,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -63,8 +61,8 @@ public class StandInServer {
     private final Gson gson = new Gson();
     private final Gson replyGson = new GsonBuilder().disableHtmlEscaping().create();
     private volatile boolean maintenance;
-    private final List<String[]> received = Collections.synchronizedList(new ArrayList<>());
-    private final Map<String, JsonObject> lastRequests = new ConcurrentHashMap<>();
+    /** Each signed JSON request received: its path and body. */
+    private final List<Object[]> received = Collections.synchronizedList(new ArrayList<>());
     private boolean verbose;
     private HttpServer http;
     private ExecutorService executor;
@@ -140,7 +138,7 @@ public class StandInServer {
     public List<JsonObject> getRequests(String path) {
         List<JsonObject> bodies = new ArrayList<>();
         synchronized (received) {
-            for (String[] request : received) if (request[0].equals(path)) bodies.add(JsonParser.parseString(request[1]).getAsJsonObject());
+            for (Object[] request : received) if (request[0].equals(path)) bodies.add((JsonObject) request[1]);
         }
         return bodies;
     }
@@ -161,7 +159,8 @@ public class StandInServer {
 
     /** The body of the last signed JSON request to this path (e.g. "/update_profile"), or null. */
     public JsonObject getLastRequest(String path) {
-        return lastRequests.get(path);
+        List<JsonObject> bodies = getRequests(path);
+        return bodies.isEmpty() ? null : bodies.get(bodies.size() - 1);
     }
 
     /** The names of the events /track_event received, in order. */
@@ -190,8 +189,7 @@ public class StandInServer {
                     if (!signed(body, signature)) throw new Backend.ApiError(403, "Bad signature");
                     JsonElement request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
                     if (!request.isJsonObject()) throw new Backend.ApiError(400, "The body is not a JSON object");
-                    received.add(new String[] {path, request.toString()});
-                    lastRequests.put(path, request.getAsJsonObject());
+                    received.add(new Object[] {path, request.getAsJsonObject()});
                     reply = backend.handle(path, request.getAsJsonObject(), maintenance);
                 }
             } catch (Backend.ApiError e) {

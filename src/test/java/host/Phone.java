@@ -7,8 +7,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -22,8 +25,9 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +36,7 @@ import java.io.OutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,11 +56,14 @@ import co.melvono.datinglibrary.R;
 import co.melvono.datinglibrary.ui.activity.SplashActivity;
 import co.melvono.datinglibrary.ui.activity.login.LoginActivity;
 import co.melvono.datinglibrary.ui.activity.main.MainActivity;
+import co.melvono.datinglibrary.data.greendao.MatchEntity;
 import co.melvono.datinglibrary.data.greendao.Profile;
 import co.melvono.datinglibrary.data.model.UserModel;
+import co.melvono.datinglibrary.util2.BaseComponent;
 import co.melvono.datinglibrary.di.ComponentHolder;
 import com.facebook.LocalAccount;
 import com.google.firebase.iid.FirebaseInstanceId;
+import instagram.InstagramHost;
 import rx.Notification;
 import rx.Observable;
 import server.StandInServer;
@@ -77,6 +85,8 @@ public class Phone extends ExternalResource {
 
     @Override
     protected void before() {
+        // Instagram's host to its stand-in, loopback to the JDK, every other host refused.
+        InstagramHost.install();
         app = RuntimeEnvironment.getApplication();
         server = new StandInServer(app.getString(co.melvono.datinglibrary.R.string.error_message_s3cr3t));
         server.start(0);
@@ -163,6 +173,11 @@ public class Phone extends ExternalResource {
     /** Waits (running the main thread and letting background work go on) until the app starts an activity of the type. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T waitForActivity(Class<T> type) {
+        return start(type, waitForStartedActivity(type));
+    }
+
+    /** Waits until the app asks for an activity of the type (passing over others); returns the intent, not started yet. */
+    public Intent waitForStartedActivity(Class<? extends Activity> type) {
         Intent[] found = new Intent[1];
         waitUntil("an activity " + type.getSimpleName(), () -> {
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -171,7 +186,21 @@ public class Phone extends ExternalResource {
             }
             return found[0] != null;
         });
-        return start(type, found[0]);
+        return found[0];
+    }
+
+    /** The user signs in on the sign-in page the activity's WebView shows; the browser then follows the redirect. */
+    public void signInOnWebPage(Activity activity) {
+        WebView webView = (WebView) activity.findViewById(R.id.web_view);
+        try {
+            String redirect = InstagramHost.signIn(shadowOf(webView).getLastLoadedUrl());
+            if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect)) {
+                webView.loadUrl(redirect);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 
     public void idle() {
@@ -275,42 +304,11 @@ public class Phone extends ExternalResource {
         answer(login, Activity.RESULT_OK, new Intent().putExtra("phoneNumber", PHONE_NUMBER).putExtra("idpSecret", "phone-secret"));
     }
 
-    /** Taps the shown text under root: the nearest view holding it that takes taps (a list row, a button). */
-    public void tapText(View root, String text) {
-        View view = find(root, text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        if (view == null) {
-            fail("nothing to tap shows \"" + text + "\"");
-        }
-        tap(view);
-    }
-
     /** The dialog on screen that shows this text, or null. */
     public static Dialog dialogShowing(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
                 return dialog;
-            }
-        }
-        return null;
-    }
-
-    /** The shown TextView under root with this text, or null. */
-    public static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
@@ -338,8 +336,70 @@ public class Phone extends ExternalResource {
         if (request == null) {
             fail("no screen was started for a result");
         }
+        answered(request.intent);
         shadowOf(activity).receiveResult(request.intent, resultCode, data);
         idle();
+    }
+
+    /** The screen that answers is no longer among the activities the app asked for. */
+    private void answered(Intent request) {
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        if (next != null && next.filterEquals(request)) {
+            shadowOf(app).getNextStartedActivity();
+        }
+    }
+
+    /**
+     * The user answers the system's permission dialog the activity opened next (the activity pauses
+     * under it and resumes after): allows or denies every permission it asks for.
+     */
+    public void answerPermissions(Activity activity, boolean allow) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        if (request == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
+            fail("no permission dialog is open");
+        }
+        String[] permissions = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(app).grantPermissions(permissions);
+        }
+        answered(request.intent);
+        controllers.get(activity).pause();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        controllers.get(activity).resume();
+        idle();
+    }
+
+    /**
+     * A push arrives: the service the manifest names for Firebase's messaging event is started with
+     * the message (data keys, and "gcm.notification.title|body|color" for a notification part).
+     */
+    public void receivePush(Map<String, String> message) {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        for (Map.Entry<String, String> entry : message.entrySet()) {
+            intent.putExtra(entry.getKey(), entry.getValue());
+        }
+        startService(intent);
+    }
+
+    /** The system starts the app's service that the manifest names for the intent; returns it. */
+    @SuppressWarnings("unchecked")
+    public Service startService(Intent intent) {
+        ResolveInfo service = app.getPackageManager().resolveService(intent, 0);
+        if (service == null) {
+            fail("no service of the app takes " + intent);
+        }
+        Service started;
+        try {
+            started = Robolectric.buildService((Class<Service>) Class.forName(service.serviceInfo.name), intent).create().startCommand(0, 1).get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+        return started;
     }
 
     /** A photo in the phone's gallery (a JPEG file). */
@@ -404,5 +464,83 @@ public class Phone extends ExternalResource {
                 error -> outcome.add(Notification.createOnError(error)));
         waitUntil("the app's work to end", () -> !outcome.isEmpty());
         return outcome.get(0);
+    }
+
+    /** The app's graph (its models, store, settings, database), as its screens get it. */
+    public BaseComponent graph() {
+        return new BaseComponent() { };
+    }
+
+    /**
+     * The user likes a member of the Home cards who likes the user back (the decision a swipe records, uploaded
+     * as the main screen does on its timer); waits until the server lists the match.
+     */
+    public void match(String memberIdentifier) {
+        BaseComponent graph = graph();
+        Profile[] card = new Profile[1];
+        waitUntil("the card of " + memberIdentifier, () -> {
+            for (Profile loaded : graph.dataStore.getPotentialMatchProfiles()) {
+                if (loaded.getIdentifier().equals(memberIdentifier)) {
+                    card[0] = loaded;
+                }
+            }
+            return card[0] != null;
+        });
+        graph.decision.likeDislikeProfile(true, card[0], "home");
+        waitForServerMatch(memberIdentifier);
+    }
+
+    /** The decisions the user made are uploaded (as the main screen does on its timer) until the server lists the match. */
+    public void waitForServerMatch(String memberIdentifier) {
+        BaseComponent graph = graph();
+        String user = graph.user.getProfile().getIdentifier();
+        waitUntil("the match with " + memberIdentifier + " on the server", () -> {
+            outcome(graph.decision.bulkLikeDislike(null));
+            for (MatchEntity match : graph.match.apiService.getMatches(user, 0, "all", 0, 25).toBlocking().first()) {
+                if (match.getIdentifier().equals(memberIdentifier)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** The server's push for a new match with the member reaches the phone. */
+    public void receiveMatchPush(String memberIdentifier) {
+        Map<String, String> push = new HashMap<>();
+        push.put("type", "match");
+        push.put("interestProfileIdentifier", memberIdentifier);
+        receivePush(push);
+    }
+
+    /** Taps the shown text under root: the nearest view holding it that takes taps (a list row, a button). */
+    public void tapText(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            fail("nothing to tap shows \"" + text + "\"");
+        }
+        tap(view);
+    }
+
+    /** The shown TextView under root with this text, or null. */
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
