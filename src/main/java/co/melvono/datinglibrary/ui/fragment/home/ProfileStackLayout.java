@@ -128,13 +128,13 @@ public class ProfileStackLayout extends FrameLayout implements View.OnTouchListe
                                         nextView.animateDrag(false, currentProfile.getX());
                                     }
                                 } else if (event.getAction() == SwipeEvent.Action.Dismiss) {
-                                    // The card below becomes the top card, so it is reset to index
-                                    // 0 and reported when it has a profile.
+                                    // The card below becomes the top card, so it is brought to the
+                                    // top at index 0 (events subscribed, then reported) when it has
+                                    // a profile.
                                     currentProfile.animateSwipeOut(event.getDirection(), event.getDistance());
 
                                     if (nextView != null && nextView.getProfile() != null) {
-                                        nextView.selectIndex(0);
-                                        if (listener != null) listener.onProfileShown(nextView.getProfile());
+                                        nextView.animateBackToStack(0);
                                     }
                                 } else if (event.getAction() == SwipeEvent.Action.Move) {
                                     // Both cards follow the same x: the top card moves, the card
