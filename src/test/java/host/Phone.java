@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,6 +161,12 @@ public class Phone extends ExternalResource {
     /** The user leaves the screen for another one (settings, the store) and comes back to it. */
     public void leaveAndReturn(Activity activity) {
         controllers.get(activity).pause().stop().restart().start().resume();
+        idle();
+    }
+
+    /** The system hands the running activity a new intent (a link or a notification opened while it is on screen). */
+    public void deliver(Activity activity, Intent intent) {
+        controllers.get(activity).newIntent(intent);
         idle();
     }
 
@@ -334,6 +342,26 @@ public class Phone extends ExternalResource {
     public void verifyPhone(LoginActivity login) {
         tap(waitForFragment(login, "PhoneVerificationFrag").getView().findViewById(R.id.verify_mobile_button));
         answer(login, Activity.RESULT_OK, new Intent().putExtra("phoneNumber", PHONE_NUMBER).putExtra("idpSecret", "phone-secret"));
+    }
+
+    /** The dialog on screen that shows this text, or null. */
+    public static Dialog dialogShowing(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the app has read the store's listing of its products (the account's store country comes from it). */
+    public void waitForStoreProducts() {
+        waitUntil("the store's products", () -> !TextUtils.isEmpty(ComponentHolder.getComponent().getUserModel().getProfile().getAppStoreCountry()));
+    }
+
+    /** Waits until the Home tab shows its cards (a member to like, pass or write a note to). */
+    public void waitForHomeCards(MainActivity main) {
+        waitUntil("the Home cards", () -> ((ViewGroup) main.findViewById(R.id.stack_layout)).getChildCount() > 0);
     }
 
     /** Waits until the activity shows a fragment with the tag. */
