@@ -68,6 +68,8 @@ import co.melvono.datinglibrary.data.model.UserModel;
 import co.melvono.datinglibrary.util2.BaseComponent;
 import co.melvono.datinglibrary.di.ComponentHolder;
 import com.facebook.LocalAccount;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.firebase.iid.FirebaseInstanceId;
 import instagram.InstagramHost;
 import rx.Notification;
@@ -308,6 +310,20 @@ public class Phone extends ExternalResource {
         onboard(login);
         verifyPhone(login);
         return waitForActivity(MainActivity.class);
+    }
+
+    /** Signs up (as signUp does); the account then holds a VIP subscription on the server, which the app reads at its next start. */
+    public MainActivity signUpAsVip() {
+        signUp();
+        JsonObject vip = new JsonObject();
+        vip.add("subscriptions", new JsonArray());
+        vip.getAsJsonArray("subscriptions").add("vip_1month");
+        server.setFields(graph().user.getProfile().getIdentifier(), vip);
+        restartProcess();
+        start(SplashActivity.class);
+        MainActivity main = waitForActivity(MainActivity.class);
+        waitUntil("the VIP account", () -> graph().user.getProfile().isVip());
+        return main;
     }
 
     /** From the launcher activity to the login screen, whose Facebook button the user taps; returns at the onboarding wizard. */

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.location.Location;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,15 +24,20 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import co.melvono.datinglibrary.R;
 import co.melvono.datinglibrary.data.greendao.Profile;
 import co.melvono.datinglibrary.ui.activity.main.MainActivity;
+import co.melvono.datinglibrary.ui.fragment.getvip.GetVipFragment;
 import co.melvono.datinglibrary.ui.fragment.home.ProfileCardView;
 import co.melvono.datinglibrary.util2.DialogUtils;
 import co.melvono.datinglibrary.util2.ValueFormatter;
 import host.Phone;
+import host.PhoneGeocoder;
+import host.PlayStore;
 
 /** The discovery filters, opened from the Home tab after signup; closing them applies a change and reloads the cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +49,13 @@ public class FilterDialogTest {
     private MainActivity main;
 
     private ListView openFilters() {
-        main = phone.signUp();
-        phone.waitUntil("the Home cards", () -> ((ViewGroup) main.findViewById(R.id.stack_layout)).getChildCount() > 0);
+        return openFilters(phone.signUp());
+    }
+
+    /** Waits for the Home cards of the main screen, then taps the filter button; returns the rows. */
+    private ListView openFilters(MainActivity main) {
+        this.main = main;
+        phone.waitForHomeCards(main);
         return showFilters();
     }
 
@@ -86,16 +99,6 @@ public class FilterDialogTest {
         phone.idle();
     }
 
-    /** The dialog on screen that shows the text, or null. */
-    private static Dialog dialogShowing(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && Phone.find(dialog.getWindow().getDecorView(), text) != null) {
-                return dialog;
-            }
-        }
-        return null;
-    }
-
     private List<Profile> cards() {
         ViewGroup stack = main.findViewById(R.id.stack_layout);
         List<Profile> cards = new ArrayList<>();
@@ -135,8 +138,8 @@ public class FilterDialogTest {
         assertTrue(cards().isEmpty());
 
         phone.tap(noMore.findViewById(R.id.button_widen_filters));
-        phone.waitUntil("the filters widened", () -> dialogShowing("GOT IT") != null);
-        phone.tapText(dialogShowing("GOT IT").getWindow().getDecorView(), "GOT IT");
+        phone.waitUntil("the filters widened", () -> Phone.dialogShowing("GOT IT") != null);
+        phone.tapText(Phone.dialogShowing("GOT IT").getWindow().getDecorView(), "GOT IT");
         phone.waitUntil("the cards back", () -> !cards().isEmpty());
         assertEquals(0, phone.graph().user.getProfile().getPrefReligion().length);
         phone.settle(1000); // the filter button takes one tap a second
@@ -200,6 +203,7 @@ public class FilterDialogTest {
 
     @Test
     public void theLocationFilterSearchesTheUsersCountryOrWithinARadiusOfTheirPlace() {
+        new PlayStore().list("vip_1month", 9.99).install(phone.app);
         ListView filters = openFilters();
         openRow(filters, 6);
         DialogFragment location = (DialogFragment) phone.waitForFragment(main, "settingsDialog");
@@ -213,6 +217,11 @@ public class FilterDialogTest {
         assertEquals("Location: US", rows(filters).get(6));
         phone.tapText(scopes, "500 miles");
         assertEquals("Location: 500 mi, New York", rows(filters).get(6));
+        phone.waitForStoreProducts();
+        phone.tap(location.getDialog().findViewById(R.id.add_location_button)); // adding a place is for VIPs
+        GetVipFragment offer = (GetVipFragment) phone.waitForFragment(main, "GetVipFrag");
+        assertEquals(1, ((ViewPager) offer.getView().findViewById(R.id.get_dils_viewpager)).getCurrentItem());
+        phone.tap(offer.getView().findViewById(R.id.button_back));
         phone.tap(location.getDialog().findViewById(R.id.button_back));
         JsonObject sent = closeFilters();
         assertEquals("radius", sent.get("searchType").getAsString());
@@ -237,5 +246,52 @@ public class FilterDialogTest {
         assertEquals(View.GONE, loading.getVisibility()); // no reload started
         phone.settle(500);
         assertEquals(updates + 1, phone.server.getRequests("/update_profile").size());
+    }
+
+    @Test
+    @Config(shadows = PhoneGeocoder.class)
+    public void aVipAddsUpToThreePlacesAndSearchesAroundTheOneChosen() {
+        PhoneGeocoder.addPlace("Chicago", "IL", "US", 41.8781, -87.6298);
+        PhoneGeocoder.addPlace("Houston", "TX", "US", 29.7604, -95.3698);
+        ListView filters = openFilters(phone.signUpAsVip());
+        openRow(filters, 6);
+        DialogFragment location = (DialogFragment) phone.waitForFragment(main, "settingsDialog");
+        phone.tapText(location.getDialog().findViewById(R.id.locations_list), "500 miles");
+        addPlace(location, 4);
+        addPlace(location, 7);
+        ViewGroup places = location.getDialog().findViewById(R.id.search_locations_container);
+        assertEquals(Arrays.asList("New York, NY", "Chicago, US", "Houston, US"), texts(places, R.id.location_item_text));
+        assertEquals("Location: 500 mi, Houston", rows(filters).get(6));
+        phone.tap(location.getDialog().findViewById(R.id.add_location_button));
+        assertEquals("You can only add 3 locations at a time", ShadowToast.getTextOfLatestToast());
+
+        View chicago = places.getChildAt(1);
+        phone.drag(chicago, chicago.getWidth() / 2f, chicago.getHeight() / 2f, 0, 0);
+        assertEquals("Location: 500 mi, Chicago", rows(filters).get(6));
+        phone.tap(location.getDialog().findViewById(R.id.button_back));
+        JsonObject feed = phone.server.getLastRequest("/get_potential_matches");
+        JsonObject sent = closeFilters();
+        assertEquals(3, sent.getAsJsonArray("searchLocation").size());
+        assertTrue(sent.getAsJsonArray("searchLocation").get(1).getAsJsonObject().get("selected").getAsBoolean());
+        phone.waitUntil("the cards reloaded", () -> phone.server.getLastRequest("/get_potential_matches") != feed && !cards().isEmpty());
+        float[] meters = new float[1];
+        for (Profile card : cards()) {
+            Location.distanceBetween(41.8781, -87.6298, card.getLatitude(), card.getLongitude(), meters);
+            assertTrue(card.getFirstName(), meters[0] < 500 * 1609.34);
+        }
+    }
+
+    /** Taps "Add location", picks the suggestion at the position, and taps the marker put on the map. */
+    private void addPlace(DialogFragment location, int suggestion) {
+        phone.tap(location.getDialog().findViewById(R.id.add_location_button));
+        DialogFragment add = (DialogFragment) phone.waitForFragment(main, "AddLocationFrag");
+        AutoCompleteTextView input = add.getDialog().findViewById(R.id.location_input);
+        input.showDropDown();
+        input.setListSelection(suggestion);
+        input.performCompletion();
+        phone.idle();
+        View map = add.getDialog().findViewById(R.id.map_container);
+        phone.drag(map, map.getWidth() / 2f, map.getHeight() / 2f, 0, 0);
+        phone.waitUntil("the place added", () -> main.getSupportFragmentManager().findFragmentByTag("AddLocationFrag") == null);
     }
 }

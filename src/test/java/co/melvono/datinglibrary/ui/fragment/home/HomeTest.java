@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,14 +22,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import co.melvono.datinglibrary.R;
 import co.melvono.datinglibrary.data.greendao.MatchEntity;
 import co.melvono.datinglibrary.data.greendao.Profile;
 import co.melvono.datinglibrary.ui.activity.ChatActivity;
 import co.melvono.datinglibrary.ui.activity.main.MainActivity;
+import co.melvono.datinglibrary.ui.fragment.getvip.GetVipFragment;
 import host.Phone;
+import host.PlayStore;
 
 /** The Home tab's cards, from signup: browse, like and pass, a match, tutorials, no more profiles, the hidden notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +50,6 @@ public class HomeTest {
         return ((ProfileCardView) stack.getChildAt(stack.getChildCount() - 1)).getProfile();
     }
 
-    private void waitForCards() {
-        phone.waitUntil("the Home cards", () -> stack().getChildCount() > 0);
-    }
-
     /** Waits until the Home tab shows the screen with the tag over its cards; returns its view. */
     private View overHome(String tag) {
         phone.waitUntil(tag + " over the cards", () -> main.mainFragment.homeFragment.getChildFragmentManager().findFragmentByTag(tag) != null);
@@ -61,13 +58,7 @@ public class HomeTest {
 
     /** Taps the button with the text in the dialog on screen that shows it. */
     private void tapInDialog(String button) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && Phone.find(dialog.getWindow().getDecorView(), button) != null) {
-                phone.tapText(dialog.getWindow().getDecorView(), button);
-                return;
-            }
-        }
-        throw new AssertionError("no dialog shows " + button);
+        phone.tapText(Phone.dialogShowing(button).getWindow().getDecorView(), button);
     }
 
     /** Taps like or pass; the first time, the explanation's confirming button too. */
@@ -84,7 +75,7 @@ public class HomeTest {
     @Test
     public void theCardsAreTheMembersTheServerOffers() {
         main = phone.signUp();
-        waitForCards();
+        phone.waitForHomeCards(main);
         JsonObject request = phone.server.getLastRequest("/get_potential_matches");
         assertEquals(10, request.get("count").getAsInt());
         assertEquals(4, stack().getChildCount());
@@ -102,7 +93,7 @@ public class HomeTest {
     @Test
     public void likesAndPassesByButtonAndFingerReachTheServer() {
         main = phone.signUp();
-        waitForCards();
+        phone.waitForHomeCards(main);
         Set<String> liked = new HashSet<>();
         Set<String> passed = new HashSet<>();
         liked.add(topCard().getIdentifier());
@@ -137,7 +128,7 @@ public class HomeTest {
     private Profile passUntilAPrematch() {
         while (!topCard().getPrematch()) {
             decide(false);
-            waitForCards();
+            phone.waitForHomeCards(main);
         }
         return topCard();
     }
@@ -145,7 +136,7 @@ public class HomeTest {
     @Test
     public void likingAMemberWhoLikesTheUserIsAMatchToWriteTo() {
         main = phone.signUp();
-        waitForCards();
+        phone.waitForHomeCards(main);
         Profile member = passUntilAPrematch();
         decide(true);
 
@@ -185,15 +176,25 @@ public class HomeTest {
     }
 
     @Test
-    public void withEveryonePassedTheHomeTabSaysSoWithoutWideningAndResetsDislikesOnlyForVip() {
+    public void withEveryonePassedTheHomeTabSaysSoWithoutWideningAndOffersVipToResetTheDislikes() {
+        new PlayStore().list("vip_1month", 9.99).install(phone.app);
         main = phone.signUp();
-        waitForCards();
+        phone.waitForHomeCards(main);
         while (stack().getChildCount() > 0) {
             decide(false);
         }
         View noMore = overHome("NoMoreMatchesFrag");
         assertEquals(View.GONE, noMore.findViewById(R.id.button_widen_filters).getVisibility());
-        assertEquals(View.VISIBLE, noMore.findViewById(R.id.button_reset_dislikes).getVisibility());
+        phone.waitForStoreProducts();
+        phone.tap(noMore.findViewById(R.id.button_reset_dislikes));
+        assertEquals(6, offerPage());
+        assertNull(phone.server.getLastRequest("/reset_dislikes"));
+    }
+
+    /** The page the VIP offer opened at. */
+    private int offerPage() {
+        GetVipFragment offer = (GetVipFragment) phone.waitForFragment(main, "GetVipFrag");
+        return ((ViewPager) offer.getView().findViewById(R.id.get_dils_viewpager)).getCurrentItem();
     }
 
     /** Opens the profile editor (from the Account tab unless given), flips "discoverable" and closes it. */
@@ -207,7 +208,7 @@ public class HomeTest {
     @Test
     public void aHiddenProfileSeesANoticeInsteadOfCardsUntilItIsShownAgain() {
         main = phone.signUp();
-        waitForCards();
+        phone.waitForHomeCards(main);
         phone.tap(main.findViewById(R.id.button_account_container));
         phone.tap(main.mainFragment.getCurrentFragment().getView().findViewById(R.id.button_edit));
         toggleDiscoverable();
@@ -219,5 +220,48 @@ public class HomeTest {
         toggleDiscoverable();
         phone.waitUntil("the cards back", () -> stack().getChildCount() > 0);
         assertNull(main.mainFragment.homeFragment.getChildFragmentManager().findFragmentByTag("ProfileHiddenFrag"));
+    }
+
+    @Test
+    public void rewindingOffersVipToAMemberWithoutIt() {
+        new PlayStore().list("vip_1month", 9.99).install(phone.app);
+        main = phone.signUp();
+        phone.waitForHomeCards(main);
+        phone.waitForStoreProducts();
+        Profile passed = topCard();
+        decide(false);
+        phone.tap(main.findViewById(R.id.button_rewind));
+        assertEquals(5, offerPage());
+        assertNotEquals(passed.getIdentifier(), topCard().getIdentifier());
+    }
+
+    @Test
+    public void aVipTakesBackThePassedCardByTheRewindButtonOrByShakingThePhone() {
+        main = phone.signUpAsVip();
+        phone.waitForHomeCards(main);
+        Profile passed = topCard();
+        decide(false);
+        phone.tap(main.findViewById(R.id.button_rewind));
+        phone.waitUntil("the passed card back on top", () -> topCard().getIdentifier().equals(passed.getIdentifier()));
+
+        decide(false);
+        phone.shake();
+        phone.waitUntil("the passed card back on top", () -> topCard().getIdentifier().equals(passed.getIdentifier()));
+    }
+
+    @Test
+    public void aVipResetsTheDislikesAndSeesThePassedMembersAgain() {
+        main = phone.signUpAsVip();
+        phone.waitForHomeCards(main);
+        Set<String> passed = new HashSet<>();
+        while (stack().getChildCount() > 0) {
+            passed.add(topCard().getIdentifier());
+            decide(false);
+        }
+        phone.tap(overHome("NoMoreMatchesFrag").findViewById(R.id.button_reset_dislikes));
+        tapInDialog("RESET DISLIKES");
+        phone.waitUntil("the cards back", () -> stack().getChildCount() > 0);
+        assertNotNull(phone.server.getLastRequest("/reset_dislikes"));
+        assertTrue(passed.contains(topCard().getIdentifier()));
     }
 }
