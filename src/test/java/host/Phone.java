@@ -103,8 +103,19 @@ public class Phone extends ExternalResource {
         settings(app, 40.7128, -74.0060);
     }
 
+    /** The phone is put away: its screens are closed (their timers and requests stop), then the server. */
     @Override
     protected void after() {
+        for (ActivityController<?> started : controllers.values()) {
+            if (!started.get().isDestroyed()) {
+                try {
+                    started.pause().stop().destroy();
+                } catch (RuntimeException alreadyPaused) {
+                    started.destroy();
+                }
+            }
+        }
+        idle();
         PhoneGeocoder.forgetPlaces();
         server.stop();
     }
