@@ -246,6 +246,11 @@ public class Phone extends ExternalResource {
         idle();
     }
 
+    /** The user's finger touches the view at (x, y) and lifts (touch events, for views that read them rather than clicks). */
+    public void touch(View view, float x, float y) {
+        drag(view, x, y, 0, 0);
+    }
+
     /** The user's finger drags from the middle of the view by (dx, dy) pixels in 200 ms and lifts. */
     public void drag(View view, float dx, float dy) {
         drag(view, view.getWidth() / 2f, view.getHeight() / 2f, dx, dy);

@@ -25,8 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import co.melvono.datinglibrary.R;
 import co.melvono.datinglibrary.data.greendao.Profile;
@@ -78,7 +78,7 @@ public class FilterDialogTest {
         return rows;
     }
 
-    /** Closes the filters; waits for the change sent and the cards loaded again. */
+    /** Closes the filters; waits for the change sent; returns it. */
     private JsonObject closeFilters() {
         JsonObject before = phone.server.getLastRequest("/update_profile");
         phone.tap(filters().getDialog().findViewById(R.id.button_back));
@@ -86,17 +86,17 @@ public class FilterDialogTest {
         return phone.server.getLastRequest("/update_profile").getAsJsonObject("toUpdate");
     }
 
-    @Test
-    public void theFilterButtonShowsTheUsersFilters() {
-        ListView list = openFilters();
-        List<String> rows = rows(list);
-        assertEquals(Arrays.asList("Age: 18 - 60", "Height: 4'2'' - 6'8''", "Religion: Any", "Community: Any",
-                "Education: Any", "Career: Any", "Location: Any"), rows);
-    }
-
     private void openRow(ListView filters, int position) {
         filters.performItemClick(filters.getChildAt(position), position, position);
         phone.idle();
+    }
+
+    /** Opens the row's list (religion, community, ...), ticks the option and confirms. */
+    private void choose(ListView filters, int row, String option) {
+        openRow(filters, row);
+        DialogFragment list = (DialogFragment) phone.waitForFragment(main, "settingsDialog");
+        phone.tapText(list.getDialog().findViewById(R.id.list_view), option);
+        phone.tap(list.getDialog().findViewById(R.id.button_confirm));
     }
 
     private List<Profile> cards() {
@@ -107,12 +107,17 @@ public class FilterDialogTest {
     }
 
     @Test
+    public void theFilterButtonShowsTheUsersFilters() {
+        ListView list = openFilters();
+        List<String> rows = rows(list);
+        assertEquals(Arrays.asList("Age: 18 - 60", "Height: 4'2'' - 6'8''", "Religion: Any", "Community: Any",
+                "Education: Any", "Career: Any", "Location: Any"), rows);
+    }
+
+    @Test
     public void aReligionChosenIsSentAndTheCardsReloadWithIt() {
         ListView filters = openFilters();
-        openRow(filters, 2);
-        DialogFragment religions = (DialogFragment) phone.waitForFragment(main, "settingsDialog");
-        phone.tapText(religions.getDialog().findViewById(R.id.list_view), "Hindu");
-        phone.tap(religions.getDialog().findViewById(R.id.button_confirm));
+        choose(filters, 2, "Hindu");
         assertEquals("Religion: Hindu", rows(filters).get(2));
 
         JsonObject feed = phone.server.getLastRequest("/get_potential_matches");
@@ -127,10 +132,7 @@ public class FilterDialogTest {
     @Test
     public void whenTheFiltersLeaveNoOneTheHomeTabOffersToWidenThemAndTheCardsComeBack() {
         ListView filters = openFilters();
-        openRow(filters, 2);
-        DialogFragment religions = (DialogFragment) phone.waitForFragment(main, "settingsDialog");
-        phone.tapText(religions.getDialog().findViewById(R.id.list_view), "Buddhist");
-        phone.tap(religions.getDialog().findViewById(R.id.button_confirm));
+        choose(filters, 2, "Buddhist");
         closeFilters();
         Fragment home = main.mainFragment.homeFragment;
         phone.waitUntil("no one left", () -> home.getChildFragmentManager().findFragmentByTag("NoMoreMatchesFrag") != null);
@@ -231,10 +233,7 @@ public class FilterDialogTest {
     @Test
     public void aChangeIsSentOnceThoughTheFiltersPauseAgainBeforeTheyClose() {
         ListView filters = openFilters();
-        openRow(filters, 3);
-        DialogFragment communities = (DialogFragment) phone.waitForFragment(main, "settingsDialog");
-        phone.tapText(communities.getDialog().findViewById(R.id.list_view), "Punjabi");
-        phone.tap(communities.getDialog().findViewById(R.id.button_confirm));
+        choose(filters, 3, "Punjabi");
         int updates = phone.server.getRequests("/update_profile").size();
         phone.leaveAndReturn(main);
         phone.waitUntil("the change sent", () -> phone.server.getRequests("/update_profile").size() == updates + 1);
@@ -266,7 +265,7 @@ public class FilterDialogTest {
         assertEquals("You can only add 3 locations at a time", ShadowToast.getTextOfLatestToast());
 
         View chicago = places.getChildAt(1);
-        phone.drag(chicago, chicago.getWidth() / 2f, chicago.getHeight() / 2f, 0, 0);
+        phone.touch(chicago, chicago.getWidth() / 2f, chicago.getHeight() / 2f);
         assertEquals("Location: 500 mi, Chicago", rows(filters).get(6));
         phone.tap(location.getDialog().findViewById(R.id.button_back));
         JsonObject feed = phone.server.getLastRequest("/get_potential_matches");
@@ -291,7 +290,7 @@ public class FilterDialogTest {
         input.performCompletion();
         phone.idle();
         View map = add.getDialog().findViewById(R.id.map_container);
-        phone.drag(map, map.getWidth() / 2f, map.getHeight() / 2f, 0, 0);
+        phone.touch(map, map.getWidth() / 2f, map.getHeight() / 2f); // the marker, at the camera's target
         phone.waitUntil("the place added", () -> main.getSupportFragmentManager().findFragmentByTag("AddLocationFrag") == null);
     }
 }

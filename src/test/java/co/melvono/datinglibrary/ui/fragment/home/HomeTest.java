@@ -197,7 +197,7 @@ public class HomeTest {
         return ((ViewPager) offer.getView().findViewById(R.id.get_dils_viewpager)).getCurrentItem();
     }
 
-    /** Opens the profile editor (from the Account tab unless given), flips "discoverable" and closes it. */
+    /** Flips "discoverable" in the profile editor on screen and closes the editor. */
     private void toggleDiscoverable() {
         View editor = phone.waitForFragment(main, "EditProfileFrag").getView();
         phone.tap(editor.findViewById(R.id.discovery_toggle));
