@@ -100,13 +100,14 @@ public class Phone extends ExternalResource {
         server.stop();
     }
 
-    /** The app's process ends and a new one starts with the stored data: no screen is current, BaseApp.onCreate runs again. */
+    /** The app's process ends and a new one starts with the stored data: no screen is current or shown, BaseApp.onCreate runs again. */
     public void restartProcess() {
         controllers.clear();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the old process asked for is gone with it
         }
         ((BaseApp) app).setCurrentActivity(null);
+        ((BaseApp) app).setState(0);
         app.onCreate();
     }
 

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import co.melvono.datinglibrary.BaseApp;
 import co.melvono.datinglibrary.ui.activity.SplashActivity;
+import co.melvono.datinglibrary.ui.activity.main.MainActivity;
 import host.Phone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,9 @@ public class PushServiceTest {
 
     private static Map<String, String> push(String type, String... keysAndValues) {
         Map<String, String> message = new HashMap<>();
-        message.put("type", type);
+        if (type != null) {
+            message.put("type", type);
+        }
         for (int i = 0; i < keysAndValues.length; i += 2) {
             message.put(keysAndValues[i], keysAndValues[i + 1]);
         }
@@ -42,22 +45,26 @@ public class PushServiceTest {
     }
 
     @Test
-    public void aMessagePushWithTheAppClosedPostsANotificationThatOpensTheApp() {
+    public void aMessagePushWithTheAppClosedPostsANotificationThatOpensTheSplashAndThenItsTarget() {
+        phone.signUp();
+        phone.restartProcess();
         phone.receivePush(push("message", "title", "Priya", "body", "Hi there!", "deepLink", "showmatches"));
 
         NotificationManager manager = (NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification("TAG", 123);
         assertEquals("Priya", shadowOf(notification).getContentTitle().toString());
         assertEquals("Hi there!", shadowOf(notification).getContentText().toString());
+        assertTrue(((BaseApp) phone.app).appSettings.isShowMatchesBubble());
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), opens.getComponent().getClassName());
-        assertEquals("message", opens.getStringExtra("type"));
-        assertEquals("showmatches", opens.getStringExtra("deepLink"));
-        assertTrue(((BaseApp) phone.app).appSettings.isShowMatchesBubble());
+
+        phone.start(SplashActivity.class, opens);
+        MainActivity main = phone.waitForActivity(MainActivity.class);
+        phone.waitUntil("the Matches tab", () -> main.mainFragment.currentFragment == main.mainFragment.matchesFragment);
     }
 
     @Test
-    public void aMatchPushWhileTheMainScreenIsOpenGoesToTheScreenInsteadOfTheTray() {
+    public void aMatchPushWhileTheMainScreenIsOpenGoesToTheScreenInsteadOfTheTrayAndOneWithoutATypeToTheTray() {
         phone.signUp();
         List<Intent> told = new ArrayList<>();
         LocalBroadcastManager.getInstance(phone.app).registerReceiver(new BroadcastReceiver() {
@@ -73,5 +80,10 @@ public class PushServiceTest {
         assertNull(shadowOf(manager).getNotification("TAG", 123));
         assertEquals(1, told.size());
         assertEquals("m01", told.get(0).getStringExtra("interestProfileIdentifier"));
+
+        phone.receivePush(push(null, "title", "Heartline", "body", "See what is new"));
+
+        assertEquals("See what is new", shadowOf(shadowOf(manager).getNotification("TAG", 123)).getContentText().toString());
+        assertEquals(1, told.size());
     }
 }
