@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -145,73 +146,7 @@ public class VariablesEntityDao extends AbstractDao<VariablesEntity, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, VariablesEntity entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String _communityList = entity.get_communityList();
-        if (_communityList != null) {
-            stmt.bindString(2, _communityList);
-        }
- 
-        String _educations = entity.get_educations();
-        if (_educations != null) {
-            stmt.bindString(3, _educations);
-        }
- 
-        String _occupationList = entity.get_occupationList();
-        if (_occupationList != null) {
-            stmt.bindString(4, _occupationList);
-        }
- 
-        String _religionList = entity.get_religionList();
-        if (_religionList != null) {
-            stmt.bindString(5, _religionList);
-        }
- 
-        String _currencyRates = entity.get_currencyRates();
-        if (_currencyRates != null) {
-            stmt.bindString(6, _currencyRates);
-        }
- 
-        String _searchRadiusList = entity.get_searchRadiusList();
-        if (_searchRadiusList != null) {
-            stmt.bindString(7, _searchRadiusList);
-        }
- 
-        String _popularLocations = entity.get_popularLocations();
-        if (_popularLocations != null) {
-            stmt.bindString(8, _popularLocations);
-        }
-        stmt.bindLong(9, entity.getRequiredUpdate() ? 1L: 0L);
- 
-        String updateVersion = entity.getUpdateVersion();
-        if (updateVersion != null) {
-            stmt.bindString(10, updateVersion);
-        }
- 
-        String updatePlayStoreName = entity.getUpdatePlayStoreName();
-        if (updatePlayStoreName != null) {
-            stmt.bindString(11, updatePlayStoreName);
-        }
- 
-        String updateWhatsNew = entity.getUpdateWhatsNew();
-        if (updateWhatsNew != null) {
-            stmt.bindString(12, updateWhatsNew);
-        }
- 
-        String updateDescription = entity.getUpdateDescription();
-        if (updateDescription != null) {
-            stmt.bindString(13, updateDescription);
-        }
- 
-        String updateTitle = entity.getUpdateTitle();
-        if (updateTitle != null) {
-            stmt.bindString(14, updateTitle);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -323,6 +323,7 @@ public class ChatActivityTest {
 
     private ChatActivity noteFromSimran() {
         main = phone.signUp();
+        phone.waitForHomeCards(main); // the feed's fetch brings the members' notes
         phone.tap(main.findViewById(R.id.button_matches_container));
         ((ViewPager) main.findViewById(R.id.matches_pager)).setCurrentItem(1);
         RecyclerView notes = main.findViewById(R.id.notes_recycler_view);

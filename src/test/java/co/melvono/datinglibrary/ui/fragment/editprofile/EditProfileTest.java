@@ -239,7 +239,8 @@ public class EditProfileTest {
 
         assertNull(phone.server.getProfile(identifier));
         assertEquals("notlooking", phone.server.getRequests("/delete").get(0).get("reason").getAsString());
-        SQLiteDatabase database = phone.app.openOrCreateDatabase("dilmil-db-v4.2.8", 0, null);
+        SQLiteDatabase database = phone.app.openOrCreateDatabase(
+                phone.app.databaseList()[0].replaceAll("-(journal|wal|shm)$", ""), 0, null); // the app's one database, named by any of its files
         assertEquals(0, DatabaseUtils.queryNumEntries(database, ProfileDao.TABLENAME, "IDENTIFIER IS NOT NULL"));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(phone.app).contains("onboardingcomplete"));
     }

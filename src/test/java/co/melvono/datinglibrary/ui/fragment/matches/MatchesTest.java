@@ -40,7 +40,9 @@ public class MatchesTest {
     @Rule
     public Phone phone = new Phone();
 
+    /** The Matches tab, once the Home cards are in (the feed's fetch also brings the members' notes). */
     private MainActivity openMatches(MainActivity main) {
+        phone.waitForHomeCards(main);
         phone.tap(main.findViewById(R.id.button_matches_container));
         return main;
     }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import co.melvono.datinglibrary.R;
 import co.melvono.datinglibrary.data.greendao.Profile;
 import co.melvono.datinglibrary.di.ComponentHolder;
-import co.melvono.datinglibrary.ui.activity.SplashActivity;
 import co.melvono.datinglibrary.ui.activity.main.MainActivity;
 import co.melvono.datinglibrary.ui.fragment.getvip.GetVipFragment;
 import host.Phone;
@@ -34,7 +31,7 @@ public class SendNoteDialogTest {
 
     @Test
     public void aVipsNoteReachesTheMemberOnTheServerAndAnEmptyOneIsNot() {
-        MainActivity main = vipSignedUp();
+        MainActivity main = phone.signUpAsVip();
         phone.waitForHomeCards(main);
         phone.tap(main.findViewById(R.id.button_note));
         SendNoteDialog note = (SendNoteDialog) phone.waitForFragment(main, "noteDialog");
@@ -70,20 +67,5 @@ public class SendNoteDialogTest {
         GetVipFragment offer = (GetVipFragment) phone.waitForFragment(main, "GetVipFrag");
         assertEquals(3, ((android.support.v4.view.ViewPager) offer.getView().findViewById(R.id.get_dils_viewpager)).getCurrentItem());
         assertTrue(phone.server.getRequests("/send_note").isEmpty());
-    }
-
-    /** A signed-up member whose account holds a VIP subscription on the server, back in the app. */
-    private MainActivity vipSignedUp() {
-        phone.signUp();
-        JsonObject vip = new JsonObject();
-        JsonArray subscriptions = new JsonArray();
-        subscriptions.add(new JsonPrimitive("vip_1month"));
-        vip.add("subscriptions", subscriptions);
-        phone.server.setFields(ComponentHolder.getComponent().getUserModel().getProfile().getIdentifier(), vip);
-        phone.restartProcess();
-        phone.start(SplashActivity.class);
-        MainActivity main = phone.waitForActivity(MainActivity.class);
-        phone.waitUntil("the VIP account", () -> ComponentHolder.getComponent().getUserModel().getProfile().isVip());
-        return main;
     }
 }
