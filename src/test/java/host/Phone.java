@@ -586,6 +586,26 @@ public class Phone extends ExternalResource {
         receivePush(push);
     }
 
+    /** Another member signs up with their own app and sends the user a note through the server; returns that member's identifier. */
+    public String noteFromNewMember(String firstName, String text) {
+        JsonObject login = new JsonObject();
+        login.addProperty("guid", "phone-of-" + firstName);
+        String member = server.call("/login", login).getAsJsonObject("success").get("identifier").getAsString();
+        JsonObject profile = server.getProfile("m02"); // the onboarding's answers, as a seeded member gave them
+        profile.addProperty("firstName", firstName);
+        JsonObject update = new JsonObject();
+        update.addProperty("user", member);
+        update.add("toUpdate", profile);
+        JsonObject note = new JsonObject();
+        note.addProperty("user", member);
+        note.addProperty("they", graph().user.getProfile().getIdentifier());
+        note.addProperty("message", text);
+        if (!server.call("/update_profile", update).has("success") || !server.call("/send_note", note).has("success")) {
+            fail("the note of " + firstName + " was refused");
+        }
+        return member;
+    }
+
     /** Taps the shown text under root: the nearest view holding it that takes taps (a list row, a button). */
     public void tapText(View root, String text) {
         View view = find(root, text);

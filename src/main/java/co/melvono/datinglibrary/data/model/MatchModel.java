@@ -420,9 +420,9 @@ public class MatchModel {
             destinationList.remove(match);
 
             // shift the indexes of the entries that come before the moved match
-            for (int i = 0; i < (indexInParentList - 1); i++) {
+            for (int i = 0; i < indexInParentList; i++) {
                 destinationList.get(i).setRecentMatchIndex(i+1);
-                destinationList.get(i + 1).update();
+                destinationList.get(i).update();
             }
 
             // This process is done for the indices that come after the moved match
@@ -441,17 +441,17 @@ public class MatchModel {
             match.setMatchType("chatMatch");
         }
 
+        match.setRecentMatchIndex(0);
+        match.update();
         // move match to position 0
         if (indexInParentList == 0) {
             destinationList.add(0, match);
 
         // otherwise shift the indexes of the entries before it
         } else {
-            match.setRecentMatchIndex(0);
-            match.update();
-            for (int i = 0; i < (indexInParentList - 1); i++) {
+            for (int i = 0; i < indexInParentList; i++) {
                 destinationList.get(i).setRecentMatchIndex(i+1);
-                destinationList.get(i + 1).update();
+                destinationList.get(i).update();
             }
             destinationList.add(0, match);
         }

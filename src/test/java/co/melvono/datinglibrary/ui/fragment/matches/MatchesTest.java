@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -18,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 import com.google.firebase.database.DatabaseReference;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.firebase.database.ServerValue;
 
 import org.junit.Rule;
@@ -130,6 +133,79 @@ public class MatchesTest {
         ChatActivity note = phone.waitForActivity(ChatActivity.class);
         assertEquals("Simran", ((TextView) note.findViewById(R.id.navigation_bar_text)).getText().toString());
         assertEquals(View.VISIBLE, note.findViewById(R.id.like_buttons_container).getVisibility());
+    }
+
+    /** Job 25: a message to a new match puts it at the top of the chats, and the chats keep that order when the user comes back. */
+    @Test
+    public void messagedMatchesLeadTheChatsInTheOrderMessaged() {
+        MainActivity main = phone.signUp();
+        for (String member : new String[] {"m01", "m07", "m02"}) {
+            phone.match(member);
+        }
+        phone.receiveMatchPush("m02");
+        openMatches(main);
+        View strip = main.findViewById(R.id.new_matches_recycler_view);
+        RecyclerView chats = main.findViewById(R.id.chats_recycler_view);
+        phone.waitUntil("three new matches", () -> Phone.find(strip, "Anjali") != null && Phone.find(strip, "Nisha") != null);
+
+        for (String name : new String[] {"Anjali", "Nisha"}) {
+            int sent = phone.server.getRequests("/send_message").size();
+            phone.tapText(strip, name);
+            ChatActivity chat = phone.waitForActivity(ChatActivity.class);
+            ((EditText) chat.findViewById(R.id.message_box)).setText("Hello " + name);
+            phone.tap(chat.findViewById(R.id.button_send));
+            phone.waitUntil("the message to " + name, () -> phone.server.getRequests("/send_message").size() > sent);
+            chat.finish();
+        }
+        phone.leaveAndReturn(main);
+
+        assertEquals(Arrays.asList("Nisha", "Anjali"), names(chats));
+        assertNull(Phone.find(strip, "Anjali"));
+        assertNotNull(Phone.find(strip, "Priya"));
+    }
+
+    /** Job 25: with more chats than a page, scrolling to the end lists the next page once. */
+    @Test
+    public void chatsBeyondTheFirstPageAreListedOnceOnScroll() {
+        MainActivity main = phone.signUp();
+        String user = phone.graph().user.getProfile().getIdentifier();
+        JsonObject answers = new JsonObject();
+        answers.addProperty("user", user);
+        answers.add("decisions", new JsonArray());
+        for (int i = 0; i < 27; i++) {
+            JsonObject like = new JsonObject();
+            like.addProperty("interestIdentifier", phone.noteFromNewMember("Member " + i, "Hello from member " + i));
+            like.addProperty("action", "like");
+            answers.getAsJsonArray("decisions").add(like);
+        }
+        JsonObject credits = new JsonObject();
+        credits.addProperty("dilsBought", 27);
+        phone.server.setFields(user, credits);
+        phone.server.call("/bulk_like_dislike_action", answers);
+        phone.leaveAndReturn(main);
+        openMatches(main);
+        RecyclerView chats = main.findViewById(R.id.chats_recycler_view);
+        phone.waitUntil("the first page of chats", () -> chats.getAdapter().getItemCount() == 25);
+
+        chats.scrollBy(0, 100000);
+        phone.waitUntil("the next page", () -> chats.getAdapter().getItemCount() >= 27);
+        phone.settle(300);
+
+        assertEquals(27, chats.getAdapter().getItemCount());
+    }
+
+    /** Job 26: a note another member sends while the app runs is listed on the NOTES page once the user comes back to it. */
+    @Test
+    public void aNoteSentWhileTheAppRunsIsListedWhenTheUserComesBack() {
+        MainActivity main = openMatches(phone.signUp());
+        ((ViewPager) main.findViewById(R.id.matches_pager)).setCurrentItem(1);
+        RecyclerView notes = main.findViewById(R.id.notes_recycler_view);
+        phone.waitUntil("Simran's note", () -> Phone.find(notes, "Simran") != null);
+
+        phone.noteFromNewMember("Maya", "Hi! Shall we get chai?");
+        phone.leaveAndReturn(main);
+
+        phone.waitUntil("Maya's note", () -> Phone.find(notes, "Maya") != null);
     }
 
     /** A message the user sent this member earlier (the server's record of a chat). */

@@ -375,8 +375,8 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
     private void reloadMatches(boolean sync) {
         // Assigns new list objects. Adapters built earlier keep the old lists until setupAdapters
         // runs again.
-        recentChats = match.getChats(sortOrder);
-        newMatches = match.getNewMatches(sortOrder);
+        recentChats = new ArrayList<>(match.getChats(sortOrder));
+        newMatches = new ArrayList<>(match.getNewMatches(sortOrder));
     }
 
     /**

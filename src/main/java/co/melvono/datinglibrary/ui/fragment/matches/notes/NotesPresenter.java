@@ -222,7 +222,9 @@ public class NotesPresenter extends BaseComponent implements ChatsAdapter.LearnM
     }
 
     private void reloadNotes() {
-        matches = match.getNotes(sortOrder);
+        matches.clear();
+        matches.addAll(match.getNotes(sortOrder));
+        adapter.notifyDataSetChanged();
     }
 
     /**
