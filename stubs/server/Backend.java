@@ -4,6 +4,8 @@
 // multipart, images). Replies use the field names of the app's cloud/response classes.
 package server;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -655,13 +657,24 @@ final class Backend {
         return success(reply);
     }
 
-    /** Opens the match (a note) with its first message, from its `from` member. */
+    /**
+     * Opens the match (a note) with its first message, from its `from` member, also written as the first
+     * message of the match's conversation in the Realtime Database of this process, where the app reads it.
+     */
     private JsonObject addNote(Match match, String text) {
+        Map<String, Object> message = new HashMap<>();
+        message.put("text", text);
+        message.put("type", "text");
+        message.put("senderIdentifier", match.from.identifier);
+        message.put("sendTime", match.createdAt);
+        DatabaseReference pushed = FirebaseDatabase.getInstance(null).a().a("conversations/" + match.uuid + "/messages").a();
+        pushed.a(message);
         JsonObject note = new JsonObject();
         note.addProperty("identifier", "note" + (++counter));
         note.addProperty("uuid", match.uuid);
         note.addProperty("senderIdentifier", match.from.identifier);
         note.addProperty("message", text);
+        note.addProperty("firebaseKey", pushed.d());
         note.addProperty("sendTime", match.createdAt);
         note.addProperty("read", false);
         match.messages.add(note);

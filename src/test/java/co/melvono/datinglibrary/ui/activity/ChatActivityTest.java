@@ -323,14 +323,17 @@ public class ChatActivityTest {
 
     private ChatActivity noteFromSimran() {
         main = phone.signUp();
-        phone.waitForHomeCards(main); // the feed's fetch brings the members' notes
+        return openNote("Simran");
+    }
+
+    /** The user opens the member's note from the NOTES page. */
+    private ChatActivity openNote(String name) {
+        phone.waitForHomeCards(main); // the feed's fetch brings the seeded members' notes
         phone.tap(main.findViewById(R.id.button_matches_container));
         ((ViewPager) main.findViewById(R.id.matches_pager)).setCurrentItem(1);
         RecyclerView notes = main.findViewById(R.id.notes_recycler_view);
-        phone.waitUntil("Simran's note", () -> Phone.find(notes, "Simran") != null);
-        uuid = phone.graph().match.getMatch("m04").getUuid();
-        writeAsMember("m04", "Hi! I saw you like Bhangra too. Fancy a dance class sometime?");
-        phone.tapText(notes, "Simran");
+        phone.waitUntil(name + "'s note", () -> Phone.find(notes, name) != null);
+        phone.tapText(notes, name);
         return phone.waitForActivity(ChatActivity.class);
     }
 
@@ -345,19 +348,22 @@ public class ChatActivityTest {
         return null;
     }
 
-    /** Job 33: liking a note turns it into a chat with the auto reply. */
+    /** Job 33: a note another member sends shows its text in the note chat; liking it turns it into a chat with the auto reply. */
     @Test
     public void likingANoteAnswersItWithTheAutoReply() {
-        ChatActivity note = noteFromSimran();
+        main = phone.signUp();
+        String maya = phone.noteFromNewMember("Maya", "Hi! Shall we get chai?");
+        phone.leaveAndReturn(main); // coming back to the app syncs the matches
+        ChatActivity note = openNote("Maya");
         RecyclerView list = note.findViewById(R.id.chat_recycler_view);
-        phone.waitUntil("the note", () -> Phone.find(list, "Hi! I saw you like Bhangra too. Fancy a dance class sometime?") != null);
+        phone.waitUntil("the note", () -> Phone.find(list, "Hi! Shall we get chai?") != null);
 
         phone.tap(note.findViewById(R.id.button_like));
 
-        phone.waitUntil("the auto reply", () -> Phone.find(list, "Hi Simran, thanks for the note.") != null);
-        phone.waitUntil("the chat on the server", () -> "chatMatch".equals(serverMatchTypeOf("m04")));
-        phone.waitUntil("the like of the note on the server", () -> String.valueOf(phone.server.getLastRequest("/bulk_like_dislike_action")).contains("m04"));
-        assertEquals("chatMatch", phone.graph().match.getMatch("m04").getMatchType());
+        phone.waitUntil("the auto reply", () -> Phone.find(list, "Hi Maya, thanks for the note.") != null);
+        phone.waitUntil("the chat on the server", () -> "chatMatch".equals(serverMatchTypeOf(maya)));
+        phone.waitUntil("the like of the note on the server", () -> String.valueOf(phone.server.getLastRequest("/bulk_like_dislike_action")).contains("\"" + maya + "\""));
+        assertEquals("chatMatch", phone.graph().match.getMatch(maya).getMatchType());
         assertEquals(View.VISIBLE, note.findViewById(R.id.message_box_container).getVisibility());
     }
 
