@@ -4,7 +4,7 @@
 // app's cloud/AuthenticatedApiService calls (POST JSON, /upload multipart) and GETs of the images it
 // holds, under the URL form the app builds for profile images. Backend does the work.
 //
-// Run it: mvn -B -o -q compile exec:java -Dexec.mainClass=server.StandInServer [-Dexec.args=PORT]
+// Run it: mvn -B -o -q compile exec:java -Dexec.mainClass=server.StandInServer [-Dexec.arguments=PORT]
 package server;
 
 import com.google.gson.Gson;

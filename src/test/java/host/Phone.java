@@ -103,9 +103,16 @@ public class Phone extends ExternalResource {
         settings(app, 40.7128, -74.0060);
     }
 
-    /** The phone is put away: its screens are closed (their timers and requests stop), then the server. */
+    /** The phone is put away: its screens are closed, then the server. */
     @Override
     protected void after() {
+        closeScreens();
+        PhoneGeocoder.forgetPlaces();
+        server.stop();
+    }
+
+    /** The screens started are closed: their timers, requests and subscriptions to the app's event buses stop. */
+    private void closeScreens() {
         for (ActivityController<?> started : controllers.values()) {
             if (!started.get().isDestroyed()) {
                 try {
@@ -116,12 +123,11 @@ public class Phone extends ExternalResource {
             }
         }
         idle();
-        PhoneGeocoder.forgetPlaces();
-        server.stop();
     }
 
     /** The app's process ends and a new one starts with the stored data: no screen is current or shown, BaseApp.onCreate runs again. */
     public void restartProcess() {
+        closeScreens();
         controllers.clear();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the old process asked for is gone with it

@@ -24,7 +24,6 @@ import java.util.UUID;
 public class ConversationController {
     private final Platform platform;
     private final List<Message> sentMessages = Collections.synchronizedList(new ArrayList<Message>());
-    private final List<Map<String, String>> sentMetadata = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
     public ConversationController(Platform platform) {
         this.platform = platform;
@@ -54,15 +53,10 @@ public class ConversationController {
         if (!platform.isOnline()) {
             throw noConnection();
         }
-        sentMetadata.add(metadata);
     }
 
     public List<Message> getSentMessages() {
         return new ArrayList<>(sentMessages);
-    }
-
-    public List<Map<String, String>> getSentMetadata() {
-        return new ArrayList<>(sentMetadata);
     }
 
     private RootAPIException noConnection() {

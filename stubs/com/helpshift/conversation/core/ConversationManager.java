@@ -64,10 +64,6 @@ public class ConversationManager {
         return agentTyping;
     }
 
-    public void setAgentTyping(boolean agentTyping) {
-        this.agentTyping = agentTyping;
-    }
-
     public synchronized List<Message> getMessages() {
         return new ArrayList<>(messages);
     }

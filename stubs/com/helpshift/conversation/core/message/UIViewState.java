@@ -26,8 +26,4 @@ public class UIViewState {
     public boolean isHideTimestamp() {
         return hideTimestamp;
     }
-
-    public boolean isJoinedToNeighbour() {
-        return joinedToNeighbour;
-    }
 }

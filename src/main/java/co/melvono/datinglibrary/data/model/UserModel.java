@@ -50,9 +50,9 @@ public class UserModel {
     public UserModel(String osVersion, String appVersion, String guid, ModelConfig modelConfig) {
         this.osVersion = osVersion;
         this.appVersion = appVersion;
-        // For example, appVersion "5.2" gives client "android_5.2". The client value is sent with
+        // For example, appVersion "5.2" gives client "android5.2". The client value is sent with
         // login, variables and profile requests.
-        this.client = "android_" + appVersion;
+        this.client = "android" + appVersion;
         this.guid = guid;
         this.modelConfig = modelConfig;
         try {

@@ -145,7 +145,7 @@ public class ConfirmEmailDialog {
                         public void onHide(Dialog customDialog) {
 
                         }
-                    }, 2500);
+                    }, 2500).onAction();
                     DateMediaUtils.hideKeyboard(activity, emailInput);
                     // Update profile object and send to server
                     profile.setRecoveryEmail(emailInput.getText().toString());

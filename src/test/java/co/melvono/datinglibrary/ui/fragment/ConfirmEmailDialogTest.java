@@ -52,5 +52,9 @@ public class ConfirmEmailDialogTest {
         phone.waitUntil("the update sent", () -> phone.server.getRequests("/update_profile").size() > updates);
         assertEquals("alex.recovery@example.org", phone.server.getProfile(
                 ComponentHolder.getComponent().getUserModel().getProfile().getIdentifier()).get("recoveryEmail").getAsString());
+        Dialog confirmed = Phone.dialogShowing("Your email is confirmed");
+        phone.passTime(2500);
+        assertFalse(confirmed.isShowing());
+        assertFalse(dialog.isShowing());
     }
 }
