@@ -942,7 +942,10 @@ final class Backend {
         return view;
     }
 
-    /** What other members may see of a profile; prematch says whether the member already liked the viewer. */
+    /**
+     * What other members may see of a profile; prematch says whether the member already liked the viewer,
+     * status lists "match" when the two are matched.
+     */
     private JsonObject publicView(Account account, Account viewer) {
         JsonObject view = new JsonObject();
         for (String field : PUBLIC_FIELDS) {
@@ -950,6 +953,9 @@ final class Backend {
         }
         addComputed(account, view);
         view.addProperty("prematch", viewer != null && likedAlready(account, viewer));
+        Match match = viewer == null ? null : findMatch(account, viewer);
+        view.add("status", new JsonArray());
+        if (match != null && !match.pendingNote) view.getAsJsonArray("status").add("match");
         return view;
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -56,12 +57,12 @@ public class PotentialMatchModelTest {
         phone.logIn();
         graph = new BaseComponent() {};
         List<Profile> fetched = fetch(new ArrayList<Profile>());
-        assertEquals(8, fetched.size());
+        assertEquals(10, fetched.size()); // the page the app asks for
         Object request = phone.server.getLastRequest("/get_potential_matches");
 
         // The cached profiles come back without a request, less the cards still on screen.
         List<Profile> onScreen = fetched.subList(0, 2);
-        assertEquals(identifiers(fetched.subList(2, 8)), identifiers(fetch(onScreen)));
+        assertEquals(identifiers(fetched.subList(2, 10)), identifiers(fetch(onScreen)));
         assertSame(request, phone.server.getLastRequest("/get_potential_matches"));
 
         // After more than 24 hours the cache is dropped; the server is asked, excluding all seen.
@@ -69,7 +70,8 @@ public class PotentialMatchModelTest {
             cached.setFetchedDate(new Date(System.currentTimeMillis() - 25 * 3600 * 1000L));
             graph.dataStore.mDaoSession.update(cached);
         }
-        assertTrue(fetch(new ArrayList<Profile>()).isEmpty());
+        Set<String> unseen = identifiers(fetch(new ArrayList<Profile>()));
+        assertTrue(!unseen.isEmpty() && Collections.disjoint(identifiers(fetched), unseen));
         assertEquals(identifiers(fetched), excludedInLastRequest());
     }
 
