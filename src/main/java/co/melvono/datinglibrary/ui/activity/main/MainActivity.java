@@ -239,6 +239,9 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
         } else if (url.toLowerCase().contains("showhome")) {
             mainFragment.selectTab("HomeFrag", 1);
 
+        } else if (url.toLowerCase().contains("showglimpses")) {
+            mainFragment.selectTab("GlimpseFrag", 1);
+
         } else if (url.toLowerCase().contains("showdils")) {
             showGetVip(0);
         } else if (url.toLowerCase().contains("showmatches")) {

@@ -276,8 +276,8 @@ public class MainFragment extends Fragment {
 
     /**
      * A non-empty child back stack is handled by the current fragment itself. Home, and account
-     * with an active presenter, handle back through the event bus or the listener. Any other tab
-     * returns to the previously visited fragment.
+     * with an active presenter, handle back through the event bus or the listener; glimpses with a
+     * profile shown close it. Any other tab returns to the previously visited fragment.
      */
     public void handleBackPress() {
         if (currentFragment==null) return;
@@ -291,6 +291,8 @@ public class MainFragment extends Fragment {
                 }
             } else if (currentFragment.equals(accountFragment) && accountFragment.isPresenterActive() ){
                 BooleanEventBus.publish(true);
+            } else if (currentFragment.equals(glimpseFragment) && glimpseFragment.isActive()) {
+                glimpseFragment.performAction();
             } else {
                 ActionFragment newFragment = (ActionFragment) popPreviousFragment();
                 // The list position is the tab index. Fragments that are not in fragmentTags give
@@ -358,7 +360,7 @@ public class MainFragment extends Fragment {
                 break;
             case 1:
                 navigationBar.animateOverlays(false);
-                showFragment(homeFragment, tag, index);
+                showFragment(tag.equals("GlimpseFrag") ? glimpseFragment : homeFragment, tag, index);
                 break;
             case 2:
                 navigationBar.animateOverlays(false);
