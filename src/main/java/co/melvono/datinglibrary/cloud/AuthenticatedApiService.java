@@ -144,7 +144,7 @@ public class AuthenticatedApiService {
   public Observable<GetVariablesResponse> getVariables(String facebookId, String udid,
       String deviceFingerprint) {
     GetVariablesRequest getVariablesRequest =
-        new GetVariablesRequest(facebookId, udid, new Date(946684800), deviceFingerprint);
+        new GetVariablesRequest(facebookId, udid, new Date(946684800000L), deviceFingerprint);
 
     return api.getVariables(toSha(getVariablesRequest), getVariablesRequest)
         .observeOn(Schedulers.newThread())
