@@ -82,7 +82,7 @@ public class MatchesListConverter implements Func1<Map<Integer, GetMatchesRespon
 
                 // Parse failures only print a stack trace and leave that date null, so one bad
                 // timestamp does not drop the match.
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss ZZZ");
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ZZZ");
                 format.setTimeZone(Calendar.getInstance().getTimeZone());
 
                 Date updateAtDate = null;
