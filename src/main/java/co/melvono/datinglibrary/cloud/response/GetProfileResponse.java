@@ -711,7 +711,7 @@ public class GetProfileResponse {
             }
 
             public int getNotesDaily() {
-                return notesDaily;
+                return notesDaily == null ? 0 : notesDaily;
             }
 
             public void setNotesDaily(int notesDaily) {
