@@ -30,7 +30,8 @@ public class MessageBuilder {
     }
 
     public MessageBuilder system(String text) {
-        this.senderIdentifier = text;
+        this.text = text;
+        this.system = true;
         return this;
     }
 
