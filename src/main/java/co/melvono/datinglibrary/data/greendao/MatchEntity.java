@@ -221,7 +221,7 @@ public class MatchEntity {
         // The lazy load must leave userProfile non-null, because every comparison below reads from
         // it.
         if (userProfile == null) {
-            getUserProfile();
+            userProfile = getUserProfile();
         }
 
         if (newMatchProfile.getFirstName() != null
