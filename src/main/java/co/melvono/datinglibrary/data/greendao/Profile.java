@@ -792,8 +792,8 @@ public class Profile {
 	
 	/**
 	 * Keeps the given list itself as the backing list and rewrites the stored string from it. A
-	 * null list throws. Later removals or swaps on the backing list do not rewrite
-	 * _imageIdentifiers; only this setter does. The key is marked like a delete or swap.
+	 * null list throws. deleteImageIdentifierAtIndex and swapImageIdentifiers also rewrite
+	 * _imageIdentifiers. The key is marked like a delete or swap.
 	 */
 	public void setImageIdentifiers(ArrayList<String> imageIdentifiers) {
 		this.imageIdentifiers = imageIdentifiers;
@@ -1036,13 +1036,14 @@ public class Profile {
 			toUpdate.add("linkedin");
 		}
 		// Keeps linkedinJson in step with linkedin: it is cleared on null, otherwise replaced with
-		// the string built from the object.
+		// the string itself or the string built from the object.
 		this.linkedin = linkedin;
 		if (linkedin == null) {
 			this.setLinkedinJson(null);
 		}
 		else {
-			this.setLinkedinJson(new Gson().toJsonTree(linkedin).getAsJsonObject().toString());
+			this.setLinkedinJson(linkedin instanceof String ? (String) linkedin
+					: new Gson().toJsonTree(linkedin).getAsJsonObject().toString());
 		}
 		
 	}
@@ -1436,8 +1437,8 @@ public class Profile {
 	}
 	
 	/**
-	 * Null, empty and "none" (in any case) are ignored. Reads the field directly, not through
-	 * getSecondaryCountries, so an unparsed list starts empty. Adding a new entry also appends the
+	 * Null, empty and "none" (in any case) are ignored. Goes through getSecondaryCountries, so the
+	 * stored string is parsed first. Adding a new entry also appends the
 	 * primary country if it is missing. The key is marked even when the entry was already there.
 	 */
 	public void addSecondaryCountry(final String secCountry) {
@@ -1446,8 +1447,8 @@ public class Profile {
 				|| secCountry.equalsIgnoreCase("none")) {
 			return;
 		}
-		final List<String> secondaryCountriesList = (secondaryCountries == null) ?
-				new ArrayList<String>() : new ArrayList<String>(Arrays.asList(secondaryCountries));
+		final List<String> secondaryCountriesList =
+				new ArrayList<String>(Arrays.asList(getSecondaryCountries()));
 		
 		if (!secondaryCountriesList.contains(secCountry)) {
 			secondaryCountriesList.add(secCountry);
@@ -1726,6 +1727,7 @@ public class Profile {
 	public void deleteImageIdentifierAtIndex(int index) {
 		if (getImageIdentifiers().size() > index) {
 			imageIdentifiers.remove(index);
+			set_imageIdentifiers(stringArrayToString(imageIdentifiers.toArray(new String[0])));
 		}
 		if (!mergeInProgress && !toUpdate.contains("imageidentifiers")) {
 			toUpdate.add("imageidentifiers");
@@ -1740,6 +1742,7 @@ public class Profile {
 		// Collections.swap throws. The key is marked even when no swap happens.
 		if (getImageIdentifiers().size() > toIndex) {
 			Collections.swap(imageIdentifiers, fromIndex, toIndex);
+			set_imageIdentifiers(stringArrayToString(imageIdentifiers.toArray(new String[0])));
 		}
 		if (!mergeInProgress && !toUpdate.contains("imageidentifiers")) {
 			toUpdate.add("imageidentifiers");
