@@ -72,9 +72,9 @@ public class UserEntity {
     public void mergeProfileDetailsFromServer(Profile serverProfile, ProfileListener listener) {
         // Do we have this profile locally already?
         Profile clientProfile;
-        // Reads the field, not getProfile(), so a profile that has not been loaded yet takes the
-        // insert branch below.
-        if ((clientProfile = profile) != null) {
+        // Uses getProfile(), so a stored profile that has not been loaded yet is loaded and merged
+        // rather than replaced.
+        if ((clientProfile = getProfile()) != null) {
             clientProfile = profile;
             // The flag stays set for the whole field copy and is cleared before updateProfile
             // writes the result.
