@@ -16,6 +16,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import rx.Observable;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.subjects.PublishSubject;
@@ -111,15 +112,20 @@ public class DecisionModel {
             decision.setSource(model.getSource());
             likeDislikeActionRequest.addDecision(decision);
         }
-        // Reset in the response mapping, and on a failed request, so the next upload can run.
-        callInProgress = true;
-        return apiService.likeDislikeAction(likeDislikeActionRequest).map(new Func1<LikeDislikeActionResponse, Boolean>() {
+        // Set on subscription; reset in the response mapping, on a failed request, and on
+        // unsubscribe, so the next upload can run.
+        return apiService.likeDislikeAction(likeDislikeActionRequest).doOnSubscribe(new Action0() {
+            @Override
+            public void call() {
+                callInProgress = true;
+            }
+        }).map(new Func1<LikeDislikeActionResponse, Boolean>() {
             @Override
             public Boolean call(LikeDislikeActionResponse likeDislikeActionResponse) {
                 callInProgress = false;
 
                 if (likeDislikeActionResponse == null || likeDislikeActionResponse.success == null) {
-                    if (tracker != null && likeDislikeActionResponse.error != null) {
+                    if (tracker != null && likeDislikeActionResponse != null && likeDislikeActionResponse.error != null) {
                         tracker.trackSimpleEvent("DecisionUploadFailure", "message", likeDislikeActionResponse.error.message);
                     }
                     // Without a success block the stored decisions are kept for the next upload,
@@ -143,6 +149,11 @@ public class DecisionModel {
         }).doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                callInProgress = false;
+            }
+        }).doOnUnsubscribe(new Action0() {
+            @Override
+            public void call() {
                 callInProgress = false;
             }
         });
