@@ -81,6 +81,10 @@ public class EventsModel {
             outputStreamWriter.close();
         } catch (Exception e) {
             Log.e("Exception", "File write failed: " + e.toString());
+        } finally {
+            try {
+                outputStreamWriter.close();
+            } catch (Exception ignored) {}
         }
     }
 
@@ -119,6 +123,9 @@ public class EventsModel {
                 }
             } catch (IOException e) {
                 Log.e("login activity", "Can not read file: " + e.toString());
+                try {
+                    inputStreamReader.close();
+                } catch (IOException ignored) {}
             }
 
             return null;
