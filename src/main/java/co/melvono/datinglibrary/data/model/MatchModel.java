@@ -23,8 +23,8 @@ import rx.schedulers.Schedulers;
  */
 public class MatchModel {
     /**
-     * userProfile, dataStore and apiService are filled by MatchModel_MembersInjector. They stay
-     * null if the constructor skips injection.
+     * userProfile, dataStore and apiService are filled by MatchModel_MembersInjector. The
+     * constructor fails if injection cannot run.
      */
     Profile userProfile;
     DataStore dataStore;
@@ -51,7 +51,8 @@ public class MatchModel {
         try {
             ComponentHolder.getComponent().inject(this);
         } catch (NullPointerException e) {
-            // injection is skipped when no component is available
+            // no component is available, so the model cannot be used
+            throw new IllegalStateException("MatchModel injection failed: no component available", e);
         }
         modelConfig = config;
         // Loads all three lists with count 0 and builds the match map from them.
@@ -266,7 +267,7 @@ public class MatchModel {
                             chatsDirty.addAll(responseList);
                             break;
                         default:
-                            syncResponse.setChatsDirty(responseList);
+                            syncResponse.setNewMatchesDirty(responseList);
                             newMatchesDirty.addAll(responseList);
                             break;
                     }
