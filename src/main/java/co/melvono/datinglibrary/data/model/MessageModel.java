@@ -19,6 +19,7 @@ import com.google.firebase.database.ServerValue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -153,6 +154,7 @@ public class MessageModel {
         } else {
             File file = new File(filePath);
             File mediaFile;
+            OutputStream out = null;
             try {
                 String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
                 File myDir = new File(extStorageDirectory);
@@ -160,7 +162,7 @@ public class MessageModel {
                 // previous one.
                 mediaFile = new File(myDir, "sending_media.jpg");
 
-                OutputStream out = new FileOutputStream(mediaFile);
+                out = new FileOutputStream(mediaFile);
                 // JPEG quality 75 here, 85 for files decoded from a path.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
                 out.flush();
@@ -173,6 +175,8 @@ public class MessageModel {
                 e.printStackTrace();
                 // fall back to the original file
                 mediaFile = file;
+            } finally {
+                closeQuietly(out);
             }
             return Observable.just(new TypedFile("image/jpeg", mediaFile));
         }
@@ -182,6 +186,7 @@ public class MessageModel {
     private Observable<TypedFile> typedFileFromUrl(String url) {
         File file = new File(url);
         File mediaFile;
+        OutputStream out = null;
         try {
             // Decodes a downsampled bitmap so large images are not loaded at full size.
             Bitmap bitmap = DateMediaUtils.decodeSampledBitmap(file);
@@ -190,7 +195,7 @@ public class MessageModel {
             File myDir = new File(extStorageDirectory);
             mediaFile = new File(myDir, "sending_media.jpg");
 
-            OutputStream out = new FileOutputStream(mediaFile);
+            out = new FileOutputStream(mediaFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
             out.flush();
             out.close();
@@ -202,8 +207,20 @@ public class MessageModel {
             e.printStackTrace();
             // fall back to the original file
             mediaFile = file;
+        } finally {
+            closeQuietly(out);
         }
 
         return Observable.just(new TypedFile("image/jpeg", mediaFile));
+    }
+
+    private static void closeQuietly(OutputStream out) {
+        if (out != null) {
+            try {
+                out.close();
+            } catch (IOException e) {
+                // ignored
+            }
+        }
     }
 }
