@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Set;
 
 import rx.Observable;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.subjects.PublishSubject;
@@ -116,9 +117,8 @@ public class PotentialMatchModel {
                 }
             });
         } else {
-            // The flag is set when the observable is built, not when it is subscribed. It is
-            // cleared only when a response reaches the map below.
-            callInProgress = true;
+            // The flag is set when the observable is subscribed. It is cleared when the request
+            // completes, fails or is unsubscribed.
             return apiService
                     .getPotentialMatches(homeExcludeIds, userModel.getProfile().getIdentifier())
                     .map(new Func1<List<Profile>, List<Profile>>() {
@@ -133,6 +133,24 @@ public class PotentialMatchModel {
                             List<Profile> noExcludeProfiles = removeExcludeProfiles(responseProfileList, excludeProfiles, tracker);
                             dataStore.addPotentialMatches(noExcludeProfiles);
                             return noExcludeProfiles;
+                        }
+                    })
+                    .doOnSubscribe(new Action0() {
+                        @Override
+                        public void call() {
+                            callInProgress = true;
+                        }
+                    })
+                    .doOnTerminate(new Action0() {
+                        @Override
+                        public void call() {
+                            callInProgress = false;
+                        }
+                    })
+                    .doOnUnsubscribe(new Action0() {
+                        @Override
+                        public void call() {
+                            callInProgress = false;
                         }
                     });
         }
