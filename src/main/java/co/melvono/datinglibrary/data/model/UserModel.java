@@ -147,18 +147,17 @@ public class UserModel {
 
     public void updateProfileToServer(final ProfileListener listener) {
         final Profile profile = getProfile();
-        // The pending field names are copied and then removed from the profile before the request
-        // is sent, whatever its outcome.
-        ArrayList<String> toSave = new ArrayList<>(profile.getToUpdate());
+        // The pending field names are copied and are removed from the profile only after the
+        // server accepts the update.
+        final ArrayList<String> toSave = new ArrayList<>(profile.getToUpdate());
         if (toSave != null && toSave.size() != 0) {
-            profile.removeToUpdates(toSave);
 
             UpdateProfileRequest updateProfileRequest = UpdateProfileRequest.convert(toSave, profile);
             updateProfileRequest.setUser(profile.getIdentifier());
 
             // Only the first response is used. The request runs on a new thread and the merge runs
             // on the main thread. Errors reach an empty handler, so the listener is called only
-            // after a successful merge.
+            // after a successful merge; on an error or a failed response the fields stay pending.
             apiService
                     .updateProfile(updateProfileRequest)
                     .take(1)
@@ -169,6 +168,7 @@ public class UserModel {
                         public Boolean call(UpdateProfileResponse profileResponse) {
                             if(profileResponse == null || profileResponse.success == null || profileResponse.getProfile() == null)
                                 return false;
+                            profile.removeToUpdates(toSave);
                             final Profile profile = ResponseToProfile.responseProfileToEntity(profileResponse.getProfile(), modelConfig);
                             mUser.mergeProfileDetailsFromServer(profile, new ProfileListener() {
                                 @Override

@@ -164,6 +164,21 @@ public class EditProfileTest {
     }
 
     @Test
+    public void aDetailTheServerCouldNotTakeIsSentWithTheNextUpdate() {
+        View editor = openEditor();
+        phone.server.setMaintenance(true);
+        pick(editor, R.id.religion_container, 2);
+        phone.tap(editor.findViewById(R.id.button_back));
+        phone.settle(1000);
+        phone.server.setMaintenance(false);
+
+        editor = editor();
+        ((EditText) editor.findViewById(R.id.bio_edit)).setText("Weekend hiker");
+        closeEditor(editor);
+        assertEquals(new HashSet<>(Arrays.asList("religion", "about")), lastUpdate().keySet());
+    }
+
+    @Test
     public void hidingTheProfileDropsItFromOtherMembersCards() {
         JsonObject otherMember = new JsonObject();
         otherMember.addProperty("facebookId", "1000000000000777");
