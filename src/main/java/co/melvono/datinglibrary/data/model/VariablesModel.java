@@ -21,14 +21,15 @@ public class VariablesModel {
     VariablesEntity variables = null;
 
     /**
-     * A NullPointerException from injection or loading is swallowed. variables can then stay null,
-     * and the injected fields may be unset.
+     * A NullPointerException from injection or loading is rethrown as an IllegalStateException, so
+     * a model with unset injected fields is never handed out.
      */
     public VariablesModel() {
         try {
             ComponentHolder.getComponent().inject(this);
             variables = dataStore.getVariables();
         } catch (NullPointerException e) {
+            throw new IllegalStateException("VariablesModel could not be initialised", e);
         }
     }
 
