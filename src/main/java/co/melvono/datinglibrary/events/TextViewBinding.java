@@ -17,7 +17,7 @@ public class TextViewBinding implements ValueBinding<String> {
     @Override
     public void setValue(String val) {
         // Skipping unchanged text avoids a setText that would emit again through observe().
-        if (!textView.getText().equals(val)) {
+        if (!textView.getText().toString().equals(val)) {
             textView.setText(val);
         }
     }
