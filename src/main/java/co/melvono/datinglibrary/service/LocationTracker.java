@@ -96,7 +96,12 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
         // Falls back to the last known location. Without permission, no result is broadcast at
         // all.
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            Location mLastLocation = LocationServices.FusedLocationApi.a(apiClient);
+            Location mLastLocation = null;
+            try {
+                mLastLocation = LocationServices.FusedLocationApi.a(apiClient);
+            } catch (IllegalStateException ex) {
+                ex.printStackTrace();
+            }
             if (mLastLocation != null) {
                 updateProfileLocation(mLastLocation);
             } else {
