@@ -96,6 +96,7 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 
 import rx.Observable;
+import rx.Observer;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -285,7 +286,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
                 //set chat thumb
                 Glide.with(this)
-                        .load(matchProfile.getPictureUrl(0, "/square/112x112/", DialogUtils.getDensityTag(this)))
+                        .load(matchProfile != null ? matchProfile.getPictureUrl(0, "/square/112x112/", DialogUtils.getDensityTag(this)) : null)
                         .apply(new RequestOptions().centerCrop().placeholder(AppResources.DrawableRes.cell_grey))
                         .into(matchThumb);
 
@@ -637,6 +638,10 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             public Observable<Boolean> call(final MessageEntity message) {
                 disableSendTemporarily();
                 if (conversationRef != null) {
+                    // Text kept in the box for a deferred send is cleared once it goes out.
+                    if (message.getText() != null && message.getText().equals(messageBox.getText().toString())) {
+                        messageBox.setText("");
+                    }
                     conversationRef.a("messages").a().a(message, new DatabaseReference.CompletionListener() {
                         @Override
                         public void onComplete(DatabaseError databaseError, DatabaseReference reference) {
@@ -685,7 +690,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
 
-        final Subscriber<Boolean> sendSubscriber = new Subscriber<Boolean>() {
+        final Observer<Boolean> sendSubscriber = new Observer<Boolean>() {
             @Override
             public void onCompleted() {}
 
@@ -1151,7 +1156,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     // When the indicator is the only item there is no earlier row to refresh
                     // together with it, so the whole list is refreshed instead.
                     if (messages.size() > 1) {
-                        messageAdapter.notifyItemRangeChanged(messages.size() - 2, 2);
+                        messageAdapter.notifyItemChanged(messages.size() - 2);
+                        messageAdapter.notifyItemInserted(messages.size() - 1);
                     }
                     else {
                         messageAdapter.notifyDataSetChanged();
@@ -1241,6 +1247,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (profileShown) {
+                        return;
+                    }
                     profileView.setVisibility(View.GONE);
                     profilePresenter.restoreScrollPosition(0);
                     // The presenter is dropped once the close animation ends, so the next
@@ -1352,10 +1361,11 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     public void attachMedia() {
         hideKeyboard();
 
-        // Runtime permission checks apply only from API 23. Only storage is checked, although both
-        // permissions in REQUIRED_PERMISSIONS are requested.
+        // Runtime permission checks apply only from API 23. Both permissions in
+        // REQUIRED_PERMISSIONS are checked and requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if(checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if(checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(REQUIRED_PERMISSIONS, 200);
             } else {
                 openCamera();
@@ -1372,8 +1382,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         switch (requestCode) {
             case 200: {
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0
-                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
                     // Opening the camera is deferred to a later pass of the main loop instead of
                     // running inside this callback.
@@ -1447,9 +1458,12 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         // Empty text, or a missing profile on either side, sends nothing and leaves the box
         // unchanged.
         if (!messageText.equals("") && matchProfile != null && myProfile != null) {
-            // Clearing the box fires the TextWatcher with empty text. That emits typing=false,
-            // which removes this user's typing entry and greys out the send button.
-            messageBox.setText("");
+            // Once the conversation exists, clearing the box fires the TextWatcher with empty
+            // text. That emits typing=false, which removes this user's typing entry and greys out
+            // the send button.
+            if (conversationRef != null) {
+                messageBox.setText("");
+            }
             textSendSubject.onNext(messageText);
         }
     }
