@@ -44,11 +44,15 @@ public class LinkedInSdkActivity extends Activity {
             @Override
             public void a() {
                 String accessToken = com.linkedin.platform.d_2.a(LinkedInSdkActivity.this).a().a().a();
-                // A null or empty token returns without finishing, leaving this white screen open.
-                if (accessToken == null || accessToken.equals("")) return;
+                // A null or empty token is tracked as not connected, and the screen closes.
+                if (accessToken == null || accessToken.equals("")) {
+                    analytics.trackEventWithTwoParams("connect_linkedin","connectedlinkedin","no","source",source);
+                    finish();
+                    return;
+                }
 
                 final Profile profile = userModel.getProfile();
-                // With no local profile, nothing is stored or fetched and the activity stays open.
+                // With no local profile, nothing is stored or fetched and the activity closes.
                 if (profile != null) {
                     profile.setLinkedinAccessToken(accessToken);
                     // The field list in this URL decides which member fields are requested.
@@ -58,8 +62,8 @@ public class LinkedInSdkActivity extends Activity {
                         @Override
                         public void onApiSuccess(final com.linkedin.platform.listeners.ApiResponse data) {
                             JSONObject obj = data.getResponseDataAsJson();
-                            JsonObject jsonObject = (JsonObject) new JsonParser().parse(obj.toString());
                             if (obj != null) {
+                                JsonObject jsonObject = (JsonObject) new JsonParser().parse(obj.toString());
                                 if(jsonObject.get("publicProfileUrl") != null){
                                     jsonObject.add("url",jsonObject.get("publicProfileUrl"));
                                     jsonObject.remove("publicProfileUrl");
@@ -95,6 +99,9 @@ public class LinkedInSdkActivity extends Activity {
                         }
                     }
                     );
+                } else {
+                    analytics.trackEventWithTwoParams("connect_linkedin","connectedlinkedin","no","source",source);
+                    finish();
                 }
             }
 
