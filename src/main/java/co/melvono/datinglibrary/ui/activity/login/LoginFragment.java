@@ -28,6 +28,10 @@ public class LoginFragment extends Fragment {
         // The layout root must be a LoginView, or this cast throws.
         LoginView loginView = (LoginView) view;
 
+        if (presenter != null) {
+            presenter.detach(coordinator);
+        }
+
         LoginPresenter2 loginScreen = new LoginPresenter2(getActivity());
         // The coordinator is built before attach, which needs it.
         coordinator = new LoginCoordinator(loginScreen);
