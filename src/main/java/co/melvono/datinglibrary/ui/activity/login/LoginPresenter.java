@@ -123,7 +123,7 @@ public class LoginPresenter extends BaseComponent {
             }
         };
         // Starts 5 characters after 36, past " and ", at 41.
-        ss.setSpan(privacyPolicy, 41, 56, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(privacyPolicy, 41, 55, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         termsText.setText(ss);
         // Without LinkMovementMethod the spans are drawn but never receive taps.
         termsText.setMovementMethod(LinkMovementMethod.getInstance());
