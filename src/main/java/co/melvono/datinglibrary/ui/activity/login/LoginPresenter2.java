@@ -282,7 +282,9 @@ public class LoginPresenter2 {
                         final String id = jsonObject.optString("id");
                         final String first_name = jsonObject.optString("first_name");
                         final String last_name = jsonObject.optString("last_name");
-                        final String cover_photo_url = jsonObject.optString("picture.width(100).height(100)");
+                        final JSONObject picture = jsonObject.optJSONObject("picture");
+                        final String cover_photo_url = picture != null && picture.optJSONObject("data") != null
+                                ? picture.optJSONObject("data").optString("url") : "";
 
                         // One-element array so the anonymous listeners below can assign the
                         // gender; captured locals must be effectively final.
