@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
                         } else if (typeUri != null && !typeUri.equals("")) {
                             url = typeUri;
                         } else {
-                            url = appLink.toString();
+                            url = appLink != null ? appLink.toString() : "";
                         }
                         handleDeepLink(url);
                     }
@@ -390,6 +390,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
 
         // A refresh tick every 30 s, starting after 1 s. Each tick ends in uploadDecisions.
         subscriptions.add(Observable.interval(1, 30, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
@@ -562,11 +563,12 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 200:
-                // Only the first result is checked. On a grant, the method re-enters
+                // Both results must be grants. On a grant, the method re-enters
                 // requestLocationPermission, which checks both permissions again before starting
                 // the tracker.
-                if (grantResults.length > 0
-                            && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1
+                            && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                            && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     analytics.trackSimpleEvent("signup_locationallow_click", "locationallow", "yes");
                     requestLocationPermission();
                 } else {
