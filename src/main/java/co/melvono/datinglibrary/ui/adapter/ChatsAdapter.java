@@ -234,6 +234,7 @@ public class ChatsAdapter extends RecyclerView.Adapter {
 				holderx.getTimeView().setTypeface(Typeface.create("Bold", Typeface.BOLD));
 			} else {
 				holderx.getTimeView().setTextColor(context.getResources().getColor(AppResources.ColorResources.black_secondary));
+				holderx.getTimeView().setTypeface(Typeface.DEFAULT);
 			}
 
 			// First picture as a 112x112 square for the screen density; falls back to the default
