@@ -21,7 +21,7 @@ import java.util.List;
 public class FilterAdapter extends BaseAdapter {
 
     protected List<FilterItem> items = new ArrayList<>();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private int layoutResId = 0;
     private Context context;
 
@@ -101,6 +101,8 @@ public class FilterAdapter extends BaseAdapter {
                 }
                 valueView.setTypeface(tf, Typeface.NORMAL);
             }
+        } else {
+            valueView.setText("");
         }
 
 
