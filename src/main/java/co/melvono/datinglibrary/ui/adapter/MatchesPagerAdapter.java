@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import co.melvono.datinglibrary.AppResources;
 
@@ -36,6 +37,17 @@ public class MatchesPagerAdapter extends android.support.v4.app.FragmentPagerAda
 
 		// Any position other than 1 falls back to the matches fragment.
 		return matchesFragment;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		if (position == 0) {
+			matchesFragment = (ChatsFragment) item;
+		} else if (position == 1) {
+			notesFragment = (NotesFragment) item;
+		}
+		return item;
 	}
 
 	@Override
