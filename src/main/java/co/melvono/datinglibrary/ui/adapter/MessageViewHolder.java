@@ -70,12 +70,16 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
 
     private final Context context;
 
+    private final int defaultGravity;
+
     public MessageViewHolder(View v, Context context) {
         super(v);
 
         this.context = context;
 
         ButterKnife.bind(this, v);
+
+        defaultGravity = message.getGravity();
     }
 
     public TextView getMessage() {
@@ -131,7 +135,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
 
         // The first pair compares the previous and next senders with matchParam, the "2" pair with
         // profileParam. Together they pick the bubble shape.
-        if(messages.size() > position-1 && position-1 > 0) {
+        if(messages.size() > position-1 && position-1 >= 0) {
             if (messages.get(position - 1).senderIdentifier.equals(matchParam.getIdentifier()))
                 sameUserPositive = true;
         }
@@ -140,7 +144,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                 sameUserNext = true;
         }
 
-        if(messages.size() > position-1 && position-1 > 0) {
+        if(messages.size() > position-1 && position-1 >= 0) {
             if (messages.get(position - 1).senderIdentifier.equals(profileParam.getIdentifier()))
                 sameUserPositive2 = true;
         }
@@ -162,6 +166,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         getMediaContainerMatch().setVisibility(View.GONE);
 
         getMessageContainer().setBackground(null);
+        v.setGravity(defaultGravity);
 
         boolean own = false;
 
@@ -178,6 +183,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
             v.setTextColor(context.getResources().getColor(AppResources.ColorResources.system_message));
 
             getMessageContainer().setLayoutParams(params);
+            getMessageContainer().setVisibility(View.VISIBLE);
             v.setGravity(Gravity.CENTER);
 
         }else if(messages.get(position).fetchMediaUrl() == null || !messages.get(position).fetchMediaUrl().equals("")){
@@ -255,6 +261,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
             getTypingIndicator().setVisibility(View.VISIBLE);
             animateIn(itemView);
             getMessage().setVisibility(View.GONE);
+            itemView.setOnClickListener(null);
         }else {
             getMessage().setVisibility(View.VISIBLE);
             getTypingIndicator().setVisibility(View.GONE);
@@ -312,11 +319,10 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
             if(messages.get(position).sendTime != null) {
                 Date time = new Date(Long.valueOf(messages.get(position).sendTime.get(".sv")).longValue());
                 if(position > 0) {
-                    Map<TimeUnit,Long> times = splitDuration(new Date(Long.valueOf(messages.get(position - 1).sendTime.get(".sv")).longValue()), time);
+                    Map<TimeUnit,Long> times = splitDuration(messages.get(position - 1).sendTime != null ? new Date(Long.valueOf(messages.get(position - 1).sendTime.get(".sv")).longValue()) : time, time);
 
-                    // Only the HOURS remainder is compared, not DAYS. A gap of 26 hours gives
-                    // HOURS 2, so the short form is used.
-                    if(times.get(TimeUnit.HOURS) > 12){
+                    // A gap of at least a day, or of more than 12 hours, uses the full form.
+                    if(times.get(TimeUnit.DAYS) > 0 || times.get(TimeUnit.HOURS) > 12){
                         getTime2().setText(DateMediaUtils.formatDateTime(time, true));
                         getTime2().setVisibility(View.VISIBLE);
 
