@@ -19,7 +19,7 @@ public class VipPagerAdapter extends PagerAdapter {
     /**
      * Seven pages by default. The constructor lowers this to six for the benefits variant.
      */
-    private static int pageCount = 7;
+    private int pageCount = 7;
     private final boolean benefitsVariant;
 
     public VipPagerAdapter(Context context, boolean benefitsVariant) {
