@@ -26,6 +26,9 @@ import co.melvono.datinglibrary.util2.DialogUtils;
 
 import co.melvono.datinglibrary.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Full-screen overlay that shows one set of gesture hints, chosen by tutorialType. Any tap
  * dismisses it.
@@ -111,6 +114,8 @@ public class CardSwipeTutorialDialog extends DialogFragment {
     TextView shakeText;
 
     private int tutorialType;
+
+    private final List<AnimatorSet> animatorSets = new ArrayList<>();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -246,6 +251,15 @@ public class CardSwipeTutorialDialog extends DialogFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        for (AnimatorSet set : animatorSets) {
+            set.cancel();
+        }
+        animatorSets.clear();
+        super.onDestroyView();
+    }
+
     /**
      * Moves the property from 0 to "to" over duration ms, then back again, forever.
      */
@@ -261,6 +275,7 @@ public class CardSwipeTutorialDialog extends DialogFragment {
         startingPosition.setDuration(duration);
 
         animatorSet.play(startingPosition);
+        animatorSets.add(animatorSet);
         animatorSet.start();
     }
 
