@@ -2,6 +2,7 @@ package co.melvono.datinglibrary.ui.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -84,6 +85,18 @@ public class ConfirmEmailDialog {
         // The input is appended as the last child of the container, after everything the layout
         // already holds.
         container.addView(emailInput);
+
+        // Drop the static references once this dialog goes away, unless a newer call replaced them.
+        final EditText shownInput = emailInput;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dismissedDialog) {
+                if (emailInput == shownInput) {
+                    emailInput = null;
+                    activity = null;
+                }
+            }
+        });
 
         Button rightButton = (Button) dialog.findViewById(R.id.button_right);
         Button leftButton = (Button) dialog.findViewById(R.id.button_left);
