@@ -169,8 +169,8 @@ public class ProfileChooseFacebookAlbumFragment extends SwipeBackDialog {
                     config.setCode(data.getString("id"));
                     config.setValue(data.getString("name"));
                     // The label holds the cover_photo value only until setAlbumCover replaces it
-                    // with an image URL. A missing field throws and ends parsing.
-                    config.setLabel(data.getString("cover_photo"));
+                    // with an image URL. A missing cover_photo leaves the label empty.
+                    config.setLabel(data.optString("cover_photo"));
                     config.setDescription(data.getString("count"));
 
                     // Bring the profile pictures album to the top of the list
