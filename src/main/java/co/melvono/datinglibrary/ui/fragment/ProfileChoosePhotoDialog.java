@@ -59,7 +59,7 @@ public class ProfileChoosePhotoDialog extends SwipeBackDialog {
      * This is a provisional size. It is recomputed from the real view width once layout has run,
      * and new grid cells take whatever value is current then.
      */
-    private int cellSize = DialogUtils.dpToPx(getContext(), 108);
+    private int cellSize;
     /**
      * loadPhotos and parsePhotos replace this list as a whole rather than filling it in place. The
      * adapter always reads the list that is current at bind time.
@@ -102,6 +102,7 @@ public class ProfileChoosePhotoDialog extends SwipeBackDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.StyleRes.DialogSlideBottom);
+        cellSize = DialogUtils.dpToPx(getContext(), 108);
 
         if (getArguments() != null) {
             picturePath = getArguments().getString("picture");
@@ -318,7 +319,7 @@ public class ProfileChoosePhotoDialog extends SwipeBackDialog {
                         new RequestOptions()
                             .placeholder(AppResources.DrawableRes.cell_grey)
                             .transform(new MultiTransformation(new CenterCrop(),
-                                                               new RoundedCorners(DialogUtils.dpToPx(context, gridSpacing))))
+                                                               new RoundedCorners(gridSpacing)))
                 ).into(imageView);
             } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
