@@ -156,6 +156,9 @@ public class RateUsDialog {
         View.OnClickListener openHelpshift = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                for (ImageView star : stars) {
+                    star.setClickable(false);
+                }
                 for (int i = 0; i < stars.length; i++) {
                     stars[i].setImageResource(R.drawable.rate_star_active_ic);
                     if (stars[i] == v) {
