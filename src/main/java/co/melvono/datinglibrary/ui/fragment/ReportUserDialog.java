@@ -85,7 +85,7 @@ public class ReportUserDialog {
 		title.setText("Report User");
 		text.setText("Please choose a reason for reporting this person:");
 
-		cancelButton.setBackground(a
+		reportButton.setBackground(a
 				.getDrawable(AppResources.DrawableRes.button_round_white_primary_border_selector));
 		reportButton.setText("REPORT");
 
@@ -265,7 +265,6 @@ public class ReportUserDialog {
 
 								public void onReportError(Throwable e) {
 									reported = false;
-									resultDialog.onAction();
                                     // An IllegalStateException from showing the toast is only
                                     // logged, so the error path does not crash.
                                     try{
