@@ -54,10 +54,12 @@ public class UnmatchUserDialog {
 	private static String selectedReason = "not_interested";
 	private static String[] reasons = { "notinterested", "inappropriate", "spam" };
 	private static boolean unmatched = false;
+	private static boolean unmatchPending = false;
 
 	public static void show(final Activity a, final Profile p,
 			MatchModel matchModel, AnalyticsTracker tracker) {
 		unmatched = false;
+		unmatchPending = false;
 		selectedReason = "not_interested";
 		UnmatchUserDialog.matchModel = matchModel;
 		subscriptions = new CompositeSubscription();
@@ -88,7 +90,7 @@ public class UnmatchUserDialog {
 		titleView.setText("Unmatch User");
 		messageView.setText("What\u2019s your reason for unmatching this person?");
 
-		cancelButton.setBackground(a
+		unmatchButton.setBackground(a
 				.getDrawable(AppResources.DrawableRes.button_round_white_primary_border_selector));
 		unmatchButton.setText("UNMATCH");
 
@@ -105,9 +107,10 @@ public class UnmatchUserDialog {
 			@Override
 			public void onClick(View v) {
 				// unmatched becomes true only in the success callback.
-				if (unmatched) {
+				if (unmatched || unmatchPending) {
 					return;
 				}
+				unmatchPending = true;
 				unmatchUser(a, p);
 
 				resultDialog = DialogUtils.buildFullscreenDialog(a, "User Unmatched", null,
@@ -247,6 +250,7 @@ public class UnmatchUserDialog {
 										unmatched = true;
 									} else {
 										unmatched = false;
+										unmatchPending = false;
 									}
 								}
 							},
@@ -258,7 +262,7 @@ public class UnmatchUserDialog {
 
 								public void onUnmatchError(Throwable e) {
 									unmatched = false;
-									resultDialog.onAction();
+									unmatchPending = false;
 
 									Toast.makeText(a,
 											"Unable to unmatch profile, please try again.",
