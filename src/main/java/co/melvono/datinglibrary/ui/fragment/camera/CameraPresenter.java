@@ -144,6 +144,7 @@ public class CameraPresenter extends BaseComponent implements EditSnapPresenter.
         startBackgroundThread();
 
         // Facing 1 with quality 100 matches the facing == 1 branch of updateCameraQuality.
+        facing = 1;
         cameraView.setFacing(1);
         cameraView.setJpegQuality(100);
         cameraView.setMethod(1);
@@ -163,12 +164,13 @@ public class CameraPresenter extends BaseComponent implements EditSnapPresenter.
 
             @Override
             public void a(h cameraKitImage) {
-                // Gives each capture a fresh file in photoPath. If this throws, photoPath keeps
-                // the previous capture's path.
+                // Gives each capture a fresh file in photoPath. If this throws, the capture is
+                // not saved.
                 try {
                     createImageFile();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 // The handler is null after release stopped the thread, so the thread is restarted
@@ -211,6 +213,8 @@ public class CameraPresenter extends BaseComponent implements EditSnapPresenter.
                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,null ,null,
                         MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
+        if (cursor == null) return;
+        try {
         if (cursor.moveToFirst()) {
             // Column 1 is DATA, the file path, by the order of projection.
             String imageLocation = cursor.getString(1);
@@ -253,6 +257,9 @@ public class CameraPresenter extends BaseComponent implements EditSnapPresenter.
                         )
                         .into(gallery1);
             }
+        }
+        } finally {
+            cursor.close();
         }
     }
 
@@ -365,6 +372,7 @@ public class CameraPresenter extends BaseComponent implements EditSnapPresenter.
                     }
 
                     public void onSaved(Boolean aBoolean) {
+                        if (!aBoolean) return;
                         if(showFilters)
                             showEditSnap();
                         else
@@ -520,6 +528,7 @@ public class CameraPresenter extends BaseComponent implements EditSnapPresenter.
         @Override
         public void run() {
             FileOutputStream fOut = null;
+            boolean saved = false;
             Matrix matrix = new Matrix();
             Bitmap bmp = bitmap.copy(Bitmap.Config.ARGB_8888, false);
 
@@ -536,13 +545,13 @@ public class CameraPresenter extends BaseComponent implements EditSnapPresenter.
                     matrix.preScale(-1.0f, 1.0f);
                 }
 
-                Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false)
+                saved = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false)
                         .compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                // Emitted in finally, so the next step runs even when writing the file failed.
-                saveSubject.onNext(true);
+                // Emitted in finally; the value tells whether writing the file succeeded.
+                saveSubject.onNext(saved);
                 try{
                     if (fOut != null)
                         fOut.close();
