@@ -126,7 +126,7 @@ public class EditProfilePhotosPresenter extends BaseComponent implements EditPro
                 }));
 
         // When user changes photos (e.g. swap)
-        subscriptions.add(getChanges()
+        subscriptions.add(getChanges().skip(changeSubject.getValue() != null ? 1 : 0)
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -411,7 +411,7 @@ public class EditProfilePhotosPresenter extends BaseComponent implements EditPro
             cameraView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    photoSource = "gallery";
+                    photoSource = "camera";
                     openCamera();
                     dialog.dismiss();
                 }
