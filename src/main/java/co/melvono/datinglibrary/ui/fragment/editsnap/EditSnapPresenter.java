@@ -178,6 +178,7 @@ public class EditSnapPresenter extends BaseComponent implements View.OnTouchList
                 @Override
                 public void run() {
                     // The original image followed by the seven filtered versions
+                    nodes.clear();
                     nodes.add(0, new FilterNode(bitmap.copy(Bitmap.Config.ARGB_8888, true), null, null));
                     nodes.add(new FilterNode(createFilter(1).a(bitmap.copy(Bitmap.Config.ARGB_8888, true)), null, null));
                     nodes.add(new FilterNode(createFilter(2).a(bitmap.copy(Bitmap.Config.ARGB_8888, true)), null, null));
@@ -270,9 +271,11 @@ public class EditSnapPresenter extends BaseComponent implements View.OnTouchList
             String name;
             if (imagePath.contains("snapwise_updated")) {
                 name = imagePath.substring(0, imagePath.lastIndexOf("snapwise_updated"));
-            } else {
+            } else if (split.length > 1) {
                 name = android.text.TextUtils.join(".", Arrays.copyOf(split, split.length - 1))
                         .trim();
+            } else {
+                name = imagePath;
             }
             fileName = name + "_snapwise_updated." + extension;
         }
@@ -282,14 +285,22 @@ public class EditSnapPresenter extends BaseComponent implements View.OnTouchList
             file.delete();
         }
 
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             // The output is always JPEG at quality 100, whatever the file extension says.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // The broadcast is sent even when writing fails. The exception is only printed.
