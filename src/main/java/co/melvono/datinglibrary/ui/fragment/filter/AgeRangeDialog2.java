@@ -40,6 +40,8 @@ class AgeRangeDialog2 implements SwipeBackLayout.SwipeBackListener {
         this.maxAge = initialMax;
         this.filterEnabled = enabled;
 
+        subscriptions.clear(); //drop subscriptions left from an earlier show
+
         filterChanged = false; //reset filter changed to false by default
 
         // enabled must not be null, because unboxing a null Boolean here throws
@@ -64,6 +66,7 @@ class AgeRangeDialog2 implements SwipeBackLayout.SwipeBackListener {
                 // programmatic update clears an earlier user change.
                 if(filterChanged)
                     listener.onRangeChanged(minAge, maxAge, filterEnabled);
+                subscriptions.clear();
                 dismiss();
             }
         };
