@@ -349,10 +349,9 @@ public class FilterDialog extends SwipeBackDialog {
         try {
             if (profile4 != null) {
 
-                // A null search location throws NullPointerException, which is caught below. In
-                // that case the list keeps its previous rows.
+                // The search location may be null, in which case the location label is null.
                 SearchLocation searchLocation = profile4.getSelectedSearchLocation();
-                searchLabel = searchLocation.getCity();
+                searchLabel = searchLocation != null ? searchLocation.getCity() : null;
                 // The label depends on search type. "any" gives "Any", and "radius" gives a
                 // distance plus the city. Anything else, including null, gives the location's
                 // country.
@@ -370,7 +369,7 @@ public class FilterDialog extends SwipeBackDialog {
                         searchLabel = miles + " mi, " + searchLabel;
                     }
                 } else {
-                    searchLabel = searchLocation.getCountry();
+                    searchLabel = searchLocation != null ? searchLocation.getCountry() : null;
                 }
 
 
