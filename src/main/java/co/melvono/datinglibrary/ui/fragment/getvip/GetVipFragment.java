@@ -158,7 +158,7 @@ public class GetVipFragment extends SwipeBackDialog implements View.OnClickListe
             public boolean onTouch(View v, MotionEvent event) {
                 // Any touch stops auto-scroll until the next onResume and sets the pager speed to
                 // 250; returning false lets the pager still handle the touch.
-                if (!autoScrollSubscription.isUnsubscribed()) {
+                if (autoScrollSubscription != null && !autoScrollSubscription.isUnsubscribed()) {
                     autoScrollSubscription.unsubscribe();
                     pager.setSpeed(250);
                 }
