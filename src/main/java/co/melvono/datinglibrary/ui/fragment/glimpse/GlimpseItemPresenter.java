@@ -223,7 +223,7 @@ public class GlimpseItemPresenter extends BaseComponent implements View.OnTouchL
                     callback.onMatched(profile);
                     // Adding "match" sends later likes on this profile down the onAlreadyMatched
                     // branch.
-                    profile.getStatus().add("match");
+                    if (profile.getStatus() != null) profile.getStatus().add("match");
                 }
                 callback.onReaction(profile, true, true);
             }
