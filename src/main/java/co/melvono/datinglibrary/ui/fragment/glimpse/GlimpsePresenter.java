@@ -432,7 +432,7 @@ public class GlimpsePresenter extends BaseComponent implements
                 if (currentProfile != null && currentProfile.getPrematch()) {
                     match.insertMatchAtFront(currentProfile, false, null);
                     onMatched(currentProfile);
-                    currentProfile.getStatus().add("match");
+                    if (currentProfile.getStatus() != null) currentProfile.getStatus().add("match");
                 }
                 onReaction(currentProfile, true, true);
             } else {
@@ -542,7 +542,7 @@ public class GlimpsePresenter extends BaseComponent implements
     public void onMatched(Profile profile) {
         final int position = glimpseProfiles.indexOf(profile);
         GlimpseAdapter.GlimpseViewHolder holder = (GlimpseAdapter.GlimpseViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
-        holder.glimpseItemView.resetLikeButton();
+        if (holder != null && holder.glimpseItemView != null) holder.glimpseItemView.resetLikeButton();
 
         ItsMatchFragment itsMatchFragment = new ItsMatchFragment();
         itsMatchFragment.setListener(this);
@@ -949,7 +949,7 @@ public class GlimpsePresenter extends BaseComponent implements
         if (currentProfile != null && currentProfile.getIdentifier() != null) {
             if (currentProfile.getPrematch()) {
                 onMatched(currentProfile);
-                currentProfile.getStatus().add("match");
+                if (currentProfile.getStatus() != null) currentProfile.getStatus().add("match");
             }
             onReaction(currentProfile, true, true);
         }
