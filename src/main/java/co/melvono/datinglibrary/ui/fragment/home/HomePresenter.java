@@ -583,7 +583,11 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
                         settings.setBasicTutorialShown();
                         CardSwipeTutorialDialog dialog = new CardSwipeTutorialDialog();
                         dialog.setTutorialType(2);
-                        dialog.show(activity.getSupportFragmentManager().beginTransaction(), "CardSwipeTutorialFragment");
+                        try {
+                            dialog.show(activity.getSupportFragmentManager().beginTransaction(), "CardSwipeTutorialFragment");
+                        } catch (IllegalStateException error) {
+                            session.trackError("SwipeTutorial", error);
+                        }
                     }
                 }, 1000);
 
@@ -1220,13 +1224,13 @@ public class HomePresenter extends BaseComponent implements ItsMatchFragment.Mat
             // dialog top is at -1.1 times the height, then it follows the finger one to one while
             // the icon moves at half speed.
             if (event.getY() > swipeThreshold) {
-                noteDialog.getView().setAlpha(rootView.getHeight() / Math.abs(event.getY()));
+                noteDialog.getView().setAlpha(Math.abs(event.getY()) / rootView.getHeight());
                 noteDialog.getView().setY(-rootView.getHeight() * 1.1f + event.getY() - swipeThreshold);
             }
         }
         if (noteIconDialog != null && noteIconDialog.getView() != null) {
             if (event.getY() > swipeThreshold) {
-                noteIconDialog.getView().setAlpha(rootView.getHeight() / Math.abs(event.getY()));
+                noteIconDialog.getView().setAlpha(Math.abs(event.getY()) / rootView.getHeight());
                 noteIconDialog.getView().setY(-rootView.getHeight() / 2 + (event.getY() * 0.5f) - swipeThreshold);
             }
         }
