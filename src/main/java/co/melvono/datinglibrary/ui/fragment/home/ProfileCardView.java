@@ -182,11 +182,13 @@ public class ProfileCardView extends RelativeLayout implements ProfileSwipeBackL
         // Rotate and scale the card when moved
         float movementPercent = Math.abs(deltaX) / screenWidth;
         // Rotation in degrees grows with the drag, 12 per screen width. On a 1080 px screen,
-        // deltaX = 540 gives 6. Values of 0.12 or less are not applied.
+        // deltaX = 540 gives 6. Values of 0.12 or less are applied as 0.
         float rotation = 12f * deltaX / screenWidth;
 
         if (Math.abs(rotation) > 0.12f) {
             setRotation(rotation);
+        } else {
+            setRotation(0f);
         }
 
         setScaleX(1 - Math.abs(deltaX) * 0.08f / screenWidth);
@@ -249,7 +251,7 @@ public class ProfileCardView extends RelativeLayout implements ProfileSwipeBackL
                 setScaleX(value);
                 setScaleY(value);
                 cardView.setRadius(value);
-                overlay.setAlpha((int) (1f - value));
+                overlay.setAlpha(1f - value);
 
                 // Only on the last frame: hide the overlay, square the corners, resume presenter
                 // events and report the profile as shown.
@@ -275,7 +277,7 @@ public class ProfileCardView extends RelativeLayout implements ProfileSwipeBackL
         // The end point is 1.5 screen widths to the side of the swipe. Duration falls by about
         // 0.05 ms per unit of velocity: velocity 2000 gives about 145 ms.
         final float target = screenWidth * (direction == SwipeEvent.Direction.Left ? -1.5f : 1.5f);
-        float duration = 245.035f + -0.05001667f * Math.abs(velocity);
+        float duration = Math.max(0f, 245.035f + -0.05001667f * Math.abs(velocity));
 
         float startX = getX();
 
