@@ -51,7 +51,8 @@ public class LinkedInItemView extends LinearLayout {
         }
         // Rows are only ever hidden here. Each item is freshly inflated, so there is no visibility
         // to reset.
-        if (linkedinData.getTitle() == null || linkedinData.getTitle().equals("")) {
+        String degreeText = isWorkData ? linkedinData.getName() : linkedinData.getTitle();
+        if (degreeText == null || degreeText.equals("")) {
             degreeView.setVisibility(GONE);
         }
 
