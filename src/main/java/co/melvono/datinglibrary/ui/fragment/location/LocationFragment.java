@@ -181,14 +181,15 @@ public class LocationFragment extends SwipeBackDialog implements
     this.locationsList.setAdapter(optionsAdapter);
     this.locationsList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
-    // The search type maps to a row: "radius" to 0, "country" to 1, and anything else to 2.
+    // The search type maps to a row: "radius" to 0, "country" to the National row, and anything
+    // else to the Any row.
     int selectedItem = 0;
     if (profile.getSearchType().equals("radius")) {
       selectedItem = 0;
     } else if (profile.getSearchType().equals("country")) {
-      selectedItem = 1;
+      selectedItem = optionsList.size() - 2;
     } else {
-      selectedItem = 2;
+      selectedItem = optionsList.size() - 1;
     }
     this.locationsList.setItemChecked(selectedItem, true);
 
@@ -202,7 +203,7 @@ public class LocationFragment extends SwipeBackDialog implements
     this.locationsList.clearChoices();
     this.locationsList.setItemChecked(position, !this.locationsList.isItemChecked(position));
 
-    if (searchRadiusOptions != null && position == 0) {  // SETTING NEW SEARCH RADIUS
+    if (searchRadiusOptions != null && !searchRadiusOptions.isEmpty() && position == 0) {  // SETTING NEW SEARCH RADIUS
 
       // Save search settings
       int searchRadius = searchRadiusOptions.get((searchRadiusOptions.size() - 1) - position);    // GET PREFERENCE
