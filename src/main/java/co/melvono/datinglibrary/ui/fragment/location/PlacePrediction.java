@@ -1,5 +1,6 @@
 package co.melvono.datinglibrary.ui.fragment.location;
 
+import android.text.TextUtils;
 import android.text.style.CharacterStyle;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -28,7 +29,10 @@ public class PlacePrediction implements com.google.android.gms.location.places.a
     @Override
     public CharSequence a(CharacterStyle characterStyle) {
 
-        return primaryText + secondaryText;
+        if (TextUtils.isEmpty(secondaryText)) {
+            return primaryText;
+        }
+        return primaryText + ", " + secondaryText;
     }
 
     @Override
