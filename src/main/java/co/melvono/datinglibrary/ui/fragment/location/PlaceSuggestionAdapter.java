@@ -116,10 +116,10 @@ public class PlaceSuggestionAdapter extends ArrayAdapter implements Filterable{
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
                 if (constraint != null && constraint.length() > 0) {
-                    predictions = fetchPredictions(constraint);
-                    if (predictions != null) {
-                        results.values = predictions;
-                        results.count = predictions.size();
+                    ArrayList<com.google.android.gms.location.places.a_2> fetched = fetchPredictions(constraint);
+                    if (fetched != null) {
+                        results.values = fetched;
+                        results.count = fetched.size();
                     }
                 }
                 return results;
@@ -127,6 +127,9 @@ public class PlaceSuggestionAdapter extends ArrayAdapter implements Filterable{
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                if (constraint != null && constraint.length() > 0) {
+                    predictions = (ArrayList<com.google.android.gms.location.places.a_2>) results.values;
+                }
                 // With no results the data set is invalidated rather than just changed.
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
