@@ -230,8 +230,7 @@ public class BottomNavigationBar extends RelativeLayout {
             animator.setDuration(500);
             animator.start();
         } else {
-            setVisibility(VISIBLE);
-            setAlpha(1);
+            setY(hiddenY);
         }
     }
 
@@ -247,6 +246,7 @@ public class BottomNavigationBar extends RelativeLayout {
             animator.setDuration(500);
             animator.start();
         } else {
+            setY(shownY);
             setVisibility(VISIBLE);
             setAlpha(1);
         }
