@@ -308,9 +308,9 @@ public class MainFragment extends Fragment {
         }
     }
     private Fragment popPreviousFragment() {
-        // Drops the current fragment from the head and returns the next one without removing it,
-        // or null if none is left.
-        Fragment first = backStack.removeFirst();
+        // Drops the current fragment and returns the head without removing it, or null if none is
+        // left.
+        backStack.remove(currentFragment);
         return backStack.peekFirst();
     }
 

@@ -53,6 +53,12 @@ public class MainFragmentTest {
         main.onBackPressed();
         phone.idle();
         assertEquals("AccountFrag", shownTab(mainFragment));
+        // Back from a tab visited again returns to the tab visited just before it.
+        phone.tap(main.findViewById(R.id.button_matches_container));
+        phone.tap(main.findViewById(R.id.button_account_container));
+        main.onBackPressed();
+        phone.idle();
+        assertEquals("MatchesFrag", shownTab(mainFragment));
         phone.tap(main.findViewById(R.id.button_home));
         main.onBackPressed();
         assertTrue(main.isFinishing());
