@@ -21,13 +21,17 @@ import co.melvono.datinglibrary.ui.fragment.ActionFragment;
 
 import co.melvono.datinglibrary.R;
 
+import javax.inject.Inject;
+
 /**
  * Matches screen with a two-tab pager. The second tab shows a bubble icon until the user visits it
  * once.
  */
 public class MatchesFragment extends ActionFragment {
 
+    @Inject
     AppPreferences preferences;
+    @Inject
     AnalyticsTracker analytics;
 
     @BindView(R.id.matches_pager)
