@@ -269,6 +269,7 @@ public class MatchesItemPresenter extends BaseComponent {
                             // save.
                             if (match.getLastMessageReadDate() == null || match.getLastMessageReadDate().getTime() != (Long) dataMap.get("readTime")) {
                                 match.setLastMessageReadDate(dataMap.get("readTime") != null ? new Date((Long) dataMap.get("readTime")) : null);
+                                match.setLastMessageUnread(false);
 
                                 updateViews();
 
