@@ -92,7 +92,7 @@ public class MatchesListModel {
                 double distance1 = distanceMeters(m1Lat, m1Long, userLat, userLong);
                 double distance2 = distanceMeters(m2Lat, m2Long, userLat, userLong);
 
-                return (int) (distance1 - distance2);
+                return Double.compare(distance1, distance2);
             }
         });
 
@@ -120,7 +120,7 @@ public class MatchesListModel {
                     double m2Distance = distanceMeters(m2Lat, m2Long, userLat, userLong);
 
 
-                    return (int) (m1Distance - m2Distance);
+                    return Double.compare(m1Distance, m2Distance);
                 }
             });
             newMatchesResult.clear();
