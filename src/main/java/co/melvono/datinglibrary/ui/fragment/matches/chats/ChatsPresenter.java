@@ -289,10 +289,24 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
 
         subscriptions.add(syncRequests.asObservable().flatMap(new Func1<ImageConfig, Observable<SyncMatchesResponse>>() {
             @Override
-            public Observable<SyncMatchesResponse> call(ImageConfig imageConfig) {
+            public Observable<SyncMatchesResponse> call(final ImageConfig imageConfig) {
                 // crop, key, width, height and quality from the config are passed through in this
                 // order.
-                return match.syncMatches(imageConfig.crop, imageConfig.key, imageConfig.width, imageConfig.height, imageConfig.quality);
+                return match.syncMatches(imageConfig.crop, imageConfig.key, imageConfig.width, imageConfig.height, imageConfig.quality)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .filter(new Func1<SyncMatchesResponse, Boolean>() {
+                            @Override
+                            public Boolean call(SyncMatchesResponse response) {
+                                return imageConfig.quality == sortOrder;
+                            }
+                        })
+                        .doOnError(new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                onSyncError(throwable);
+                            }
+                        })
+                        .onErrorResumeNext(Observable.<SyncMatchesResponse>empty());
             }
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -356,17 +370,21 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                // Clearing both flags lets scrolling request again. The exhausted
-                                // flags are left as they are.
-                                loadingNewMatches = false;
-                                loadingChats = false;
-
-                                chatsAdapter.setShowLoading(false);
-                                newMatchesAdapter.setLoadingVisible(false);
-
-                                session.trackError("MatchesScroll", throwable);
+                                onSyncError(throwable);
                             }
                         }));
+    }
+
+    private void onSyncError(Throwable throwable) {
+        // Clearing both flags lets scrolling request again. The exhausted
+        // flags are left as they are.
+        loadingNewMatches = false;
+        loadingChats = false;
+
+        chatsAdapter.setShowLoading(false);
+        newMatchesAdapter.setLoadingVisible(false);
+
+        session.trackError("MatchesScroll", throwable);
     }
 
     /**
@@ -406,11 +424,15 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
     private View.OnClickListener sortToggleListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // Changing the order clears the dirty list and both exhausted flags, so paging
-            // restarts under the new order.
+            // Changing the order clears the dirty list, both exhausted flags and any pending load,
+            // so paging restarts under the new order.
             match.clearDirtyMatchList();
             chatsExhausted = false;
             newMatchesExhausted = false;
+            loadingChats = false;
+            loadingNewMatches = false;
+            chatsAdapter.setShowLoading(false);
+            newMatchesAdapter.setLoadingVisible(false);
 
             if(sortOrder == 0) {
                 sortOrder = 1;
