@@ -78,6 +78,7 @@ public class EditProfilePhotosAdapter extends RecyclerView.Adapter<EditProfilePh
             // A null or empty URL counts as no photo. The gender test is a substring match on
             // "female", so a null gender or any other value gets the male placeholder.
             if(photo == null ||photo.equals("")){
+                com.bumptech.glide.Glide.with(context).clear(holder.picture);
                 holder.getPicture().setImageDrawable(null);
                 if(profile.getGender()!= null && profile.getGender().contains("female")){
                     holder.picture.setBackgroundResource(AppResources.DrawableRes.placeholder_female);
