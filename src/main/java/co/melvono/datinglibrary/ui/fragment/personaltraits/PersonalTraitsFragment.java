@@ -110,8 +110,8 @@ public class PersonalTraitsFragment
     public void onPause() {
          // store the interest selections when the dialog is paused.
         try {
-            // Any click sets this, even one that is later undone, and it is never cleared. Every
-            // pause after the first click saves, publishes and tracks again.
+            // Any click sets this, even one that is later undone. It is cleared after the save, so
+            // a later pause only saves, publishes and tracks again after another click.
             if (traitsChanged) {
                 // ensure that profile is not null
                 Profile profile = userModel.getProfile();
@@ -129,6 +129,8 @@ public class PersonalTraitsFragment
                 eventData.put("postnumberoftraits", String.valueOf(selectedTraits.size()));
                 tracker.trackEvent("personalitytraits_edited", eventData);
                 tracker.updateProfileProperties();
+                initialTraitCount = selectedTraits.size();
+                traitsChanged = false;
             }
         } catch (Exception e) {
             // Any failure is printed and swallowed, so super.onPause() always runs.
