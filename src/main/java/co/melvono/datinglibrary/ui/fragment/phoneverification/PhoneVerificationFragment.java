@@ -44,6 +44,7 @@ public class PhoneVerificationFragment extends Fragment {
     TextView textView;
     private Context context;
     private boolean verified = false;
+    private final Handler handler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -79,7 +80,7 @@ public class PhoneVerificationFragment extends Fragment {
                         123);
 
                 // Offer to skip verification if it has not completed after a minute
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Each tap posts its own delayed check, so repeated taps can show the
@@ -99,8 +100,6 @@ public class PhoneVerificationFragment extends Fragment {
                                         ((LoginActivity) getActivity()).signInWithServer();
                                     }
                                 });
-                                Intent intent = new Intent(getActivity(), LoginActivity.class);
-                                startActivity(intent);
                                 builder.show();
                             } catch (Exception e) {
 
@@ -113,6 +112,12 @@ public class PhoneVerificationFragment extends Fragment {
             }
         });
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     /**
