@@ -355,7 +355,7 @@ public class ProfilePresenter extends BaseComponent implements InstagramPhotosAd
                     @Override
                     public void call(Void aVoid) {
                         if (activity instanceof MainActivity) {
-                            ((MainActivity)activity).openLinkedIn("home");
+                            ((MainActivity)activity).openLinkedIn(isHome ? "home" : (isMatchesNotes ? "matchesnotes" : "match"));
                         } else {
                             Intent intent = new Intent(activity, LinkedInSdkActivity.class);
                             intent.putExtra("source", isMatchesNotes ? "matchesnotes" : "match");
