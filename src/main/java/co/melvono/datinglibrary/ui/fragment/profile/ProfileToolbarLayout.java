@@ -190,7 +190,7 @@ public class ProfileToolbarLayout extends RelativeLayout {
 				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
-
+						Toast.makeText(activity, AppResources.StringResources.error_doing_action_message, Toast.LENGTH_SHORT).show();
 					}
 				}));
 
@@ -205,7 +205,7 @@ public class ProfileToolbarLayout extends RelativeLayout {
 				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
-
+						Toast.makeText(activity, AppResources.StringResources.error_doing_action_message, Toast.LENGTH_SHORT).show();
 					}
 				}));
 
