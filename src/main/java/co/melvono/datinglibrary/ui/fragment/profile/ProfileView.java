@@ -300,6 +300,8 @@ public class ProfileView extends SwipeBackLayout
         break;
       case MotionEvent.ACTION_CANCEL:
         trackingSwipe = false;
+        swipeConsumed = false;
+        swipeDirection = Direction.None;
         scrollView.dispatchTouchEvent(event);
 
         HomeEventBus.publish(new SwipeEventBuilder().withX(0)
@@ -331,8 +333,8 @@ public class ProfileView extends SwipeBackLayout
           instagramContainer.getY() + scrollView.getPaddingTop() - scrollView.getScrollY() +
                 instagramContainer.getHeight()));
 
-    if (!traitsViewRect.contains((int) event.getRawX(), ((int) event.getRawY())) &&
-          !instagramViewRect.contains(((int) event.getRawX()), ((int) event.getRawY()))) {
+    if (!traitsViewRect.contains((int) event.getX(), ((int) event.getY())) &&
+          !instagramViewRect.contains(((int) event.getX()), ((int) event.getY()))) {
       return true;
     }
 
@@ -348,7 +350,7 @@ public class ProfileView extends SwipeBackLayout
         // 1200 px/s is needed; otherwise the card resets.
         if (!isPastLeftThreshold(view) && velocityTracker.getXVelocity() > 3000f) {
           dismissSwipe(event, velocityTracker.getXVelocity(), Direction.Right);
-        } else if ((isPastLeftThreshold(view) && xVelocity < 0f) ||
+        } else if ((isPastLeftThreshold(view) && xVelocity <= 0f) ||
               (!isPastLeftThreshold(view) && xVelocity <= -1200f)) {
           dismissSwipe(event, xVelocity, swipeDirection);
         } else {
