@@ -486,6 +486,7 @@ public class ReactivatePresenter extends BaseComponent {
         // submit are enabled only once the current primary photo differs from it.
         if (!TextUtils.equals(lastPictureUrl, profile.getPictureUrl())) {
             contactSupportButton.setEnabled(true);
+            submitPhotoButton.setEnabled(true);
         }
 
         // Each state replaces subscriptions as a whole. Without this, click handlers from the
@@ -502,10 +503,19 @@ public class ReactivatePresenter extends BaseComponent {
                             @Override
                             public Observable<Profile> call(Void aVoid) {
                                 // The button is disabled while the profile loads, so repeated taps
-                                // cannot start more loads. It is enabled again only when a profile
-                                // arrives.
+                                // cannot start more loads. It is enabled again when a profile
+                                // arrives or when the load fails.
                                 submitPhotoButton.setEnabled(false);
-                                return user.loadProfileFromServer();
+                                return user.loadProfileFromServer()
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .onErrorResumeNext(new Func1<Throwable, Observable<Profile>>() {
+                                            @Override
+                                            public Observable<Profile> call(Throwable throwable) {
+                                                submitPhotoButton.setEnabled(true);
+                                                Toast.makeText(context.getApplicationContext(), "Oops! Something went wrong. Please retry!", Toast.LENGTH_SHORT).show();
+                                                return Observable.empty();
+                                            }
+                                        });
                             }
                         })
                         .observeOn(AndroidSchedulers.mainThread())
