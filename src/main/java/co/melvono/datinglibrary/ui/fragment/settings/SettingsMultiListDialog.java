@@ -80,7 +80,9 @@ public class SettingsMultiListDialog extends SwipeBackDialog implements
         // before any view exists.
         if (flexible){
             flexible = false;
-            listener.onSelectionChanged(selections.toArray(new String[selections.size()]), flexible);
+            if (listener != null) {
+                listener.onSelectionChanged(selections.toArray(new String[selections.size()]), flexible);
+            }
         }
     }
 
