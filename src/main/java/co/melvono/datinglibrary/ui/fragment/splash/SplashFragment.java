@@ -89,6 +89,9 @@ public class SplashFragment extends Fragment {
         super.onResume();
         // This is recreated on every resume because onStop unsubscribes and nulls it, and the
         // calls below add to it.
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
         subscriptions = new CompositeSubscription();
         activity = getActivity();
         // Assumes the host's application is a BaseApp; the cast throws otherwise.
