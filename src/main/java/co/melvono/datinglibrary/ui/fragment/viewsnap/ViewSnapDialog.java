@@ -24,6 +24,7 @@ public class ViewSnapDialog extends SwipeBackDialog implements EditSnapPresenter
 
     private ViewSnapPresenter presenter5;
     private SwipeBackLayout layout;
+    private boolean bound;
     public String url;
 
     /**
@@ -58,14 +59,16 @@ public class ViewSnapDialog extends SwipeBackDialog implements EditSnapPresenter
     @Override public void onStop() {
         // Releasing here stops the countdown; onResume rebinds later.
         presenter5.release();
+        bound = false;
         super.onStop();
     }
 
     @Override public void onResume() {
         super.onResume();
-        if (presenter5 != null) {
-            // This runs on every resume, so after coming back the image reloads and the countdown
-            // restarts from full.
+        if (presenter5 != null && !bound) {
+            // This runs on every resume after a stop, so after coming back the image reloads and
+            // the countdown restarts from full.
+            bound = true;
             presenter5.bindLayout(layout);
         }
     }
