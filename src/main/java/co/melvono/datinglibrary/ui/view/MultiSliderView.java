@@ -300,10 +300,14 @@ public class MultiSliderView extends RelativeLayout implements View.OnTouchListe
     @Override
     public boolean onTouch(View v, MotionEvent e) {
 
-        // Converts the raw screen X into handle-position pixels by removing the view's x and
+        // Converts the touch X, local to this view, into handle-position pixels by removing
         // leftOffset.
-        int mouseX = (int) (((int) e.getRawX()) - ((int) getX()) - leftOffset);
-        int mouseY = ((int) e.getRawY()) - ((int) getY());
+        int mouseX = (int) (((int) e.getX()) - leftOffset);
+        int mouseY = (int) e.getY();
+
+        if (leftHandle == null || rightHandle == null) {
+            return false;
+        }
 
         // Hit boxes are one diameter wide, start two thirds of a diameter (handleSpan / 3) right
         // of the handle position, and cover the full view height.
@@ -370,7 +374,7 @@ public class MultiSliderView extends RelativeLayout implements View.OnTouchListe
                     leftHandle.setPosition(newPosition);
                     leftSubject.onNext(new RangeValue((int)(lowerLimit + (leftHandle.getPosition() / pixelsPerStep)), leftHandle.getPosition() + getX() + marginX + handleDiameter/4, true));
 
-                } else {
+                } else if (draggingRight) {
 
                     float newPosition = rightDragStart + diffX;
 
