@@ -44,9 +44,11 @@ public class SmoothScrollPager extends ViewPager {
 		try {
 			Field mScroller = ViewPager.class.getDeclaredField("mScroller");
 			mScroller.setAccessible(true);
-			// A fresh scroller replaces the pager's. If the field lookup fails, the stack trace is
-			// printed and the default scroller stays.
-			mScroller.set(this, new SpeedScroller(this.getContext()));
+			// A fresh scroller replaces the pager's, unless one is already installed. If the field
+			// lookup fails, the stack trace is printed and the default scroller stays.
+			if (!(mScroller.get(this) instanceof SpeedScroller)) {
+				mScroller.set(this, new SpeedScroller(this.getContext()));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
