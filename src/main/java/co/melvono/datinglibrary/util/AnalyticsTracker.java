@@ -141,10 +141,10 @@ public class AnalyticsTracker  {
             String length = String.valueOf((leaveTime.getTime() - entryTime.getTime()) / 1000);
 
             params.put("likesremaining", String.valueOf(profile.getDils()));
-            params.put("leavetime", new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(leaveTime));
+            params.put("leavetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(leaveTime));
             // Falls back to "visible" when the profile has no review value.
             params.put("status", profile.getReview() != null ? profile.getReview().toLowerCase() : "visible");
-            params.put("visittime", new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(entryTime));
+            params.put("visittime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(entryTime));
             params.put("visitlength", length);
 
             trackEvent("session_visit", params);
@@ -597,7 +597,7 @@ public class AnalyticsTracker  {
 
         params.put("potentialmatchage", profile.getAge() == null ? "" : String.valueOf(profile.getAge()));
 
-        if (profile.getHeight() > 0) {
+        if (profile.getHeight() != null && profile.getHeight() > 0) {
             params.put("potentialmatchheight", String.valueOf(profile.getHeight()));
         }
 
@@ -973,6 +973,10 @@ public class AnalyticsTracker  {
     public void openHelpCenterWithCallback(Activity context, o.a_2 callback) {
 
         profile = userModel.getProfile();
+
+        if (profile == null) {
+            return;
+        }
 
         com.helpshift.a_2.a();
         com.helpshift.a_2.a(new com.helpshift.d_2.a_2(profile.getIdentifier(), profile.getEmail())
