@@ -283,7 +283,9 @@ public class InstagramFeed {
                                                         // Their image URL serves as the thumbnail and as the
                                                         // videoUrls key.
                                                         if (!itemObject.has("videos")) {
-                                                            imageUrls.add(imageUrl);
+                                                            synchronized (InstagramFeed.this) {
+                                                                imageUrls.add(imageUrl);
+                                                            }
 
                                                             mediaArray.put(object);
                                                         }
@@ -318,8 +320,10 @@ public class InstagramFeed {
 
                                                     for (int k = 0; k < tagsArray.length(); k++) {
                                                         String tag = tagsArray.getString(k);
-                                                        if (!tags.contains(tag)) {
-                                                            tags.add(tag);
+                                                        synchronized (InstagramFeed.this) {
+                                                            if (!tags.contains(tag)) {
+                                                                tags.add(tag);
+                                                            }
                                                         }
                                                     }
                                                 }
@@ -381,12 +385,12 @@ public class InstagramFeed {
         }
     }
 
-    public List<String> getImageUrls() {
-        return imageUrls;
+    public synchronized List<String> getImageUrls() {
+        return new ArrayList<>(imageUrls);
     }
 
-    public List<String> getTags() {
-        return tags;
+    public synchronized List<String> getTags() {
+        return new ArrayList<>(tags);
     }
 
     /**
@@ -402,6 +406,12 @@ public class InstagramFeed {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return builder.toString();
     }
