@@ -98,11 +98,14 @@ public class InterestChips {
                     if (!targetProfile.equals(providedProfile) && providedProfile != null && providedInterests.contains(interest)) {
 
                         TextView interestView = InterestChips.createInterestView(context, interest, true);
-                        interestView.setOnClickListener(onClickListener);
                         // Stepping i back after the removal keeps the next item from being
                         // skipped. Only non-shared interests remain for the second loop.
                         interests.remove(i);
                         i--;
+                        if (interestView == null) {
+                            continue;
+                        }
+                        interestView.setOnClickListener(onClickListener);
 
                         // A chip goes to the bottom row only while that row stays shorter than the
                         // top; ties go to the top. Example: top "Music" (5), then "Art" gives
