@@ -20,7 +20,7 @@ public class AppVersionInfo {
         if (context == null) {
             versionCode = 0;
             versionName = "";
-            lastUpdated = new Date(1420070400L);
+            lastUpdated = new Date(1420070400000L);
         } else {
             try {
                 PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -30,7 +30,7 @@ public class AppVersionInfo {
             } catch (PackageManager.NameNotFoundException e) {
                 versionCode = 0;
                 versionName = "";
-                lastUpdated = new Date(1420070400L);
+                lastUpdated = new Date(1420070400000L);
             }
         }
     }
