@@ -40,8 +40,8 @@ public class BitmapCropper {
         // 0.75, so a 600-pixel crop covers 800 bitmap pixels.
         float scale = viewWidth / bitmap.getWidth() * this.scale;
 
-        float x = Math.abs(originY - viewY) / scale;
-        float y = Math.abs(originX - viewX) / scale;
+        float x = Math.abs(originX - viewX) / scale;
+        float y = Math.abs(originY - viewY) / scale;
 
         float width = cropWidth / scale;
         float height = cropHeight / scale;
