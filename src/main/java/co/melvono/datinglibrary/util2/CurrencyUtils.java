@@ -18,7 +18,7 @@ public class CurrencyUtils {
             return "US";
         }
 
-        if(currencyCode.equals("GBR")) {
+        if(currencyCode.equals("GBP")) {
             return "GB";
         }
 
