@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -53,8 +54,9 @@ public class DateMediaUtils {
     }
 
     public static String formatDateTime(Date date, boolean longFormat) {
-        if (dateTimeFormat == null) {
-            dateTimeFormat = new SimpleDateFormat(longFormat ? "EEE, MMMM d\nhh:mm a" : "hh:mm a", Locale.ENGLISH);
+        String pattern = longFormat ? "EEE, MMMM d\nhh:mm a" : "hh:mm a";
+        if (dateTimeFormat == null || !dateTimeFormat.toPattern().equals(pattern)) {
+            dateTimeFormat = new SimpleDateFormat(pattern, Locale.ENGLISH);
             dateTimeFormat.setTimeZone(TimeZone.getDefault());
         }
 
@@ -83,13 +85,16 @@ public class DateMediaUtils {
     public static Bitmap decodeSampledBitmap(File file) {
 
         Bitmap bitmap = null;
+        FileInputStream stream = null;
 
         try {
 
             //get the width and height of the image
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            stream = new FileInputStream(file);
+            BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
 
             int sampleSize = 1;
 
@@ -105,12 +110,23 @@ public class DateMediaUtils {
             opts.inSampleSize = sampleSize;
 
             // use the sample size
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, opts);
+            stream = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(stream, null, opts);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bitmap;
@@ -142,9 +158,14 @@ public class DateMediaUtils {
             Cursor cursor = activity.getContentResolver().query(contentUri, proj, null, null, null);
 
             if (cursor != null) {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                filePath = cursor.getString(column_index);
+                try {
+                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    if (cursor.moveToFirst()) {
+                        filePath = cursor.getString(column_index);
+                    }
+                } finally {
+                    cursor.close();
+                }
             } else {
                 filePath = contentUri.getPath();
             }
