@@ -37,7 +37,7 @@ import java.math.MathContext;
 
 public class DialogUtils {
 
-    private static String cachedDensityTag = "3x";
+    private static String cachedDensityTag = null;
     private static Point cachedScreenSize;
     private static Integer cachedTouchSlop;
 
@@ -49,7 +49,7 @@ public class DialogUtils {
         try {
             Resources r = context.getResources();
             float px = dp * r.getDisplayMetrics().density;
-            value = Math.round(px + 0.5f);
+            value = Math.round(px);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -282,9 +282,9 @@ public class DialogUtils {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             wm.getDefaultDisplay().getMetrics(metrics);
 
-            if (metrics.densityDpi <= 1) {
+            if (metrics.density <= 1) {
                 cachedDensityTag = "1x";
-            } else if (metrics.densityDpi <= 1 && metrics.densityDpi > 2) {
+            } else if (metrics.density > 2) {
                 cachedDensityTag = "3x";
             } else {
                 cachedDensityTag = "2x";
