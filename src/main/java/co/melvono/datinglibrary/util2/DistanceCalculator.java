@@ -12,7 +12,7 @@ public class DistanceCalculator {
         double dist = Math.sin(toRadians(lat1)) * Math.sin(toRadians(lat2))
                 + Math.cos(toRadians(lat1)) * Math.cos(toRadians(lat2))
                 * Math.cos(toRadians(theta));
-        dist = Math.acos(dist);
+        dist = Math.acos(Math.min(1.0, dist));
         dist = toDegrees(dist);
         // Degrees times 60 give nautical miles; times 1.1515 converts to statute miles.
         dist = dist * 60 * 1.1515;
