@@ -331,10 +331,10 @@ public class QuoteProvider {
 
         // Runs only after every pair is added, so the size reflects the full list.
         // Random.nextInt(max) returns 0 inclusive to max exclusive. With the 266 pairs added here,
-        // the argument is 265 and randomIndex falls in 0..264. If the lists held fewer than two
-        // pairs, the argument would be 0 or less, and nextInt would throw
+        // the argument is 266 and randomIndex falls in 0..265. If the lists were empty, the
+        // argument would be 0, and nextInt would throw
         // IllegalArgumentException.
-        randomIndex=nextRandom(authors.size()-1);
+        randomIndex=nextRandom(authors.size());
         // The caller may ignore this object and use the static getters directly. They read the
         // same shared state.
         return quoteProvider;
