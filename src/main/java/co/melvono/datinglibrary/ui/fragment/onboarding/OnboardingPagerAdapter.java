@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import co.melvono.datinglibrary.AppResources;
 import co.melvono.datinglibrary.di.ComponentHolder;
@@ -43,6 +44,20 @@ public class OnboardingPagerAdapter extends FragmentPagerAdapter {
         photosPage.setCallback(listener);
         this.context = context;
         this.listener = listener;
+    }
+
+    /**
+     * A photos page that the fragment manager restored was not built here, so it gets the
+     * callback now.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0) {
+            photosPage = (OnboardingPhotosPage) item;
+            photosPage.setCallback(listener);
+        }
+        return item;
     }
 
     @Override
