@@ -17,7 +17,7 @@ import host.SupportScreens;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
-/** Analytics events reaching the server (job 76) and the help center (job 78). */
+/** Analytics events reaching the server and the help center. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTrackerTest {
 

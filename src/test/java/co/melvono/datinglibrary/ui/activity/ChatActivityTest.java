@@ -41,7 +41,7 @@ import co.melvono.datinglibrary.ui.fragment.matches.FirebaseRefs;
 import co.melvono.datinglibrary.ui.fragment.viewsnap.ViewSnapDialog;
 import host.Phone;
 
-/** Jobs 27 to 36: a conversation with a match, on the Realtime Database and the server. */
+/** A conversation with a match, on the Realtime Database and the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
@@ -114,7 +114,7 @@ public class ChatActivityTest {
         return stored == null ? new HashMap<>() : stored;
     }
 
-    /** Job 27: opening a match from the list shows its conversation, and marks the match's message read. */
+    /** Opening a match from the list shows its conversation, and marks the match's message read. */
     @Test
     public void openingAMatchShowsItsConversation() {
         View strip = matchedWith("m07", "Nisha");
@@ -129,7 +129,7 @@ public class ChatActivityTest {
         phone.waitUntil("the read time", () -> storedMessages().get(key).get("readTime") instanceof Long);
     }
 
-    /** Job 27: a match made on the Home cards opens from "It's a match" before it has a conversation; a sync gives it one. */
+    /** A match made on the Home cards opens from "It's a match" before it has a conversation; a sync gives it one. */
     @Test
     public void aMatchFromTheHomeCardsGetsItsConversationBySync() {
         main = phone.signUp();
@@ -157,7 +157,7 @@ public class ChatActivityTest {
         assertEquals("So glad we matched!", storedMessages().values().iterator().next().get("text"));
     }
 
-    /** Job 27: a message left unsent stays in the chat as a draft. */
+    /** A message left unsent stays in the chat as a draft. */
     @Test
     public void anUnsentMessageStaysAsADraft() {
         View strip = matchedWith("m07", "Nisha");
@@ -172,7 +172,7 @@ public class ChatActivityTest {
         assertEquals("See you at the", ((EditText) again.findViewById(R.id.message_box)).getText().toString());
     }
 
-    /** Job 28: a sent message goes into the database, the list and the server; the match's answer comes in. */
+    /** A sent message goes into the database, the list and the server; the match's answer comes in. */
     @Test
     public void aSentMessageReachesTheDatabaseTheListAndTheServer() {
         ChatActivity chat = chatWithNisha();
@@ -195,7 +195,7 @@ public class ChatActivityTest {
         phone.waitUntil("the answer", () -> Phone.find(list, "Hi! How was your run?") != null);
     }
 
-    /** Job 28's rule: an empty message box sends nothing. */
+    /** An empty message box sends nothing. */
     @Test
     public void anEmptyMessageIsNotSent() {
         ChatActivity chat = chatWithNisha();
@@ -207,7 +207,7 @@ public class ChatActivityTest {
         assertNull(phone.server.getLastRequest("/send_message"));
     }
 
-    /** Job 29: typing marks the user as typing in the database; the match typing shows the indicator row. */
+    /** Typing marks the user as typing in the database; the match typing shows the indicator row. */
     @Test
     public void typingIsSharedBothWays() {
         ChatActivity chat = chatWithNisha();
@@ -228,7 +228,7 @@ public class ChatActivityTest {
         phone.waitUntil("the typing indicator gone", () -> !typingIndicatorShown(list));
     }
 
-    /** Job 30: a photo shot in the chat's camera, given a filter, is uploaded and sent as an expiring snap. */
+    /** A photo shot in the chat's camera, given a filter, is uploaded and sent as an expiring snap. */
     @Test
     public void aSnapIsShotFilteredUploadedAndSent() {
         ChatActivity chat = chatWithNisha();
@@ -251,7 +251,7 @@ public class ChatActivityTest {
         assertEquals(media.get("identifier"), phone.server.getLastRequest("/send_message").get("media").getAsString());
     }
 
-    /** Job 30: a gallery photo picked from the chat's camera goes through the filter screen and is sent as a snap. */
+    /** A gallery photo picked from the chat's camera goes through the filter screen and is sent as a snap. */
     @Test
     public void aGalleryPhotoIsSentAsASnap() {
         ChatActivity chat = chatWithNisha();
@@ -270,7 +270,7 @@ public class ChatActivityTest {
         assertNotNull(storedMessages().values().iterator().next().get("media"));
     }
 
-    /** Job 31: a snap from the match opens once; opening it expires it (the server time is stored). */
+    /** A snap from the match opens once; opening it expires it (the server time is stored). */
     @Test
     public void aReceivedSnapOpensOnce() {
         View strip = matchedWith("m07", "Nisha");
@@ -296,7 +296,7 @@ public class ChatActivityTest {
         assertNull(chat.getSupportFragmentManager().findFragmentByTag("SnapFrag"));
     }
 
-    /** Job 32: scrolling up loads the older messages, a page at a time, and stops at the first message. */
+    /** Scrolling up loads the older messages, a page at a time, and stops at the first message. */
     @Test
     public void olderMessagesLoadOnScrollUntilTheFirst() {
         View strip = matchedWith("m07", "Nisha");
@@ -348,7 +348,7 @@ public class ChatActivityTest {
         return null;
     }
 
-    /** Job 33: a note another member sends shows its text in the note chat; liking it turns it into a chat with the auto reply. */
+    /** A note another member sends shows its text in the note chat; liking it turns it into a chat with the auto reply. */
     @Test
     public void likingANoteAnswersItWithTheAutoReply() {
         main = phone.signUp();
@@ -367,7 +367,7 @@ public class ChatActivityTest {
         assertEquals(View.VISIBLE, note.findViewById(R.id.message_box_container).getVisibility());
     }
 
-    /** Job 33: disliking a note declines it: gone from the phone and the server, the chat closes. */
+    /** Disliking a note declines it: gone from the phone and the server, the chat closes. */
     @Test
     public void dislikingANoteDeclinesIt() {
         ChatActivity note = noteFromSimran();
@@ -379,7 +379,7 @@ public class ChatActivityTest {
         phone.waitUntil("the note declined on the server", () -> serverMatchTypeOf("m04") == null);
     }
 
-    /** Job 34: unmatching (chat "more", a reason) blocks the member on the server and ends the match. */
+    /** Unmatching (chat "more", a reason) blocks the member on the server and ends the match. */
     @Test
     public void unmatchingEndsTheMatchEverywhere() {
         ChatActivity chat = chatWithNisha();
@@ -395,7 +395,7 @@ public class ChatActivityTest {
         assertNull(phone.graph().match.getMatch("m07"));
     }
 
-    /** Job 35: reporting a note's sender (chat "more", a reason) reaches the server; the note is declined. */
+    /** Reporting a note's sender (chat "more", a reason) reaches the server; the note is declined. */
     @Test
     public void reportingANoteSenderReachesTheServer() {
         ChatActivity note = noteFromSimran();
@@ -412,7 +412,7 @@ public class ChatActivityTest {
         phone.waitUntil("the note declined on the server", () -> serverMatchTypeOf("m04") == null);
     }
 
-    /** Job 36: tapping the match's name in the chat shows the match's profile; back hides it. */
+    /** Tapping the match's name in the chat shows the match's profile; back hides it. */
     @Test
     public void theMatchProfileOpensFromTheChat() {
         ChatActivity chat = chatWithNisha();

@@ -19,7 +19,7 @@ import co.melvono.datinglibrary.di.ComponentHolder;
 import co.melvono.datinglibrary.ui.activity.main.MainActivity;
 import host.Phone;
 
-/** The likes sheet from the Home tab: the likes left, the blog, the share link (jobs 65, 67, 68). */
+/** The likes sheet from the Home tab: the likes left, the blog, the share link. */
 @RunWith(RobolectricTestRunner.class)
 public class LikesFragmentTest {
 

@@ -19,7 +19,7 @@ import co.melvono.datinglibrary.ui.activity.main.MainActivity;
 import host.Phone;
 import host.PlayStore;
 
-/** The out-of-likes prompt on the Home cards (job 63). */
+/** The out-of-likes prompt on the Home cards. */
 @RunWith(RobolectricTestRunner.class)
 public class NoLikesFragmentTest {
 

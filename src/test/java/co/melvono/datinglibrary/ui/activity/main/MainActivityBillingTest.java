@@ -26,7 +26,7 @@ import co.melvono.datinglibrary.ui.fragment.getvip.GetVipFragment;
 import host.Phone;
 import host.PlayStore;
 
-/** VIP and billing from the main screen: the store's products, the VIP offer, buying and restoring (jobs 59 to 62). */
+/** VIP and billing from the main screen: the store's products, the VIP offer, buying and restoring. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityBillingTest {
 

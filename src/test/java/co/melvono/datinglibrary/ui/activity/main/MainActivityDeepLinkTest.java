@@ -25,7 +25,7 @@ import host.Phone;
 import host.PlayStore;
 import host.SupportScreens;
 
-/** Links and push targets opened on the main screen (job 73), rating the app (74), joining the beta (75). */
+/** Links and push targets opened on the main screen, rating the app (74), joining the beta (75). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityDeepLinkTest {
 

@@ -37,7 +37,7 @@ import co.melvono.datinglibrary.ui.fragment.getvip.GetVipFragment;
 import host.Phone;
 import host.PlayStore;
 
-/** The glimpse grid, shown by the showglimpses link in the Home tab's place (job 66). */
+/** The glimpse grid, shown by the showglimpses link in the Home tab's place. */
 @RunWith(RobolectricTestRunner.class)
 public class GlimpseTest {
 

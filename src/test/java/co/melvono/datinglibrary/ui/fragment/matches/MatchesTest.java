@@ -36,7 +36,7 @@ import co.melvono.datinglibrary.ui.activity.ChatActivity;
 import co.melvono.datinglibrary.ui.activity.main.MainActivity;
 import host.Phone;
 
-/** Jobs 23 to 26: matches come in with a sync, and the Matches tab lists them, the chats and the notes. */
+/** Matches come in with a sync, and the Matches tab lists them, the chats and the notes. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchesTest {
 
@@ -50,7 +50,7 @@ public class MatchesTest {
         return main;
     }
 
-    /** Job 23: a match made on the server comes in with the sync a match push starts, into the new-match strip. */
+    /** A match made on the server comes in with the sync a match push starts, into the new-match strip. */
     @Test
     public void aMatchPushSyncsTheNewMatchIntoTheMatchesTab() {
         MainActivity main = openMatches(phone.signUp());
@@ -64,7 +64,7 @@ public class MatchesTest {
         assertNotNull(phone.graph().match.getMatch("m07").getUuid());
     }
 
-    /** Job 24: the Matches tab pages MATCHES and NOTES; the first visit to NOTES puts its bubble away for good. */
+    /** The Matches tab pages MATCHES and NOTES; the first visit to NOTES puts its bubble away for good. */
     @Test
     public void theMatchesTabPagesMatchesAndNotes() {
         MainActivity main = openMatches(phone.signUp());
@@ -82,7 +82,7 @@ public class MatchesTest {
     }
 
     /**
-     * Job 25: new matches in the strip, chats with their last message, most recent first or closest first; a row
+     * New matches in the strip, chats with their last message, most recent first or closest first; a row
      * follows its conversation live (typing, a new message).
      */
     @Test
@@ -120,7 +120,7 @@ public class MatchesTest {
         phone.waitUntil("Nisha's new message in the list", () -> Phone.find(chats, "Are you free on Sunday?") != null);
     }
 
-    /** Job 26: a member's note to the user is listed on the NOTES page, and opens as a note to answer. */
+    /** A member's note to the user is listed on the NOTES page, and opens as a note to answer. */
     @Test
     public void theNotesPageListsReceivedNotesThatOpenAsNotes() {
         MainActivity main = openMatches(phone.signUp());
@@ -135,7 +135,7 @@ public class MatchesTest {
         assertEquals(View.VISIBLE, note.findViewById(R.id.like_buttons_container).getVisibility());
     }
 
-    /** Job 25: a message to a new match puts it at the top of the chats, and the chats keep that order when the user comes back. */
+    /** A message to a new match puts it at the top of the chats, and the chats keep that order when the user comes back. */
     @Test
     public void messagedMatchesLeadTheChatsInTheOrderMessaged() {
         MainActivity main = phone.signUp();
@@ -164,7 +164,7 @@ public class MatchesTest {
         assertNotNull(Phone.find(strip, "Priya"));
     }
 
-    /** Job 25: with more chats than a page, scrolling to the end lists the next page once. */
+    /** With more chats than a page, scrolling to the end lists the next page once. */
     @Test
     public void chatsBeyondTheFirstPageAreListedOnceOnScroll() {
         MainActivity main = phone.signUp();
@@ -194,7 +194,7 @@ public class MatchesTest {
         assertEquals(27, chats.getAdapter().getItemCount());
     }
 
-    /** Job 26: a note another member sends while the app runs is listed on the NOTES page once the user comes back to it. */
+    /** A note another member sends while the app runs is listed on the NOTES page once the user comes back to it. */
     @Test
     public void aNoteSentWhileTheAppRunsIsListedWhenTheUserComesBack() {
         MainActivity main = openMatches(phone.signUp());

@@ -22,7 +22,7 @@ import co.melvono.datinglibrary.ui.fragment.getvip.GetVipFragment;
 import host.Phone;
 import host.PlayStore;
 
-/** A note to the member on the top Home card (job 64). */
+/** A note to the member on the top Home card. */
 @RunWith(RobolectricTestRunner.class)
 public class SendNoteDialogTest {
 
