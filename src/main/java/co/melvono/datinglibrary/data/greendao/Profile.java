@@ -1330,7 +1330,7 @@ public class Profile {
 			try {
 				String[] split=TextUtils.split(s, ";");
 				List<String> strings = Arrays.asList(split);
-				return (String[])strings.toArray(new String[strings.size()]);
+				return strings.toArray(new String[strings.size()]);
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -1457,7 +1457,7 @@ public class Profile {
 				secondaryCountriesList.add(country);
 			}
 			secondaryCountries 
-				= (String[]) secondaryCountriesList.toArray(
+				= secondaryCountriesList.toArray(
 						new String[secondaryCountriesList.size()]);
 			set_secondaryCountries(Profile.stringArrayToString(secondaryCountries));
 		}
@@ -1479,7 +1479,7 @@ public class Profile {
 		if (secondaryCountriesList.contains(secCountry)) {
 		secondaryCountriesList.remove(secCountry);
 		secondaryCountries 
-				= (String[]) secondaryCountriesList.toArray(
+				= secondaryCountriesList.toArray(
 						new String[secondaryCountriesList.size()]);
 		set_secondaryCountries(Profile.stringArrayToString(secondaryCountries));
 		if (!mergeInProgress && !toUpdate.contains("secondaryCountries")) {
