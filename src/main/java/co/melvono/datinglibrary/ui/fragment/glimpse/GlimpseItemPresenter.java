@@ -85,8 +85,8 @@ public class GlimpseItemPresenter extends BaseComponent implements View.OnTouchL
     }
 
     private void bindProfile() {
-        // setInteractive enables on false, so this turns all four controls on.
-        view.setInteractive(false);
+        // Unlocked, so this turns all four controls on.
+        view.setLocked(false);
         ageView.setText(profile.getAge());
         nameView.setText(profile.getFirstName());
         occupationView.setText(profile.getProfileTitle(true));

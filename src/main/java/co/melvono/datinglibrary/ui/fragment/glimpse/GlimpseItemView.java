@@ -88,7 +88,7 @@ public class GlimpseItemView extends CardView {
     /**
      * Inverted flag: true disables the four controls, false enables them.
      */
-    public void setInteractive(boolean locked) {
+    public void setLocked(boolean locked) {
         buttonLike.setEnabled(!locked);
         buttonLikeContainer.setEnabled(!locked);
         buttonDislike.setEnabled(!locked);

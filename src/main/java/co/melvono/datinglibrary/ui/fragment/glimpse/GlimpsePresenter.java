@@ -616,7 +616,7 @@ public class GlimpsePresenter extends BaseComponent implements
             if (index >= 0 && index < glimpseProfiles.size()) {
                 GlimpseAdapter.GlimpseViewHolder holder = (GlimpseAdapter.GlimpseViewHolder) recyclerView.findViewHolderForAdapterPosition(index);
                 if (holder != null && holder.glimpseItemView != null) {
-                    holder.glimpseItemView.setInteractive(isBusy);
+                    holder.glimpseItemView.setLocked(isBusy);
                 }
             }
         }
@@ -931,10 +931,10 @@ public class GlimpsePresenter extends BaseComponent implements
     List<String> commonInterests(Profile profile) {
         List<String> common = new ArrayList<>();
         if (userProfile.getProfileInterests() != null && userProfile.getProfileInterests() != null) {
-            for (String user1 : userProfile.getProfileInterests()) {
-                for (String user2 : profile.getProfileInterests()) {
-                    if (user1.equals(user2))
-                        common.add(user1);
+            for (String interest : userProfile.getProfileInterests()) {
+                for (String otherInterest : profile.getProfileInterests()) {
+                    if (interest.equals(otherInterest))
+                        common.add(interest);
                 }
             }
         }
