@@ -133,10 +133,10 @@ public class SplashActivity extends Activity implements OnVerificationListener {
 
     public void openMainActivity() {
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-        Intent intent2 = getIntent();
-        String type = intent2.getStringExtra("type");
-        String deepLink = intent2.getStringExtra("deepLink");
-        Uri data = intent2.getData();
+        Intent startIntent = getIntent();
+        String type = startIntent.getStringExtra("type");
+        String deepLink = startIntent.getStringExtra("deepLink");
+        Uri data = startIntent.getData();
         // Missing or empty extras are not copied to MainActivity.
         if (type != null && !type.equals("")) {
             intent.putExtra("type", type);

@@ -626,7 +626,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onBackPressed2() {
+    public void onDefaultBackPressed() {
         super.onBackPressed();
     }
 
@@ -662,7 +662,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
                     updateProfile(new ProfileListener() {
                         @Override
                         public void onProfile(Profile profile) {
-                            onBackPressed2();
+                            onDefaultBackPressed();
                             Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.top_container);
                             // The editor may have been opened before any home fragment existed. In
                             // that case home is shown after the pop.
@@ -678,7 +678,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
                 if (mainFragment.currentFragment != null) {
                     mainFragment.handleBackPress();
                 } else {
-                    onBackPressed2();
+                    onDefaultBackPressed();
                 }
             }
         }catch (IllegalStateException e) {

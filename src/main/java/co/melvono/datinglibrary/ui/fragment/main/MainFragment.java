@@ -287,7 +287,7 @@ public class MainFragment extends Fragment {
                 if (homeFragment.isReady()) {
                     BooleanEventBus.publish(true);
                 } else if (backPressListener!=null) {
-                    backPressListener.onBackPressed2();
+                    backPressListener.onDefaultBackPressed();
                 }
             } else if (currentFragment.equals(accountFragment) && accountFragment.isPresenterActive() ){
                 BooleanEventBus.publish(true);
@@ -421,7 +421,7 @@ public class MainFragment extends Fragment {
      * Called on back press on the home tab when home is not ready.
      */
     public interface BackPressListener {
-        void onBackPressed2();
+        void onDefaultBackPressed();
     }
 
     public void setBackPressListener(BackPressListener listener) {

@@ -162,19 +162,19 @@ public class SplashFragment extends Fragment {
      */
     private boolean isLocationEnabled() {
         LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-        boolean ok1 = false;
-        boolean ok2 = false;
+        boolean gpsEnabled = false;
+        boolean networkEnabled = false;
 
         // If a provider query throws, the network result counts as off; a GPS result already read
         // is kept.
         try {
-            ok1 = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            ok2 = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+            gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         } catch (Exception e) {
-            ok2 = false;
+            networkEnabled = false;
         }
 
-        if (!ok1 && !ok2) {
+        if (!gpsEnabled && !networkEnabled) {
             DialogUtils.buildFullscreenDialog(activity, "Location", "We can't show you profiles unless we know where you are. Please turn on your location to use this app.", 0, null, "Go to Settings", true,
                     new DialogCallback() {
                         @Override
@@ -195,7 +195,7 @@ public class SplashFragment extends Fragment {
                         }
                     }, 2000);
         }
-        return ok1 || ok2;
+        return gpsEnabled || networkEnabled;
     }
 
     @Override public void onStop() {

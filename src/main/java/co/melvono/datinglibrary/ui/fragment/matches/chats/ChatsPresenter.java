@@ -230,7 +230,7 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
             }
         });
 
-        subscribe3(matchesModel);
+        subscribe(matchesModel);
     }
 
 
@@ -249,8 +249,8 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
     }
 
 
-    public void subscribe3(MatchesListModel matchesModel) {
-        // Created lazily, so subscribe3 can run again after onFragmentDestroy has nulled the
+    public void subscribe(MatchesListModel matchesModel) {
+        // Created lazily, so subscribe can run again after onFragmentDestroy has nulled the
         // composite.
         if(subscriptions == null) {
             subscriptions = new CompositeSubscription();
@@ -502,7 +502,7 @@ public class ChatsPresenter extends BaseComponent implements ChatsAdapter.LearnM
 
     public void onFragmentDestroy(MatchesListModel matchesModel) {
         if(subscriptions != null) {
-            // Setting the field to null lets a later subscribe3 build a new composite. An
+            // Setting the field to null lets a later subscribe build a new composite. An
             // unsubscribed CompositeSubscription immediately unsubscribes anything added to it.
             subscriptions.unsubscribe();
             subscriptions = null;
