@@ -667,14 +667,14 @@ final class Backend {
         message.put("type", "text");
         message.put("senderIdentifier", match.from.identifier);
         message.put("sendTime", match.createdAt);
-        DatabaseReference pushed = FirebaseDatabase.getInstance(null).a().a("conversations/" + match.uuid + "/messages").a();
-        pushed.a(message);
+        DatabaseReference pushed = FirebaseDatabase.getInstance(null).getReference().child("conversations/" + match.uuid + "/messages").push();
+        pushed.setValue(message);
         JsonObject note = new JsonObject();
         note.addProperty("identifier", "note" + (++counter));
         note.addProperty("uuid", match.uuid);
         note.addProperty("senderIdentifier", match.from.identifier);
         note.addProperty("message", text);
-        note.addProperty("firebaseKey", pushed.d());
+        note.addProperty("firebaseKey", pushed.getKey());
         note.addProperty("sendTime", match.createdAt);
         note.addProperty("read", false);
         match.messages.add(note);

@@ -3,16 +3,13 @@
 package com.google.firebase.database;
 
 public interface ChildEventListener {
-    /** onChildAdded */
-    void a(DataSnapshot snapshot, String previousChildKey);
+    void onChildAdded(DataSnapshot snapshot, String previousChildKey);
 
-    /** onChildChanged */
-    void b(DataSnapshot snapshot, String previousChildKey);
+    void onChildChanged(DataSnapshot snapshot, String previousChildKey);
 
     void onChildRemoved(DataSnapshot snapshot);
 
-    /** onChildMoved */
-    void c(DataSnapshot snapshot, String previousChildKey);
+    void onChildMoved(DataSnapshot snapshot, String previousChildKey);
 
     void onCancelled(DatabaseError error);
 }

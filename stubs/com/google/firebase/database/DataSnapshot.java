@@ -19,38 +19,33 @@ public class DataSnapshot {
         this.childOrder = childOrder;
     }
 
-    /** child */
-    public DataSnapshot a(String path) {
-        return new DataSnapshot(reference.a(path), Repo.valueAt(value, Repo.childPath(new ArrayList<String>(), path)), null);
+    public DataSnapshot child(String path) {
+        return new DataSnapshot(reference.child(path), Repo.valueAt(value, Repo.childPath(new ArrayList<String>(), path)), null);
     }
 
-    /** getValue: a HashMap for a node; Long, Double, Boolean or String for a leaf; null if none. */
-    public Object a() {
+    /** A HashMap for a node; Long, Double, Boolean or String for a leaf; null if none. */
+    public Object getValue() {
         return Repo.toJava(value);
     }
 
-    /** hasChild */
-    public boolean b(String path) {
-        return a(path).value != null;
+    public boolean hasChild(String path) {
+        return child(path).value != null;
     }
 
-    /** getRef */
-    public DatabaseReference b() {
+    public DatabaseReference getRef() {
         return reference;
     }
 
-    /** getKey */
-    public String c() {
-        return reference.d();
+    public String getKey() {
+        return reference.getKey();
     }
 
-    /** getChildren */
-    public Iterable<DataSnapshot> d() {
+    public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {
             Iterable<?> keys = childOrder != null ? childOrder : ((Map<?, ?>) value).keySet();
             for (Object key : keys) {
-                children.add(a((String) key));
+                children.add(child((String) key));
             }
         }
         return children;
@@ -58,6 +53,6 @@ public class DataSnapshot {
 
     @Override
     public String toString() {
-        return "DataSnapshot { key = " + c() + ", value = " + value + " }";
+        return "DataSnapshot { key = " + getKey() + ", value = " + value + " }";
     }
 }

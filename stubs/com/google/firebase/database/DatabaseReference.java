@@ -14,37 +14,36 @@ public class DatabaseReference extends Query {
         super(Collections.unmodifiableList(new ArrayList<>(path)), null, null, null, null);
     }
 
-    /** child: {@code path} may hold several segments, "a/b". */
-    public DatabaseReference a(String path) {
+    /** {@code path} may hold several segments, "a/b". */
+    public DatabaseReference child(String path) {
         return new DatabaseReference(Repo.childPath(this.path, path));
     }
 
-    /** push: a new child under a unique key; later keys sort after earlier ones. */
-    public DatabaseReference a() {
-        return a(Repo.INSTANCE.pushKey());
+    /** A new child under a unique key; later keys sort after earlier ones. */
+    public DatabaseReference push() {
+        return child(Repo.INSTANCE.pushKey());
     }
 
-    /** setValue: null removes the value; ServerValue.TIMESTAMP is replaced by the current time. */
-    public Task<Void> a(Object value) {
+    /** null removes the value; ServerValue.TIMESTAMP is replaced by the current time. */
+    public Task<Void> setValue(Object value) {
         Repo.INSTANCE.set(path, value);
         return Task.forResult(null);
     }
 
-    /** setValue, then the listener is told (on the main thread) that the write is done. */
-    public void a(Object value, final CompletionListener listener) {
+    /** Sets the value, then the listener is told (on the main thread) that the write is done. */
+    public void setValue(Object value, final CompletionListener listener) {
         Repo.INSTANCE.set(path, value);
         if (listener != null) {
             Repo.post(() -> listener.onComplete(null, this));
         }
     }
 
-    /** removeValue */
-    public Task<Void> b() {
-        return a((Object) null);
+    public Task<Void> removeValue() {
+        return setValue(null);
     }
 
-    /** getKey: null for the root. */
-    public String d() {
+    /** null for the root. */
+    public String getKey() {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
 

@@ -23,8 +23,8 @@ public class FirebaseDatabase {
     public void setPersistenceCacheSizeBytes(long cacheSizeInBytes) {
     }
 
-    /** getReference: the root. */
-    public DatabaseReference a() {
+    /** The root. */
+    public DatabaseReference getReference() {
         return new DatabaseReference(Collections.<String>emptyList());
     }
 }

@@ -24,50 +24,41 @@ public class Query {
         this.limitToLast = limitToLast;
     }
 
-    /** limitToLast */
-    public Query a(int limit) {
+    public Query limitToLast(int limit) {
         return new Query(path, orderByChild, startAt, endAt, limit);
     }
 
-    /** orderByChild */
-    public Query b(String childPath) {
+    public Query orderByChild(String childPath) {
         return new Query(path, childPath, startAt, endAt, limitToLast);
     }
 
-    /** startAt */
-    public Query a(double value) {
+    public Query startAt(double value) {
         return new Query(path, orderByChild, value, endAt, limitToLast);
     }
 
-    /** endAt */
-    public Query b(double value) {
+    public Query endAt(double value) {
         return new Query(path, orderByChild, startAt, value, limitToLast);
     }
 
-    /** addValueEventListener */
-    public ValueEventListener a(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         Repo.INSTANCE.listen(this, listener, false);
         return listener;
     }
 
-    /** addListenerForSingleValueEvent */
-    public void b(ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         Repo.INSTANCE.listen(this, listener, true);
     }
 
-    /** removeEventListener(ValueEventListener) */
-    public void c(ValueEventListener listener) {
+    public void removeEventListener(ValueEventListener listener) {
         Repo.INSTANCE.unlisten(path, listener);
     }
 
-    /** addChildEventListener */
-    public ChildEventListener a(ChildEventListener listener) {
+    public ChildEventListener addChildEventListener(ChildEventListener listener) {
         Repo.INSTANCE.listen(this, listener, false);
         return listener;
     }
 
-    /** removeEventListener(ChildEventListener) */
-    public void b(ChildEventListener listener) {
+    public void removeEventListener(ChildEventListener listener) {
         Repo.INSTANCE.unlisten(path, listener);
     }
 

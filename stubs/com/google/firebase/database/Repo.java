@@ -261,15 +261,15 @@ final class Repo {
                 previous = entry.getKey();
                 if (!old.containsKey(entry.getKey())) {
                     post(() -> {
-                        if (active) childListener.a(snapshot, previousKey);
+                        if (active) childListener.onChildAdded(snapshot, previousKey);
                     });
                 } else if (!old.get(entry.getKey()).equals(entry.getValue())) {
                     post(() -> {
-                        if (active) childListener.b(snapshot, previousKey);
+                        if (active) childListener.onChildChanged(snapshot, previousKey);
                     });
                     if (query.orderByChild != null && !Objects.equals(oldPrevious.get(entry.getKey()), previousKey)) {
                         post(() -> {
-                            if (active) childListener.c(snapshot, previousKey);
+                            if (active) childListener.onChildMoved(snapshot, previousKey);
                         });
                     }
                 }

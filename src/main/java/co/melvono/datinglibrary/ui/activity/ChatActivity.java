@@ -409,9 +409,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     private void loadMatchConversation() {
         match = matchModel.getMatch(matchProfile.getIdentifier());
         if (match != null && match.getUuid() != null) {
-            conversationRef = firebase.a().a("conversations").a(this.match.getUuid());
+            conversationRef = firebase.getReference().child("conversations").child(this.match.getUuid());
             if (conversationRef != null) {
-                conversationRef.a("messages").a(PAGE_SIZE).a(messagesListener);
+                conversationRef.child("messages").limitToLast(PAGE_SIZE).addValueEventListener(messagesListener);
             }
         } else {
             finish();
@@ -547,8 +547,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         // This mirrors the query built in loadMatchConversation, so listening stops while paused
         // and resumes in onResume.
         if(conversationRef != null) {
-            conversationRef.a("messages").a(PAGE_SIZE).c(messagesListener);
-            conversationRef.a("typing").b(typingListener);
+            conversationRef.child("messages").limitToLast(PAGE_SIZE).removeEventListener(messagesListener);
+            conversationRef.child("typing").removeEventListener(typingListener);
         }
     }
 
@@ -642,18 +642,18 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     if (message.getText() != null && message.getText().equals(messageBox.getText().toString())) {
                         messageBox.setText("");
                     }
-                    conversationRef.a("messages").a().a(message, new DatabaseReference.CompletionListener() {
+                    conversationRef.child("messages").push().setValue(message, new DatabaseReference.CompletionListener() {
                         @Override
                         public void onComplete(DatabaseError databaseError, DatabaseReference reference) {
                             if (databaseError == null) {
-                                message.firebaseKey = reference.d();
-                                reference.b(new ValueEventListener() {
+                                message.firebaseKey = reference.getKey();
+                                reference.addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot snapshot) {
 
                                         // By this point the server has replaced the TIMESTAMP
                                         // placeholder with a concrete millisecond value.
-                                        message.firebaseSendTime = (Long) snapshot.a("sendTime").a();
+                                        message.firebaseSendTime = (Long) snapshot.child("sendTime").getValue();
 
                                         sendMessageSubject.onNext(message);
 
@@ -718,7 +718,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 public void onTyping(Boolean typing) {
                     if(conversationRef != null && matchProfile != null) {
                         if(typing) {
-                            conversationRef.a("typing").a(myProfile.getEscapeIdentifier()).a(ServerValue.TIMESTAMP)
+                            conversationRef.child("typing").child(myProfile.getEscapeIdentifier()).setValue(ServerValue.TIMESTAMP)
                                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(Task<Void> task) {
@@ -726,7 +726,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                             });
                         } else {
-                            conversationRef.a("typing").a(myProfile.getEscapeIdentifier()).b();
+                            conversationRef.child("typing").child(myProfile.getEscapeIdentifier()).removeValue();
                         }
                     }
                 }
@@ -940,10 +940,10 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             List<MessageEntity> messagesToAdd = new ArrayList<>();
             HashMap hashMap = null;
 
-            for(DataSnapshot child: snap.d()) {
+            for(DataSnapshot child: snap.getChildren()) {
                 hashMap = new HashMap<String, String>();
                 try {
-                    hashMap = (HashMap) child.a();
+                    hashMap = (HashMap) child.getValue();
                 } catch(ClassCastException e) {
                     return;
                 }
@@ -980,13 +980,13 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 message.setSystem(false);
 
                 if(message.getSenderIdentifier() != null && message.getSenderIdentifier().equals(matchProfile.getIdentifier())) {
-                    if(!child.b("readTime")) {
-                        if(child.a("readTime").a() == null) {
-                            child.a("readTime").b().a(ServerValue.TIMESTAMP);
+                    if(!child.hasChild("readTime")) {
+                        if(child.child("readTime").getValue() == null) {
+                            child.child("readTime").getRef().setValue(ServerValue.TIMESTAMP);
                         }
                     }
                 }
-                message.setUuid(child.c());
+                message.setUuid(child.getKey());
                 messagesToAdd.add(message);
             }
 
@@ -1021,7 +1021,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             messages.clear();
             match.setLastMessageUnread(true);
             HashMap hashMap = null;
-            for(DataSnapshot child: snap.d()) {
+            for(DataSnapshot child: snap.getChildren()) {
                 // These dates are reset for every child, so after the loop they hold only the last
                 // message's values. That last message is what the match summary reflects.
                 match.setLastMessageCreatedDate(null);
@@ -1029,7 +1029,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
                 hashMap = new HashMap<String, String>();
                 try {
-                    hashMap = (HashMap) child.a();
+                    hashMap = (HashMap) child.getValue();
                 } catch(ClassCastException e) {
                     return;
                 }
@@ -1075,12 +1075,12 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Messages from the match with no readTime yet are marked read by writing the
                 // server timestamp. Each message is written at most once.
-                if(message.getSenderIdentifier().equals(matchProfile.getIdentifier()) && !child.b("readTime")) {
-                    if(child.a("readTime").a() == null) {
-                        child.a("readTime").b().a(ServerValue.TIMESTAMP);
+                if(message.getSenderIdentifier().equals(matchProfile.getIdentifier()) && !child.hasChild("readTime")) {
+                    if(child.child("readTime").getValue() == null) {
+                        child.child("readTime").getRef().setValue(ServerValue.TIMESTAMP);
                     }
                 }
-                message.setUuid(child.c());
+                message.setUuid(child.getKey());
                 messages.add(message);
                 match.setIsOwnLastMessage(message.getSenderIdentifier().equals(myProfile.getIdentifier()));
             }
@@ -1093,8 +1093,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
             // The listener is removed before it is added again, so repeated snapshots leave
             // exactly one typing listener attached.
-            conversationRef.a("typing").b(typingListener);
-            conversationRef.a("typing").a(typingListener);
+            conversationRef.child("typing").removeEventListener(typingListener);
+            conversationRef.child("typing").addChildEventListener(typingListener);
 
             messageAdapter.notifyDataSetChanged();
 
@@ -1114,25 +1114,25 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
     private ChildEventListener typingListener = new ChildEventListener() {
         @Override
-        public void a(DataSnapshot snapshot, String s) {
+        public void onChildAdded(DataSnapshot snapshot, String s) {
             handleTypingAdded(snapshot);
         }
 
         @Override
-        public void b(DataSnapshot snapshot, String s) {
+        public void onChildChanged(DataSnapshot snapshot, String s) {
         }
 
         @Override
         public void onChildRemoved(DataSnapshot snapshot) {
             // Only the match's own typing entry is acted on; this device's entry under the same
             // node is ignored.
-            if(snapshot.c().equals(matchProfile.getEscapeIdentifier())) {
+            if(snapshot.getKey().equals(matchProfile.getEscapeIdentifier())) {
                 removeTypingIndicator();
             }
         }
 
         @Override
-        public void c(DataSnapshot snapshot, String s) {
+        public void onChildMoved(DataSnapshot snapshot, String s) {
             handleTypingAdded(snapshot);
         }
 
@@ -1140,10 +1140,10 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         public void onCancelled(DatabaseError databaseError) { }
 
         private void handleTypingAdded(DataSnapshot snapshot) {
-            if(snapshot.c().equals(matchProfile.getEscapeIdentifier())) {
+            if(snapshot.getKey().equals(matchProfile.getEscapeIdentifier())) {
                 // The value is the millisecond server timestamp the match wrote, in the same way
                 // as this device writes its own at onTyping.
-                Date date = new Date((Long) snapshot.a());
+                Date date = new Date((Long) snapshot.getValue());
 
                 Date now = new Date();
                 // The age is in whole seconds, using integer division. A stamp 45 s old shows the
@@ -1529,7 +1529,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     //timed media
 
                     message.getMedia().setExpireTime(String.valueOf((new Date().getTime() - 100)));
-                    conversationRef.a("messages").a(message.getUuid()).a("media").a("expireTime").a(ServerValue.TIMESTAMP);
+                    conversationRef.child("messages").child(message.getUuid()).child("media").child("expireTime").setValue(ServerValue.TIMESTAMP);
 
                     messageAdapter.notifyDataSetChanged();
 
@@ -1550,7 +1550,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         // non-empty and its first entry must carry a sendTime, or get(0) and Long.valueOf throw.
         Long longTime = new Date(Long.valueOf(earliestMessage.sendTime.get(".sv"))).getTime() - 1;
 
-        conversationRef.a("messages").b("sendTime").b(longTime).a(PAGE_SIZE).b(olderMessagesListener);
+        conversationRef.child("messages").orderByChild("sendTime").endAt(longTime).limitToLast(PAGE_SIZE).addListenerForSingleValueEvent(olderMessagesListener);
 
     }
 

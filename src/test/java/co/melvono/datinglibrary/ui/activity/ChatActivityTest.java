@@ -69,7 +69,7 @@ public class ChatActivityTest {
     }
 
     private DatabaseReference messages() {
-        return FirebaseRefs.getRoot().a("conversations").a(uuid).a("messages");
+        return FirebaseRefs.getRoot().child("conversations").child(uuid).child("messages");
     }
 
     /** The other member's app writes a message into the conversation. */
@@ -84,19 +84,19 @@ public class ChatActivityTest {
         message.put("type", media == null ? "text" : "image");
         message.put("sendTime", sendTime);
         message.put("media", media);
-        DatabaseReference pushed = messages().a();
-        pushed.a(message);
-        return pushed.d();
+        DatabaseReference pushed = messages().push();
+        pushed.setValue(message);
+        return pushed.getKey();
     }
 
     /** What the database holds at this place now. */
     private Object read(DatabaseReference reference) {
         Object[] value = new Object[1];
         boolean[] read = new boolean[1];
-        reference.b(new ValueEventListener() {
+        reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.a();
+                value[0] = snapshot.getValue();
                 read[0] = true;
             }
 
@@ -211,20 +211,20 @@ public class ChatActivityTest {
     @Test
     public void typingIsSharedBothWays() {
         ChatActivity chat = chatWithNisha();
-        DatabaseReference typing = FirebaseRefs.getRoot().a("conversations").a(uuid).a("typing");
+        DatabaseReference typing = FirebaseRefs.getRoot().child("conversations").child(uuid).child("typing");
         String me = phone.graph().user.getProfile().getEscapeIdentifier();
 
         ((EditText) chat.findViewById(R.id.message_box)).setText("H");
         phone.idle();
-        assertTrue(read(typing.a(me)) instanceof Long);
+        assertTrue(read(typing.child(me)) instanceof Long);
         ((EditText) chat.findViewById(R.id.message_box)).setText("");
         phone.idle();
-        assertNull(read(typing.a(me)));
+        assertNull(read(typing.child(me)));
 
         RecyclerView list = chat.findViewById(R.id.chat_recycler_view);
-        typing.a("m07").a(ServerValue.TIMESTAMP);
+        typing.child("m07").setValue(ServerValue.TIMESTAMP);
         phone.waitUntil("the typing indicator", () -> typingIndicatorShown(list));
-        typing.a("m07").b();
+        typing.child("m07").removeValue();
         phone.waitUntil("the typing indicator gone", () -> !typingIndicatorShown(list));
     }
 

@@ -14,6 +14,6 @@ public class FirebaseRefs {
      * The root reference of the database; the default FirebaseApp must already be initialised.
      */
     public static DatabaseReference getRoot() {
-        return FirebaseDatabase.getInstance(FirebaseApp.getInstance()).a();
+        return FirebaseDatabase.getInstance(FirebaseApp.getInstance()).getReference();
     }
 }

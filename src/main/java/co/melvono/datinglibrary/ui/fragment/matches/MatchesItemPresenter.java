@@ -95,25 +95,25 @@ public class MatchesItemPresenter extends BaseComponent {
             Date mostRecentDate = match.getMostRecentDate();
             // Starts at the stored most recent sendTime, so it sees the message already known
             // (e.g. stored time 1000 starts at 1000).
-            recentMessagesQuery = FirebaseRefs.getRoot().a("conversations")
-                    .a(match.getUuid())
-                    .a("messages")
-                    .b("sendTime")
-                    .a(mostRecentDate.getTime())
-                    .a(1);
+            recentMessagesQuery = FirebaseRefs.getRoot().child("conversations")
+                    .child(match.getUuid())
+                    .child("messages")
+                    .orderByChild("sendTime")
+                    .startAt(mostRecentDate.getTime())
+                    .limitToLast(1);
 
             // Starts 1 ms after the stored time (1000 gives 1001), so only messages newer than the
             // known one arrive.
-            newerMessagesQuery = FirebaseRefs.getRoot().a("conversations")
-                    .a(match.getUuid())
-                    .a("messages")
-                    .b("sendTime")
-                    .a(mostRecentDate.getTime() + 1)
-                    .a(1);
+            newerMessagesQuery = FirebaseRefs.getRoot().child("conversations")
+                    .child(match.getUuid())
+                    .child("messages")
+                    .orderByChild("sendTime")
+                    .startAt(mostRecentDate.getTime() + 1)
+                    .limitToLast(1);
 
-            typingQuery = FirebaseRefs.getRoot().a("conversations")
-                    .a(this.match.getUuid())
-                    .a("typing");
+            typingQuery = FirebaseRefs.getRoot().child("conversations")
+                    .child(this.match.getUuid())
+                    .child("typing");
 
         }
 
@@ -199,9 +199,9 @@ public class MatchesItemPresenter extends BaseComponent {
             // Events are ignored while the indicator already runs, and for any key other than the
             // profile's escape identifier.
             if (typingSubscription == null || typingSubscription.isUnsubscribed()) {
-                if (dataSnapshot.c().equals(profile.getEscapeIdentifier())) {
+                if (dataSnapshot.getKey().equals(profile.getEscapeIdentifier())) {
                     // The child's value is taken as epoch milliseconds.
-                    long millis = (Long) dataSnapshot.a();
+                    long millis = (Long) dataSnapshot.getValue();
                     Date lastTypingDate = new Date(millis);
                     Date currentDate = new Date();
                     // Whole seconds, truncated: 9.9 s old gives 9 and shows; 10.2 s gives 10 and
@@ -216,7 +216,7 @@ public class MatchesItemPresenter extends BaseComponent {
         }
 
         @Override
-        public void a(DataSnapshot dataSnapshot, String s) {
+        public void onChildAdded(DataSnapshot dataSnapshot, String s) {
             onTypingChanged(dataSnapshot);
         }
 
@@ -226,34 +226,34 @@ public class MatchesItemPresenter extends BaseComponent {
         }
 
         @Override
-        public void b(DataSnapshot dataSnapshot, String s) {
+        public void onChildChanged(DataSnapshot dataSnapshot, String s) {
             onTypingChanged(dataSnapshot);
         }
 
         @Override
         public void onChildRemoved(DataSnapshot dataSnapshot) {
             // Removing the other user's key ends the indicator.
-            if (dataSnapshot.c().equals(profile.getEscapeIdentifier())) {
+            if (dataSnapshot.getKey().equals(profile.getEscapeIdentifier())) {
                 stopTyping();
             }
         }
 
         @Override
-        public void c(DataSnapshot dataSnapshot, String s) {
+        public void onChildMoved(DataSnapshot dataSnapshot, String s) {
             onTypingChanged(dataSnapshot);
         }
     };
 
     private ChildEventListener readReceiptListener = new ChildEventListener() {
         @Override
-        public void a(DataSnapshot dataSnapshot, String s) {
+        public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
             if (match != null) {
-                if (dataSnapshot.a() != null) {
+                if (dataSnapshot.getValue() != null) {
                     HashMap<String, Object> dataMap = new HashMap<String, Object>();
                     try {
                         // A value that is not a map is dropped without changes.
-                        dataMap = (HashMap<String, Object>) dataSnapshot.a();
+                        dataMap = (HashMap<String, Object>) dataSnapshot.getValue();
                     } catch (ClassCastException e) {
                         return;
                     }
@@ -308,7 +308,7 @@ public class MatchesItemPresenter extends BaseComponent {
         }
 
         @Override
-        public void b(DataSnapshot dataSnapshot, String s) {
+        public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
         }
 
@@ -323,20 +323,20 @@ public class MatchesItemPresenter extends BaseComponent {
         }
 
         @Override
-        public void c(DataSnapshot dataSnapshot, String s) {
+        public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
         }
     };
 
     private ChildEventListener messageListener = new ChildEventListener() {
         @Override
-        public void a(DataSnapshot dataSnapshot, String s) {
+        public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
             if (match != null) {
-                if (dataSnapshot.a() != null) {
+                if (dataSnapshot.getValue() != null) {
                     HashMap<String, Object> dataMap = new HashMap<String, Object>();
                     try {
-                        dataMap = (HashMap<String, Object>) dataSnapshot.a();
+                        dataMap = (HashMap<String, Object>) dataSnapshot.getValue();
                     } catch (ClassCastException e) {
                         return;
                     }
@@ -380,13 +380,13 @@ public class MatchesItemPresenter extends BaseComponent {
         }
 
         @Override
-        public void b(DataSnapshot dataSnapshot, String s) {
+        public void onChildChanged(DataSnapshot dataSnapshot, String s) {
             // Same handling as the callback above.
             if (match != null) {
-                if (dataSnapshot.a() != null) {
+                if (dataSnapshot.getValue() != null) {
                     HashMap<String, Object> dataMap = new HashMap<String, Object>();
                     try {
-                        dataMap = (HashMap<String, Object>) dataSnapshot.a();
+                        dataMap = (HashMap<String, Object>) dataSnapshot.getValue();
                     } catch (ClassCastException e) {
                         return;
                     }
@@ -433,7 +433,7 @@ public class MatchesItemPresenter extends BaseComponent {
         }
 
         @Override
-        public void c(DataSnapshot dataSnapshot, String s) {
+        public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
         }
     };
@@ -493,14 +493,14 @@ public class MatchesItemPresenter extends BaseComponent {
 
         // attach and detach must be paired; detach removes these same listener instances.
         if (typingQuery != null) {
-            typingQuery.a(typingListener);
+            typingQuery.addChildEventListener(typingListener);
         }
         if (recentMessagesQuery != null) {
-            recentMessagesQuery.a(readReceiptListener);
+            recentMessagesQuery.addChildEventListener(readReceiptListener);
         }
 
         if (newerMessagesQuery != null) {
-            newerMessagesQuery.a(messageListener);
+            newerMessagesQuery.addChildEventListener(messageListener);
         }
 
     }
@@ -514,15 +514,15 @@ public class MatchesItemPresenter extends BaseComponent {
         stopTyping();
 
         if (typingQuery != null) {
-            typingQuery.b(typingListener);
+            typingQuery.removeEventListener(typingListener);
         }
 
         if (recentMessagesQuery != null) {
-            recentMessagesQuery.b(readReceiptListener);
+            recentMessagesQuery.removeEventListener(readReceiptListener);
         }
 
         if (newerMessagesQuery != null) {
-            newerMessagesQuery.b(messageListener);
+            newerMessagesQuery.removeEventListener(messageListener);
         }
     }
 

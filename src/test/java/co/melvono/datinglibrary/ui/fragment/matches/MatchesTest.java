@@ -109,14 +109,14 @@ public class MatchesTest {
         assertEquals("Recent", order.getText().toString());
         assertEquals(Arrays.asList("Nisha", "Priya"), names(chats));
 
-        DatabaseReference conversation = FirebaseRefs.getRoot().a("conversations").a(phone.graph().match.getMatch("m07").getUuid());
-        conversation.a("typing").a("m07").a(ServerValue.TIMESTAMP);
+        DatabaseReference conversation = FirebaseRefs.getRoot().child("conversations").child(phone.graph().match.getMatch("m07").getUuid());
+        conversation.child("typing").child("m07").setValue(ServerValue.TIMESTAMP);
         phone.waitUntil("Nisha typing in the list", () -> Phone.find(chats, "typing.") != null);
         Map<String, Object> message = new HashMap<>();
         message.put("senderIdentifier", "m07");
         message.put("text", "Are you free on Sunday?");
         message.put("sendTime", ServerValue.TIMESTAMP);
-        conversation.a("messages").a().a(message);
+        conversation.child("messages").push().setValue(message);
         phone.waitUntil("Nisha's new message in the list", () -> Phone.find(chats, "Are you free on Sunday?") != null);
     }
 
