@@ -4,7 +4,6 @@ package com.google.android.gms.location;
 
 import android.content.Context;
 import android.location.Location;
-import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,7 +15,7 @@ import java.util.Map;
 
 public final class FusedLocationProviderApi {
 
-    private final Map<f, LocationListener> listeners = new HashMap<>();
+    private final Map<LocationListener, android.location.LocationListener> listeners = new HashMap<>();
 
     FusedLocationProviderApi() {
     }
@@ -25,8 +24,8 @@ public final class FusedLocationProviderApi {
         return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /** getLastLocation: the newest last known fix of the enabled providers, or null. */
-    public Location a(GoogleApiClient client) {
+    /** The newest last known fix of the enabled providers, or null. */
+    public Location getLastLocation(GoogleApiClient client) {
         LocationManager manager = locationManager(client);
         Location newest = null;
         for (String provider : manager.getProviders(true)) {
@@ -38,11 +37,11 @@ public final class FusedLocationProviderApi {
         return newest;
     }
 
-    /** requestLocationUpdates: fixes go to {@code listener} on the main thread, up to the request's count. */
-    public synchronized void a(final GoogleApiClient client, final LocationRequest request, final f listener) {
-        a(client, listener);
+    /** Fixes go to {@code listener} on the main thread, up to the request's count. */
+    public synchronized void requestLocationUpdates(final GoogleApiClient client, final LocationRequest request, final LocationListener listener) {
+        removeLocationUpdates(client, listener);
         final LocationManager manager = locationManager(client);
-        LocationListener deviceListener = new LocationListener() {
+        android.location.LocationListener deviceListener = new android.location.LocationListener() {
             private int delivered;
 
             @Override
@@ -52,25 +51,24 @@ public final class FusedLocationProviderApi {
                         return;
                     }
                     if (++delivered == request.numUpdates) {
-                        a(client, listener);
+                        removeLocationUpdates(client, listener);
                     }
                 }
-                listener.a(location);
+                listener.onLocationChanged(location);
             }
         };
         listeners.put(listener, deviceListener);
         for (String provider : manager.getProviders(true)) {
             manager.requestLocationUpdates(provider, request.fastestInterval, 0f, deviceListener, Looper.getMainLooper());
         }
-        final Location last = a(client);
+        final Location last = getLastLocation(client);
         if (last != null) {
             new Handler(Looper.getMainLooper()).post(() -> deviceListener.onLocationChanged(last));
         }
     }
 
-    /** removeLocationUpdates */
-    public synchronized void a(GoogleApiClient client, f listener) {
-        LocationListener deviceListener = listeners.remove(listener);
+    public synchronized void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        android.location.LocationListener deviceListener = listeners.remove(listener);
         if (deviceListener != null) {
             locationManager(client).removeUpdates(deviceListener);
         }

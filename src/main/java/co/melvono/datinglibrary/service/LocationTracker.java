@@ -19,7 +19,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.f;
+import com.google.android.gms.location.LocationListener;
 
 import java.io.IOException;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.Locale;
  * then broadcasts the result and disconnects.
  */
 public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
-        GoogleApiClient.OnConnectionFailedListener, f {
+        GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
     private GoogleApiClient apiClient;
     private LocationRequest locationRequest;
@@ -67,7 +67,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
             // Only a connected client is unregistered and disconnected. An IllegalStateException
             // is printed and ignored.
             if (apiClient.isConnected()) {
-                LocationServices.FusedLocationApi.a(apiClient, this);
+                LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
                 apiClient.disconnect();
             }
         } catch (IllegalStateException ex) {
@@ -78,15 +78,15 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
     @Override
     public void onConnected(Bundle bundle) {
         locationRequest = new LocationRequest();
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.a(5000L);
-        locationRequest.b(1000L);
-        locationRequest.b(1);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(5000L);
+        locationRequest.setFastestInterval(1000L);
+        locationRequest.setNumUpdates(1);
 
         // Updates are requested only with fine or coarse location permission. Without either,
         // nothing is broadcast and the client stays connected.
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            LocationServices.FusedLocationApi.a(apiClient, locationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         }
     }
 
@@ -98,7 +98,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             Location mLastLocation = null;
             try {
-                mLastLocation = LocationServices.FusedLocationApi.a(apiClient);
+                mLastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             } catch (IllegalStateException ex) {
                 ex.printStackTrace();
             }
@@ -112,7 +112,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
     }
 
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         updateProfileLocation(location);
     }
 

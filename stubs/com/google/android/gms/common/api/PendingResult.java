@@ -25,18 +25,17 @@ public final class PendingResult<R> {
         }
     }
 
-    /** await(time, unit): the request is answered here, within any time given. */
-    public R a(long time, TimeUnit unit) {
+    /** The request is answered here, within any time given. */
+    public R await(long time, TimeUnit unit) {
         return result();
     }
 
-    /** setResultCallback */
-    public void a(final g<R> callback) {
+    public void setResultCallback(final ResultCallback<R> callback) {
         final R result = result();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(result);
+                callback.onResult(result);
             }
         });
     }

@@ -10,8 +10,7 @@ public final class Status {
         this.success = success;
     }
 
-    /** isSuccess */
-    public boolean d() {
+    public boolean isSuccess() {
         return success;
     }
 }

@@ -15,18 +15,15 @@ public final class AutocompleteFilter {
         return "AutocompleteFilter{typeFilter=" + typeFilter + "}";
     }
 
-    /** AutocompleteFilter.Builder */
-    public static final class a_2 {
+    public static final class Builder {
         private int typeFilter;
 
-        /** setTypeFilter */
-        public a_2 a(int typeFilter) {
+        public Builder setTypeFilter(int typeFilter) {
             this.typeFilter = typeFilter;
             return this;
         }
 
-        /** build */
-        public AutocompleteFilter a() {
+        public AutocompleteFilter build() {
             return new AutocompleteFilter(typeFilter);
         }
     }

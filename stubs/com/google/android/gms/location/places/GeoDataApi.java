@@ -28,10 +28,9 @@ public final class GeoDataApi {
     GeoDataApi() {
     }
 
-    /** getAutocompletePredictions */
-    public PendingResult<b_2> a(final GoogleApiClient client, final String query, final LatLngBounds bounds, AutocompleteFilter filter) {
+    public PendingResult<AutocompletePredictionBuffer> getAutocompletePredictions(final GoogleApiClient client, final String query, final LatLngBounds bounds, AutocompleteFilter filter) {
         return new PendingResult<>(() -> {
-            List<a_2> predictions = new ArrayList<>();
+            List<AutocompletePrediction> predictions = new ArrayList<>();
             try {
                 Geocoder geocoder = new Geocoder(client.getContext(), Locale.getDefault());
                 List<Address> addresses = bounds == null
@@ -44,14 +43,13 @@ public final class GeoDataApi {
                     }
                 }
             } catch (IOException | IllegalArgumentException e) {
-                return new b_2(new Status(false), predictions);
+                return new AutocompletePredictionBuffer(new Status(false), predictions);
             }
-            return new b_2(new Status(true), predictions);
+            return new AutocompletePredictionBuffer(new Status(true), predictions);
         });
     }
 
-    /** getPlaceById */
-    public PendingResult<e> a(final GoogleApiClient client, final String... placeIds) {
+    public PendingResult<PlaceBuffer> getPlaceById(final GoogleApiClient client, final String... placeIds) {
         return new PendingResult<>(() -> {
             List<Place> places = new ArrayList<>();
             try {
@@ -64,9 +62,9 @@ public final class GeoDataApi {
                     places.add(new Place(name, latLng));
                 }
             } catch (IOException | RuntimeException e) {
-                return new e(new Status(false), Collections.<Place>emptyList());
+                return new PlaceBuffer(new Status(false), Collections.<Place>emptyList());
             }
-            return new e(new Status(true), places);
+            return new PlaceBuffer(new Status(true), places);
         });
     }
 
@@ -74,7 +72,7 @@ public final class GeoDataApi {
         return address.getLocality() != null ? address.getLocality() : address.getFeatureName();
     }
 
-    private static final class Prediction implements a_2 {
+    private static final class Prediction implements AutocompletePrediction {
         private final String placeId;
         private final String primaryText;
         private final String secondaryText;
@@ -89,27 +87,27 @@ public final class GeoDataApi {
         }
 
         @Override
-        public CharSequence a(CharacterStyle matchStyle) {
+        public CharSequence getFullText(CharacterStyle matchStyle) {
             return secondaryText.isEmpty() ? primaryText : primaryText + ", " + secondaryText;
         }
 
         @Override
-        public CharSequence b(CharacterStyle matchStyle) {
+        public CharSequence getPrimaryText(CharacterStyle matchStyle) {
             return primaryText;
         }
 
         @Override
-        public CharSequence c(CharacterStyle matchStyle) {
+        public CharSequence getSecondaryText(CharacterStyle matchStyle) {
             return secondaryText;
         }
 
         @Override
-        public String a() {
+        public String getPlaceId() {
             return placeId;
         }
 
         @Override
-        public a_2 d() {
+        public AutocompletePrediction freeze() {
             return this;
         }
     }

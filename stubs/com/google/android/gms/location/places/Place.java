@@ -14,13 +14,11 @@ public final class Place {
         this.latLng = latLng;
     }
 
-    /** getName */
-    public CharSequence a() {
+    public CharSequence getName() {
         return name;
     }
 
-    /** getLatLng */
-    public LatLng b() {
+    public LatLng getLatLng() {
         return latLng;
     }
 }

@@ -830,7 +830,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
         // profile location.
         if (requestCode == 1  && resultCode == RESULT_OK) {
             Place place = PlacePicker.getPlace(data, MainActivity.this);
-            FilterDialog.searchLabel = place.a().toString();
+            FilterDialog.searchLabel = place.getName().toString();
             LatLngBounds latLngBounds = PlacePicker.a(data);
             saveLocation(latLngBounds.a().latitude, latLngBounds.a().longitude);
         }

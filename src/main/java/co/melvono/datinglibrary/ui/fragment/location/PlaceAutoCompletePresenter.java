@@ -11,9 +11,9 @@ import co.melvono.datinglibrary.events.TextViewBinding;
 import co.melvono.datinglibrary.events.ValueBinding;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.g;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.places.AutocompleteFilter;
-import com.google.android.gms.location.places.e;
+import com.google.android.gms.location.places.PlaceBuffer;
 import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -55,8 +55,8 @@ public class PlaceAutoCompletePresenter extends BaseComponent {
         Context context = textView.getContext();
 
 
-        AutocompleteFilter.a_2 builder = new AutocompleteFilter.a_2()
-            .a(5);
+        AutocompleteFilter.Builder builder = new AutocompleteFilter.Builder()
+            .setTypeFilter(5);
         ArrayList<PlacePrediction> nearbyLocations = new ArrayList<>();
 
         // Popular cities are listed under a header row. The header's 0,0 coordinates leave it
@@ -75,7 +75,7 @@ public class PlaceAutoCompletePresenter extends BaseComponent {
         }
 
         // No bounds are passed, and the same filter is used for every query.
-        suggestionAdapter = new PlaceSuggestionAdapter(context, apiClient, nearbyLocations, null, builder.a());
+        suggestionAdapter = new PlaceSuggestionAdapter(context, apiClient, nearbyLocations, null, builder.build());
         textView.setAdapter(suggestionAdapter);
 
     }
@@ -119,9 +119,9 @@ public class PlaceAutoCompletePresenter extends BaseComponent {
 
     public void onPlaceSelected(final int position) {
         if (view != null) {
-            com.google.android.gms.location.places.a_2 item = suggestionAdapter.getPredictionAt(position);
+            com.google.android.gms.location.places.AutocompletePrediction item = suggestionAdapter.getPredictionAt(position);
             // Local predictions have no place id, so their stored LatLng is used directly.
-            if (item.a() == null){
+            if (item.getPlaceId() == null){
                 // Manually set cached place for nearby locations
                 if (item instanceof PlacePrediction && ((PlacePrediction) item).getLatLng() != null && view != null) {
                     view.onLatLngResolved(((PlacePrediction)item).getLatLng());
@@ -129,24 +129,24 @@ public class PlaceAutoCompletePresenter extends BaseComponent {
             } else {
                 // Remote predictions need a place lookup by id, and the result arrives later in
                 // the callback.
-                Places.GeoDataApi.a(apiClient, suggestionAdapter.getPredictionAt(position).a()).a(new g<e>() {
+                Places.GeoDataApi.getPlaceById(apiClient, suggestionAdapter.getPredictionAt(position).getPlaceId()).setResultCallback(new ResultCallback<PlaceBuffer>() {
                     @Override
-                    public void a(e places) {
-                        if (!places.b().d()) {
+                    public void onResult(PlaceBuffer places) {
+                        if (!places.getStatus().isSuccess()) {
                             // Request did not complete successfully
-                            places.a();
+                            places.release();
                             return;
                         }
 
                         // Get the place from the buffer.
-                        LatLng latLng = places.b(0).b();
+                        LatLng latLng = places.get(0).getLatLng();
                         // Checked again because the callback runs after the lookup, once the view
                         // may have changed.
                         if (view != null) {
                             view.onLatLngResolved(latLng);
                         }
 
-                        places.a();
+                        places.release();
                     }
                 });
             }

@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.LatLng;
  * Local prediction used for popular cities and the header row. It carries coordinates instead of a
  * place id.
  */
-public class PlacePrediction implements com.google.android.gms.location.places.a_2 {
+public class PlacePrediction implements com.google.android.gms.location.places.AutocompletePrediction {
 
     String primaryText;
     String secondaryText;
@@ -27,7 +27,7 @@ public class PlacePrediction implements com.google.android.gms.location.places.a
     }
 
     @Override
-    public CharSequence a(CharacterStyle characterStyle) {
+    public CharSequence getFullText(CharacterStyle characterStyle) {
 
         if (TextUtils.isEmpty(secondaryText)) {
             return primaryText;
@@ -36,12 +36,12 @@ public class PlacePrediction implements com.google.android.gms.location.places.a
     }
 
     @Override
-    public CharSequence b(CharacterStyle characterStyle) {
+    public CharSequence getPrimaryText(CharacterStyle characterStyle) {
         return primaryText;
     }
 
     @Override
-    public CharSequence c(CharacterStyle characterStyle) {
+    public CharSequence getSecondaryText(CharacterStyle characterStyle) {
         return secondaryText;
     }
 
@@ -49,12 +49,12 @@ public class PlacePrediction implements com.google.android.gms.location.places.a
      * The null id is what makes the presenter use getLatLng instead of a place lookup.
      */
     @Override
-    public String a() {
+    public String getPlaceId() {
         return null;
     }
 
     @Override
-    public com.google.android.gms.location.places.a_2 d() {
+    public com.google.android.gms.location.places.AutocompletePrediction freeze() {
         return null;
     }
 

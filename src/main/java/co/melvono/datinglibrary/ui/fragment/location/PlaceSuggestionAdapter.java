@@ -35,7 +35,7 @@ public class PlaceSuggestionAdapter extends ArrayAdapter implements Filterable{
     private final Context context;
 
     private static final CharacterStyle boldStyle = new StyleSpan(Typeface.BOLD);
-    private ArrayList<com.google.android.gms.location.places.a_2> predictions;
+    private ArrayList<com.google.android.gms.location.places.AutocompletePrediction> predictions;
     private GoogleApiClient apiClient;
     private LatLngBounds bounds;
     private AutocompleteFilter autocompleteFilter;
@@ -66,7 +66,7 @@ public class PlaceSuggestionAdapter extends ArrayAdapter implements Filterable{
     /**
      * Returns null when there is no list or the position is past its end.
      */
-    public com.google.android.gms.location.places.a_2 getPredictionAt(int position) {
+    public com.google.android.gms.location.places.AutocompletePrediction getPredictionAt(int position) {
         return predictions != null && position < predictions.size() ? predictions.get(position) : null;
     }
 
@@ -86,16 +86,16 @@ public class PlaceSuggestionAdapter extends ArrayAdapter implements Filterable{
             view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, itemHeightPx));
         }
 
-        com.google.android.gms.location.places.a_2 prediction = getPredictionAt(position);
+        com.google.android.gms.location.places.AutocompletePrediction prediction = getPredictionAt(position);
         TextView cityTextView = (TextView) view.findViewById(AppResources.IdRes.location_city);
         TextView countryTextView = (TextView) view.findViewById(AppResources.IdRes.location_country);
-        cityTextView.setText(prediction.b(boldStyle));
-        countryTextView.setText(prediction.c(boldStyle));
+        cityTextView.setText(prediction.getPrimaryText(boldStyle));
+        countryTextView.setText(prediction.getSecondaryText(boldStyle));
 
         // The header is recognised by its text at position 0. Making a child view clickable means
         // it takes the tap itself, so the header should not reach the list's item-click listener.
         // The other rows leave taps to the list.
-        if (position == 0 && prediction.b(null).toString().toLowerCase().contains("popular locations")){
+        if (position == 0 && prediction.getPrimaryText(null).toString().toLowerCase().contains("popular locations")){
             view.findViewById(AppResources.IdRes.location_dropdown_item).setFocusable(true);
             view.findViewById(AppResources.IdRes.location_dropdown_item).setClickable(true);
             cityTextView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/SF-UI-Text-Bold.ttf"));
@@ -116,7 +116,7 @@ public class PlaceSuggestionAdapter extends ArrayAdapter implements Filterable{
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
                 if (constraint != null && constraint.length() > 0) {
-                    ArrayList<com.google.android.gms.location.places.a_2> fetched = fetchPredictions(constraint);
+                    ArrayList<com.google.android.gms.location.places.AutocompletePrediction> fetched = fetchPredictions(constraint);
                     if (fetched != null) {
                         results.values = fetched;
                         results.count = fetched.size();
@@ -128,7 +128,7 @@ public class PlaceSuggestionAdapter extends ArrayAdapter implements Filterable{
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 if (constraint != null && constraint.length() > 0) {
-                    predictions = (ArrayList<com.google.android.gms.location.places.a_2>) results.values;
+                    predictions = (ArrayList<com.google.android.gms.location.places.AutocompletePrediction>) results.values;
                 }
                 // With no results the data set is invalidated rather than just changed.
                 if (results != null && results.count > 0) {
@@ -142,8 +142,8 @@ public class PlaceSuggestionAdapter extends ArrayAdapter implements Filterable{
             public CharSequence convertResultToString(Object resultValue) {
                 // Chooses the text written into the field when a row is picked. For
                 // PlacePrediction, this is the primary and secondary text joined directly.
-                if (resultValue instanceof com.google.android.gms.location.places.a_2) {
-                    return ((com.google.android.gms.location.places.a_2) resultValue).a(null);
+                if (resultValue instanceof com.google.android.gms.location.places.AutocompletePrediction) {
+                    return ((com.google.android.gms.location.places.AutocompletePrediction) resultValue).getFullText(null);
                 } else {
                     return super.convertResultToString(resultValue);
                 }
@@ -157,17 +157,17 @@ public class PlaceSuggestionAdapter extends ArrayAdapter implements Filterable{
      * Returns null when the client is not connected or the request fails. The buffer is released
      * on failure.
      */
-    private ArrayList<com.google.android.gms.location.places.a_2> fetchPredictions(CharSequence constraint){
-        ArrayList<com.google.android.gms.location.places.a_2> filterData = null;
+    private ArrayList<com.google.android.gms.location.places.AutocompletePrediction> fetchPredictions(CharSequence constraint){
+        ArrayList<com.google.android.gms.location.places.AutocompletePrediction> filterData = null;
 
         if (apiClient.isConnected()) {
             // Blocks the filter thread for up to 60 seconds waiting for the result.
-            com.google.android.gms.location.places.b_2 locationsResultsBuffer = (com.google.android.gms.location.places.b_2) Places.GeoDataApi.a(apiClient, constraint.toString(), bounds, autocompleteFilter).a(60, TimeUnit.SECONDS);
+            com.google.android.gms.location.places.AutocompletePredictionBuffer locationsResultsBuffer = (com.google.android.gms.location.places.AutocompletePredictionBuffer) Places.GeoDataApi.getAutocompletePredictions(apiClient, constraint.toString(), bounds, autocompleteFilter).await(60, TimeUnit.SECONDS);
 
-            if (!locationsResultsBuffer.b().d()) {
-                locationsResultsBuffer.a();
+            if (!locationsResultsBuffer.getStatus().isSuccess()) {
+                locationsResultsBuffer.release();
             } else {
-                filterData = com.google.android.gms.common.data.c_2.a(locationsResultsBuffer);
+                filterData = com.google.android.gms.common.data.DataBufferUtils.freezeAndClose(locationsResultsBuffer);
             }
         }
         return filterData;

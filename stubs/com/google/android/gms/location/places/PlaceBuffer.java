@@ -6,28 +6,25 @@ import com.google.android.gms.common.api.Status;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class e {
+public final class PlaceBuffer {
 
     private final Status status;
     private final List<Place> places;
 
-    e(Status status, List<Place> places) {
+    PlaceBuffer(Status status, List<Place> places) {
         this.status = status;
         this.places = new ArrayList<>(places);
     }
 
-    /** getStatus */
-    public Status b() {
+    public Status getStatus() {
         return status;
     }
 
-    /** get */
-    public Place b(int index) {
+    public Place get(int index) {
         return places.get(index);
     }
 
-    /** release */
-    public void a() {
+    public void release() {
         places.clear();
     }
 }

@@ -8,28 +8,26 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class b_2 implements Iterable<a_2> {
+public final class AutocompletePredictionBuffer implements Iterable<AutocompletePrediction> {
 
     private final Status status;
-    private final List<a_2> predictions;
+    private final List<AutocompletePrediction> predictions;
 
-    b_2(Status status, List<a_2> predictions) {
+    AutocompletePredictionBuffer(Status status, List<AutocompletePrediction> predictions) {
         this.status = status;
         this.predictions = new ArrayList<>(predictions);
     }
 
-    /** getStatus */
-    public Status b() {
+    public Status getStatus() {
         return status;
     }
 
-    /** release */
-    public void a() {
+    public void release() {
         predictions.clear();
     }
 
     @Override
-    public Iterator<a_2> iterator() {
+    public Iterator<AutocompletePrediction> iterator() {
         return predictions.iterator();
     }
 }
