@@ -20,6 +20,7 @@ import co.melvono.datinglibrary.data.greendao.UserEntity;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -147,17 +148,18 @@ public class UserModel {
 
     public void updateProfileToServer(final ProfileListener listener) {
         final Profile profile = getProfile();
-        // The pending field names are copied and are removed from the profile only after the
-        // server accepts the update.
+        // The pending field names are copied and then removed from the profile before the request
+        // is sent; if the server does not take them, they are pending again.
         final ArrayList<String> toSave = new ArrayList<>(profile.getToUpdate());
         if (toSave != null && toSave.size() != 0) {
+            profile.removeToUpdates(toSave);
 
             UpdateProfileRequest updateProfileRequest = UpdateProfileRequest.convert(toSave, profile);
             updateProfileRequest.setUser(profile.getIdentifier());
 
             // Only the first response is used. The request runs on a new thread and the merge runs
             // on the main thread. Errors reach an empty handler, so the listener is called only
-            // after a successful merge; on an error or a failed response the fields stay pending.
+            // after a successful merge.
             apiService
                     .updateProfile(updateProfileRequest)
                     .take(1)
@@ -168,7 +170,6 @@ public class UserModel {
                         public Boolean call(UpdateProfileResponse profileResponse) {
                             if(profileResponse == null || profileResponse.success == null || profileResponse.getProfile() == null)
                                 return false;
-                            profile.removeToUpdates(toSave);
                             final Profile profile = ResponseToProfile.responseProfileToEntity(profileResponse.getProfile(), modelConfig);
                             mUser.mergeProfileDetailsFromServer(profile, new ProfileListener() {
                                 @Override
@@ -182,18 +183,25 @@ public class UserModel {
                     }).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean aBoolean) {
-
+                    if (!aBoolean) markPending(profile, toSave);
                 }
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-
+                    markPending(profile, toSave);
                 }
             });
         } else if (listener != null) {
             // When nothing is pending, no request is made and the listener receives the local
             // profile at once.
             listener.onProfile(profile);
+        }
+    }
+
+    /** Fields the server did not take are pending again, so the next update sends them. */
+    private static void markPending(Profile profile, List<String> fields) {
+        for (String field : fields) {
+            if (!profile.getToUpdate().contains(field)) profile.getToUpdate().add(field);
         }
     }
 
