@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for CameraKit's camera view. This host has no camera: a() starts and b() stops the
- * (pretend) camera, c() switches facing (0 back, 1 front), and d() takes a picture while
+ * Stand-in for CameraKit's camera view. This host has no camera: start() starts and stop() stops the
+ * (pretend) camera, toggleFacing() switches facing (0 back, 1 front), and captureImage() takes a picture while
  * started: the view draws a small picture of its own (a gradient that changes with every shot
  * and with the facing), compresses it to a JPEG at the set quality and hands it to the listeners
  * as an image event on the main thread.
@@ -28,7 +28,7 @@ public class CameraView extends FrameLayout {
     private static final int DEFAULT_WIDTH = 480;
     private static final int DEFAULT_HEIGHT = 640;
 
-    private final List<g> listeners = new CopyOnWriteArrayList<>();
+    private final List<CameraKitEventListener> listeners = new CopyOnWriteArrayList<>();
     private int facing;
     private int jpegQuality = 100;
     private int method;
@@ -64,32 +64,32 @@ public class CameraView extends FrameLayout {
         this.focus = focus;
     }
 
-    public void a(g listener) {
+    public void addCameraKitListener(CameraKitEventListener listener) {
         listeners.add(listener);
     }
 
-    public void a() {
+    public void start() {
         started = true;
     }
 
-    public void b() {
+    public void stop() {
         started = false;
     }
 
-    public void c() {
+    public void toggleFacing() {
         facing = facing == 1 ? 0 : 1;
     }
 
-    public void d() {
+    public void captureImage() {
         if (!started) {
             return;
         }
-        final h image = new h(takePicture());
+        final CameraKitImage image = new CameraKitImage(takePicture());
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                for (g listener : listeners) {
-                    listener.a(image);
+                for (CameraKitEventListener listener : listeners) {
+                    listener.onImage(image);
                 }
             }
         });

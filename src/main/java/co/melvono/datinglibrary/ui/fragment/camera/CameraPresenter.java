@@ -28,11 +28,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.jakewharton.rxbinding.view.RxView;
 import co.melvono.datinglibrary.R;
-import com.wonderkiln.camerakit.d_2;
-import com.wonderkiln.camerakit.e;
-import com.wonderkiln.camerakit.g;
-import com.wonderkiln.camerakit.h;
-import com.wonderkiln.camerakit.i;
+import com.wonderkiln.camerakit.CameraKitError;
+import com.wonderkiln.camerakit.CameraKitEvent;
+import com.wonderkiln.camerakit.CameraKitEventListener;
+import com.wonderkiln.camerakit.CameraKitImage;
+import com.wonderkiln.camerakit.CameraKitVideo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -150,20 +150,20 @@ public class CameraPresenter extends BaseComponent implements EditSnapPresenter.
         cameraView.setMethod(1);
 
         // Add listener to capture JPEG
-        cameraView.a(new g() {
+        cameraView.addCameraKitListener(new CameraKitEventListener() {
 
             @Override
-            public void a(e cameraKitError) {
+            public void onError(CameraKitError cameraKitError) {
 
             }
 
             @Override
-            public void a(d_2 cameraKitEvent) {
+            public void onEvent(CameraKitEvent cameraKitEvent) {
 
             }
 
             @Override
-            public void a(h cameraKitImage) {
+            public void onImage(CameraKitImage cameraKitImage) {
                 // Gives each capture a fresh file in photoPath. If this throws, the capture is
                 // not saved.
                 try {
@@ -181,14 +181,14 @@ public class CameraPresenter extends BaseComponent implements EditSnapPresenter.
                 }
 
                 // start save photo
-                cameraKitImage.c();
+                cameraKitImage.getJpeg();
                 // The bitmap is saved on the CameraBackground thread, not on the callback's
                 // thread.
-                backgroundHandler.post(new SaveBitmapTask(cameraKitImage.d()));
+                backgroundHandler.post(new SaveBitmapTask(cameraKitImage.getBitmap()));
             }
 
             @Override
-            public void a(i cameraKitFrame) {
+            public void onVideo(CameraKitVideo cameraKitFrame) {
 
             }
         });
@@ -267,7 +267,7 @@ public class CameraPresenter extends BaseComponent implements EditSnapPresenter.
      * Runs after every attach. subscriptions is created lazily because release sets it to null.
      */
     public void bindEvents(CameraState state) {
-        cameraView.a();
+        cameraView.start();
 
         //Create composite obserable to handle subscriptions
         if(subscriptions == null) subscriptions = new CompositeSubscription();
@@ -303,7 +303,7 @@ public class CameraPresenter extends BaseComponent implements EditSnapPresenter.
                     }
 
                     public void onReverseClicked(Void aVoid) {
-                        cameraView.c();
+                        cameraView.toggleFacing();
                         // Toggles facing 1 <-> 0. Quality then becomes 80 for 0 and 100 for 1.
                         facing = facing == 1 ? 0 : 1;
                         updateCameraQuality();
@@ -328,7 +328,7 @@ public class CameraPresenter extends BaseComponent implements EditSnapPresenter.
                     }
 
                     public void onShootClicked(Void aVoid) {
-                        cameraView.d();
+                        cameraView.captureImage();
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -449,7 +449,7 @@ public class CameraPresenter extends BaseComponent implements EditSnapPresenter.
 
         //release the camera
         try {
-            cameraView.b();
+            cameraView.stop();
         } catch (RuntimeException e) {
             e.printStackTrace();
         }

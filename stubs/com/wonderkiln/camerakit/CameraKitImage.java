@@ -4,22 +4,22 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 /**
- * Stand-in for a CameraKit captured image event (obfuscated CameraKitImage): c() is the JPEG,
- * d() the picture decoded from it.
+ * Stand-in for a CameraKit captured image event ): getJpeg() is the JPEG,
+ * getBitmap() the picture decoded from it.
  */
-public class h extends d_2 {
+public class CameraKitImage extends CameraKitEvent {
 
     private final byte[] jpeg;
 
-    h(byte[] jpeg) {
+    CameraKitImage(byte[] jpeg) {
         this.jpeg = jpeg;
     }
 
-    public byte[] c() {
+    public byte[] getJpeg() {
         return jpeg;
     }
 
-    public Bitmap d() {
+    public Bitmap getBitmap() {
         return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
     }
 }

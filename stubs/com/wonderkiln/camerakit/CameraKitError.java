@@ -1,0 +1,7 @@
+package com.wonderkiln.camerakit;
+
+/**
+ * Stand-in for a CameraKit camera error event.
+ */
+public class CameraKitError extends CameraKitEvent {
+}
