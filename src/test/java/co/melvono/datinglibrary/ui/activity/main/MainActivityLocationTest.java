@@ -30,6 +30,8 @@ public class MainActivityLocationTest {
     @Test
     public void theUsersPlaceFollowsThePhoneFromOneStartToTheNext() {
         phone.signUp();
+        // Sign-up sends the details, then the main screen the place it found.
+        phone.waitUntil("the place sent", () -> phone.server.getRequests("/update_profile").size() == 2);
         JsonObject signupUpdate = phone.server.getLastRequest("/update_profile");
         phone.restartProcess();
         Phone.settings(phone.app, 41.8781, -87.6298); // the phone is in Chicago now

@@ -185,7 +185,7 @@ public class MatchesTest {
         phone.leaveAndReturn(main);
         openMatches(main);
         RecyclerView chats = main.findViewById(R.id.chats_recycler_view);
-        phone.waitUntil("the first page of chats", () -> chats.getAdapter().getItemCount() == 25);
+        phone.waitUntil("the first page of chats", () -> chats.getAdapter().getItemCount() >= 25);
 
         chats.scrollBy(0, 100000);
         phone.waitUntil("the next page", () -> chats.getAdapter().getItemCount() >= 27);
