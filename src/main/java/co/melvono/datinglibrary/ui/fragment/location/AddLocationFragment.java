@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -256,7 +257,7 @@ public class AddLocationFragment extends SwipeBackDialog implements PlaceAutoCom
         // non-current entry is removed so it can be re-added below.
         for (int i = 0; i < userModel.getProfile().getSearchLocation().size(); i++) {
             SearchLocation sl = userModel.getProfile().getSearchLocation().get(i);
-            if (sl.getCity().equals(city) && sl.getState().equals(state) && sl.getCountry().equals(country)) {
+            if (sl.getCity().equals(city) && TextUtils.equals(sl.getState(), state) && sl.getCountry().equals(country)) {
                 if (sl.isCurrent()) {
                     sl.setSelected(true);
                     dismiss();

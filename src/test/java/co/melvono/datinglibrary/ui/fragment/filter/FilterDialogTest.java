@@ -250,13 +250,14 @@ public class FilterDialogTest {
     @Test
     @Config(shadows = PhoneGeocoder.class)
     public void aVipAddsUpToThreePlacesAndSearchesAroundTheOneChosen() {
-        PhoneGeocoder.addPlace("Chicago", "IL", "US", 41.8781, -87.6298);
+        PhoneGeocoder.addPlace("Chicago", null, "US", 41.8781, -87.6298); // the geocoder gives no state
         PhoneGeocoder.addPlace("Houston", "TX", "US", 29.7604, -95.3698);
         ListView filters = openFilters(phone.signUpAsVip());
         openRow(filters, 6);
         DialogFragment location = (DialogFragment) phone.waitForFragment(main, "settingsDialog");
         phone.tapText(location.getDialog().findViewById(R.id.locations_list), "500 miles");
         addPlace(location, 4);
+        addPlace(location, 4); // the same place again takes the place of the first
         addPlace(location, 7);
         ViewGroup places = location.getDialog().findViewById(R.id.search_locations_container);
         assertEquals(Arrays.asList("New York, NY", "Chicago, US", "Houston, US"), texts(places, R.id.location_item_text));
