@@ -78,8 +78,7 @@ public class DeleteAccountActivity extends Activity {
                         }
 
                         public void onDeleteResult(Boolean result) {
-                            // A false result does nothing: there is no toast or dialog, and the
-                            // activity stays open.
+                            // A false result shows the same dialog as an error.
                             if (result) {
                                 Toast.makeText(activity, "Successfully Deleted account", Toast.LENGTH_SHORT).show();
                                 // Local session state is cleared before the database is reset and
@@ -103,6 +102,13 @@ public class DeleteAccountActivity extends Activity {
                                     startActivity(intent);
                                     DeleteAccountActivity.this.finish();
                                 }
+                            } else {
+                                DialogUtils.showConfirm(DeleteAccountActivity.this, "Something went wrong", "We were not able to delete your account. Contact us at support@app.example if you continue to see this.",
+                                        new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        DeleteAccountActivity.this.finish();
+                                    }
+                                });
                             }
                         }
                     },new Action1<Throwable>() {
@@ -114,7 +120,7 @@ public class DeleteAccountActivity extends Activity {
                         public void onError(Throwable e) {
                             // On an error from the deletion stream, tapping the dialog button
                             // finishes this activity.
-                            DialogUtils.showConfirm(getApplicationContext(),"Something went wrong", "We were not able to delete your account. Contact us at support@app.example if you continue to see this.",
+                            DialogUtils.showConfirm(DeleteAccountActivity.this,"Something went wrong", "We were not able to delete your account. Contact us at support@app.example if you continue to see this.",
                                     new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     DeleteAccountActivity.this.finish();
@@ -131,14 +137,14 @@ public class DeleteAccountActivity extends Activity {
     }
 
     @Override
-    protected void onStop() {
-        // Unsubscribing here drops a pending result, so a deletion that completes after the screen
-        // stops never clears the session or navigates.
+    protected void onDestroy() {
+        // Released only at destroy, so a deletion that completes while the screen is stopped still
+        // clears the session and navigates.
         if (deleteSubscription != null) {
             deleteSubscription.unsubscribe();
             deleteSubscription = null;
         }
-        super.onStop();
+        super.onDestroy();
     }
 
 }

@@ -249,7 +249,7 @@ public class EditProfileTest {
         LinearLayout reasons = dialog.findViewById(R.id.dialog_container);
         phone.tap(reasons.getChildAt(reasons.getChildCount() - 2)); // "Not looking anymore"
         phone.tap(dialog.findViewById(R.id.button_left));
-        phone.waitForActivity(DeleteAccountActivity.class);
+        phone.leaveAndReturn(phone.waitForActivity(DeleteAccountActivity.class)); // the user looks away while it deletes
         phone.waitForActivity(SplashActivity.class);
 
         assertNull(phone.server.getProfile(identifier));
