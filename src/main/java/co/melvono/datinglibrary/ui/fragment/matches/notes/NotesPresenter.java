@@ -182,9 +182,24 @@ public class NotesPresenter extends BaseComponent implements ChatsAdapter.LearnM
         // handled on the main thread, so the list and adapter are only touched there.
         subscriptions.add(syncSubject.asObservable().flatMap(new Func1<ImageConfig, Observable<SyncMatchesResponse>>() {
             @Override
-            public Observable<SyncMatchesResponse> call(ImageConfig imageConfig) {
-                return match.syncMatches(imageConfig.crop, imageConfig.key, imageConfig.width, imageConfig.height, imageConfig.quality);
-
+            public Observable<SyncMatchesResponse> call(final ImageConfig imageConfig) {
+                // A failed request ends only itself, and a response in an order no longer shown
+                // is dropped.
+                return match.syncMatches(imageConfig.crop, imageConfig.key, imageConfig.width, imageConfig.height, imageConfig.quality)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .filter(new Func1<SyncMatchesResponse, Boolean>() {
+                            @Override
+                            public Boolean call(SyncMatchesResponse response) {
+                                return imageConfig.quality == sortOrder;
+                            }
+                        })
+                        .doOnError(new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                onSyncError(throwable);
+                            }
+                        })
+                        .onErrorResumeNext(Observable.<SyncMatchesResponse>empty());
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<SyncMatchesResponse>() {
             @Override
@@ -212,13 +227,17 @@ public class NotesPresenter extends BaseComponent implements ChatsAdapter.LearnM
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Clearing the flag lets the next scroll retry. reachedEnd is left as it was.
-                loadingMore = false;
-                adapter.setShowLoading(false);
-                session.trackError("MatchesScroll", throwable);
+                onSyncError(throwable);
             }
         }));
 
+    }
+
+    private void onSyncError(Throwable throwable) {
+        // Clearing the flag lets the next scroll retry. reachedEnd is left as it was.
+        loadingMore = false;
+        adapter.setShowLoading(false);
+        session.trackError("MatchesScroll", throwable);
     }
 
     private void reloadNotes() {
@@ -274,15 +293,18 @@ public class NotesPresenter extends BaseComponent implements ChatsAdapter.LearnM
 
 
     /**
-     * Each click flips the order, clears the dirty list and reachedEnd, reloads local notes and
-     * scrolls to the top. Only the Closest branch asks the server, starting at width 0 with a page
-     * of 25. loadingMore stays false, so that response replaces the list.
+     * Each click flips the order, clears the dirty list, reachedEnd and loadingMore, reloads local
+     * notes and scrolls to the top. Only the Closest branch asks the server, starting at width 0
+     * with a page of 25. loadingMore is false, so that response replaces the list.
      */
     private View.OnClickListener sortClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             match.clearDirtyMatchList();
             reachedEnd = false;
+            // A pending scroll page is dropped, so the new order's response replaces the list.
+            loadingMore = false;
+            adapter.setShowLoading(false);
             // Recent -> Closest
             if (sortOrder == 0) {
                 sortOrder = 1;
