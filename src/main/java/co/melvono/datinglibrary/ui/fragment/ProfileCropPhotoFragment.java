@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -61,6 +62,7 @@ public class ProfileCropPhotoFragment extends SwipeBackDialog implements View.On
     private String pictureSource;
     private boolean newPhoto;
     private Bitmap bitmap = null;
+    private Subscription uploadSubscription;
     private String sourceLabel;
 
     UserModel userModel3;
@@ -233,6 +235,8 @@ public class ProfileCropPhotoFragment extends SwipeBackDialog implements View.On
     @Override
     public void onDetach() {
         super.onDetach();
+        // An upload still running is dropped with the dialog.
+        if (uploadSubscription != null) uploadSubscription.unsubscribe();
         // Saves the snapshot on every detach, including after cancel or a failed upload.
         userModel3.updateProfileToDatabase(profile3, null);
     }
@@ -287,7 +291,7 @@ public class ProfileCropPhotoFragment extends SwipeBackDialog implements View.On
 
                 // Results are delivered on the main thread, so the callbacks can show Toasts and
                 // dismiss the dialog.
-                messageModel.upload(pictureSource, bmp, null, null, Integer.valueOf(pictureIndex))
+                uploadSubscription = messageModel.upload(pictureSource, bmp, null, null, Integer.valueOf(pictureIndex))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<MessageEntity>() {
                             @Override
