@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
@@ -105,6 +106,7 @@ public class ViewSnapPresenter {
         subscriptions.add(Observable
                 .interval(10L, TimeUnit.MILLISECONDS)
                 .take(500)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Long>() {
                     @Override public void call(Long aLong) {
                         progressBar.setProgress(progressBar.getProgress() - 1);
