@@ -85,7 +85,8 @@ public class SettingsListDialog extends SwipeBackDialog implements
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onBack(SettingsListDialog.this);
+                // A dialog the system recreated has no listener.
+                if (listener != null) listener.onBack(SettingsListDialog.this);
             }
         });
         SettingsListAdapter adapter = new SettingsListAdapter(getActivity(), items, this);
