@@ -66,9 +66,9 @@ public class AllowLocationFragment extends Fragment {
             // LinearLayout.
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, height);
             placeHolder.setLayoutParams(param);
-
-            requestLocationPermissions(true);
         }
+
+        requestLocationPermissions(true);
 
         return view;
     }
