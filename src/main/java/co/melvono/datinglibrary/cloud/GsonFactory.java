@@ -2,6 +2,7 @@ package co.melvono.datinglibrary.cloud;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 /**
  * Dates use a pattern with a numeric zone offset. Gender is written by its wire name.
@@ -13,7 +14,7 @@ public class GsonFactory {
 		return new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd HH:mm:ss Z")
                 .registerTypeAdapter(Gender.class, new Gender.JsonSerializerDeserializer())
-                .registerTypeAdapter(LinkedinObject.class, new LinkedinTypeAdapter())
+                .registerTypeAdapter(JsonObject.class, new LinkedinTypeAdapter())
                 .create();
 	}
 }
