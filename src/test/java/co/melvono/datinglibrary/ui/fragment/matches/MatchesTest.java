@@ -194,6 +194,35 @@ public class MatchesTest {
         assertEquals(27, chats.getAdapter().getItemCount());
     }
 
+    /** A page of notes that could not be fetched (the server was unreachable a moment) is asked for again on the next scroll. */
+    @Test
+    public void aNotesPageThatFailedLoadsOnTheNextScroll() {
+        MainActivity main = phone.signUp();
+        for (int i = 0; i < 27; i++) {
+            phone.noteFromNewMember("Member " + i, "Hello from member " + i);
+        }
+        phone.leaveAndReturn(main);
+        openMatches(main);
+        ((ViewPager) main.findViewById(R.id.matches_pager)).setCurrentItem(1);
+        RecyclerView notes = main.findViewById(R.id.notes_recycler_view);
+        phone.waitUntil("the first page of notes", () -> notes.getAdapter().getItemCount() >= 25);
+        phone.settle(300);
+        int firstPage = notes.getAdapter().getItemCount();
+
+        int port = phone.server.getPort();
+        phone.server.stop();
+        notes.scrollBy(0, 100000);
+        phone.waitUntil("the page failed", () -> notes.getAdapter().getItemCount() == firstPage);
+        phone.server.start(port);
+        notes.scrollBy(0, -100000);
+        phone.idle();
+        notes.scrollBy(0, 100000);
+
+        phone.waitUntil("the next page asked for", () -> phone.server.getRequests("/get_matches_sorted").stream()
+                .anyMatch(request -> request.getAsJsonObject("matchTypes").has("notes")));
+        phone.waitUntil("the next page", () -> notes.getAdapter().getItemCount() >= 28); // 27 notes and Simran's
+    }
+
     /** A note another member sends while the app runs is listed on the NOTES page once the user comes back to it. */
     @Test
     public void aNoteSentWhileTheAppRunsIsListedWhenTheUserComesBack() {
