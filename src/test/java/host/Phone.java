@@ -184,6 +184,15 @@ public class Phone extends ExternalResource {
         idle();
     }
 
+    /** The system recreates the activity (the phone is turned); returns the new one. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T recreate(T activity) {
+        ActivityController<?> controller = controllers.remove(activity).recreate();
+        controllers.put(controller.get(), controller);
+        idle();
+        return (T) controller.get();
+    }
+
     /** The system hands the running activity a new intent (a link or a notification opened while it is on screen). */
     public void deliver(Activity activity, Intent intent) {
         controllers.get(activity).newIntent(intent);

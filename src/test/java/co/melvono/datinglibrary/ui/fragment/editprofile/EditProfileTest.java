@@ -163,6 +163,19 @@ public class EditProfileTest {
         assertEquals("Architect in Brooklyn", onServer.get("profileTitle").getAsString());
     }
 
+    /** A details list open when the phone is turned is shown again, and its back button no longer crashes the app. */
+    @Test
+    public void aDetailsListTheSystemRecreatedTakesTheBackButton() {
+        View editor = openEditor();
+        phone.tap(editor.findViewById(R.id.height_container));
+        main = phone.recreate(main);
+        DialogFragment list = (DialogFragment) phone.waitForFragment(main, "SettingsListFrag");
+
+        phone.tap(list.getView().findViewById(R.id.button_back));
+
+        assertTrue(list.isAdded());
+    }
+
     @Test
     public void aDetailTheServerCouldNotTakeIsSentWithTheNextUpdate() {
         View editor = openEditor();
