@@ -27,7 +27,9 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -105,6 +107,32 @@ public class EditProfileTest {
         closeEditor(editor);
         JsonArray onServer = phone.server.getProfile(me().getIdentifier()).getAsJsonArray("imageIdentifiers");
         assertEquals(me().getImageIdentifiers().get(1), onServer.get(1).getAsString());
+    }
+
+    /** Closing the crop screen while its upload runs drops the upload; its failure (the server unreachable) no longer crashes the app. */
+    @Test
+    public void aCropClosedWhileItsUploadRunsDropsIt() {
+        View editor = openEditor();
+        RecyclerView grid = editor.findViewById(R.id.photos_recycler_view);
+        phone.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.picture));
+        phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
+        phone.answer(main, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(phone.picture())));
+        DialogFragment crop = (DialogFragment) phone.waitForFragment(main, "CropPhotoFrag");
+        phone.server.stop();
+        List<Throwable> crashes = new ArrayList<>(); // what would end the app's process
+        Thread.UncaughtExceptionHandler system = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+        try {
+            crop.getView().findViewById(R.id.done).performClick();
+            crop.dismiss();
+            main.getSupportFragmentManager().executePendingTransactions();
+            phone.settle(500);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(system);
+        }
+
+        assertEquals(Collections.emptyList(), crashes);
+        assertEquals(1, me().getImageIdentifiers().size());
     }
 
     @Test
