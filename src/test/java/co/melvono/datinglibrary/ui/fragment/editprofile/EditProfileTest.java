@@ -92,14 +92,19 @@ public class EditProfileTest {
         phone.waitUntil("the update sent", () -> phone.server.getRequests("/update_profile").size() > updates);
     }
 
+    /** Taps the grid's empty slot and picks a gallery photo; returns the crop screen. */
+    private DialogFragment cropGalleryPhoto(RecyclerView grid) {
+        phone.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.picture));
+        phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
+        phone.answer(main, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(phone.picture())));
+        return (DialogFragment) phone.waitForFragment(main, "CropPhotoFrag");
+    }
+
     @Test
     public void aGalleryPhotoIsCroppedUploadedAndShownInTheGrid() {
         View editor = openEditor();
         RecyclerView grid = editor.findViewById(R.id.photos_recycler_view);
-        phone.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.picture));
-        phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
-        phone.answer(main, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(phone.picture())));
-        phone.tap(phone.waitForFragment(main, "CropPhotoFrag").getView().findViewById(R.id.done));
+        phone.tap(cropGalleryPhoto(grid).getView().findViewById(R.id.done));
         phone.waitUntil("the photo uploaded", () -> me().getImageIdentifiers().size() == 2);
 
         assertEquals(3, grid.getAdapter().getItemCount()); // two photos and the empty slot
@@ -112,12 +117,7 @@ public class EditProfileTest {
     /** Closing the crop screen while its upload runs drops the upload; its failure (the server unreachable) no longer crashes the app. */
     @Test
     public void aCropClosedWhileItsUploadRunsDropsIt() {
-        View editor = openEditor();
-        RecyclerView grid = editor.findViewById(R.id.photos_recycler_view);
-        phone.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.picture));
-        phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
-        phone.answer(main, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(phone.picture())));
-        DialogFragment crop = (DialogFragment) phone.waitForFragment(main, "CropPhotoFrag");
+        DialogFragment crop = cropGalleryPhoto(openEditor().findViewById(R.id.photos_recycler_view));
         phone.server.stop();
         List<Throwable> crashes = new ArrayList<>(); // what would end the app's process
         Thread.UncaughtExceptionHandler system = Thread.currentThread().getUncaughtExceptionHandler();
