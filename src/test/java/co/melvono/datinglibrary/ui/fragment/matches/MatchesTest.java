@@ -34,6 +34,7 @@ import co.melvono.datinglibrary.data.greendao.MessageEntity;
 import co.melvono.datinglibrary.data.model.MessageModel;
 import co.melvono.datinglibrary.ui.activity.ChatActivity;
 import co.melvono.datinglibrary.ui.activity.main.MainActivity;
+import co.melvono.datinglibrary.util2.ConnectivityStream;
 import host.Phone;
 
 /** Matches come in with a sync, and the Matches tab lists them, the chats and the notes. */
@@ -182,7 +183,10 @@ public class MatchesTest {
         credits.addProperty("dilsBought", 27);
         phone.server.setFields(user, credits);
         phone.server.call("/bulk_like_dislike_action", answers);
+        ConnectivityStream.publish(false);
         phone.leaveAndReturn(main);
+        // The return's sync reports the new chats; a report after the scroll would list the page again.
+        phone.waitUntil("the matches sync", () -> ConnectivityStream.connectivitySubject.getValue());
         openMatches(main);
         RecyclerView chats = main.findViewById(R.id.chats_recycler_view);
         phone.waitUntil("the first page of chats", () -> chats.getAdapter().getItemCount() >= 25);
